@@ -1,0 +1,7 @@
+package com.solvator.fxtoutiao.event;
+
+// socket加载品种成功
+
+public class SocketLoadDataSucccessEvent{
+
+}

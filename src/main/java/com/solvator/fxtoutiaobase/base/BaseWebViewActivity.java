@@ -1,0 +1,7 @@
+package com.solvator.fxtoutiaobase.base;
+
+/**
+ * Declares no members and extends no activity type.
+ */
+public class BaseWebViewActivity {
+}

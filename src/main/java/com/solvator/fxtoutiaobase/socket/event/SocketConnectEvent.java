@@ -1,0 +1,4 @@
+package com.solvator.fxtoutiaobase.socket.event;
+
+public class SocketConnectEvent {
+}

@@ -1,0 +1,6 @@
+package com.solvator.fxtoutiaobase.socket.event;
+
+public class SocketOnDisconnectEvent {
+    public SocketOnDisconnectEvent() {
+    }
+}
