@@ -27,7 +27,7 @@ public class RetryWithDelayFunc implements Func1<Observable<? extends Throwable>
     }
 
     public Observable<?> handleRetry(Observable<? extends Throwable> attempts) {
-        return attempts.n(new Func1<Throwable, Observable<?>>() {
+        return attempts.flatMap(new Func1<Throwable, Observable<?>>() {
             @Override
             public Observable<?> call(Throwable throwable) {
                 return retryOrError(throwable);
@@ -37,7 +37,7 @@ public class RetryWithDelayFunc implements Func1<Observable<? extends Throwable>
                 // The counter is incremented before the comparison. With maxRetries 3, failures 1
                 // to 3 return the delayed Observable and the 4th is passed on as an error.
                 if (++retryCount <= maxRetries) {
-                    return Observable.b(retryDelayMillis, TimeUnit.MILLISECONDS);
+                    return Observable.timer(retryDelayMillis, TimeUnit.MILLISECONDS);
                 }
                 return Observable.error(throwable);
             }

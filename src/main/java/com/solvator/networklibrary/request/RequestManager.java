@@ -5,7 +5,7 @@ import android.content.Context;
 import com.solvator.networklibrary.AppConfig;
 import com.solvator.networklibrary.http.client.OkhttpManager;
 import com.solvator.networklibrary.http.retrofit.RetrofitFactory;
-import com.solvator.networklibrary.model.ApiResponse;
+import com.solvator.networklibrary.model.ApiResult;
 import com.solvator.networklibrary.operator.CodeResultFunc;
 import com.solvator.networklibrary.operator.ErrorToObservableFunc;
 import com.solvator.networklibrary.operator.GsonResultFunc;
@@ -29,6 +29,7 @@ import rx.Observable.Transformer;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 /**
  * 网络管理类，获取对应的Observable
@@ -101,15 +102,15 @@ public class RequestManager {
    * cast. It is the fallback for all WithDefault and WithConverter methods. It puts
    * AndroidSchedulers.mainThread() and an ErrorToObservableFunc into the chain it wraps.
    */
-  private<T> Transformer<ResponseBody, T> getDefaultTransformer() {
+  private<T> Transformer<T, T> getDefaultTransformer() {
     if (defaultTransformer == null) {
       defaultTransformer = new Transformer() {
         @Override
         public Object call(Object observable) {
           return ((Observable) observable)
-              .d(rx.g.c.e())
-              .a(AndroidSchedulers.mainThread())
-              .s(new ErrorToObservableFunc());
+              .subscribeOn(Schedulers.io())
+              .observeOn(AndroidSchedulers.mainThread())
+              .onErrorResumeNext(new ErrorToObservableFunc());
         }
       };
     }
@@ -128,7 +129,7 @@ public class RequestManager {
     // This family maps the body with CodeResultFunc, for responses in the "code"/"data" form named
     // in the header above. The WithDefault methods map with GsonResultFunc instead.
     return apiService.postForm(url, params)
-        .r(new CodeResultFunc<T>(clazz))
+        .map(new CodeResultFunc<T>(clazz))
         .compose(RequestTransformers.<T>ioToMainMappedWithAltErrors());
   }
 
@@ -141,7 +142,7 @@ public class RequestManager {
     // Takes a Type rather than a Class because a Class cannot carry type arguments. A List<Foo>
     // result needs a parameterized Type, while List.class would drop Foo.
     return apiService.postForm(url, params)
-        .r(new CodeResultFunc<T>(type))
+        .map(new CodeResultFunc<T>(type))
         .compose(RequestTransformers.<T>ioToMainMappedWithAltErrors());
   }
 
@@ -163,12 +164,12 @@ public class RequestManager {
    * 自定义map类型参数，获取某个对象的observable
    */
   public<T> Observable<T> getObservableByClassWithTransformer(String url,
-      Map<String, String> params, Class<T> clazz, Transformer<ApiResponse<T>, T>
+      Map<String, String> params, Class<T> clazz, Transformer<ApiResult<T>, T>
       transformer) {
     // A null transformer falls back to the one the plain ByClass method uses. Passing null
     // therefore gives the same chain as getObservableByClass.
     return apiService.postForm(url, params)
-        .r(new CodeResultFunc<T>(clazz))
+        .map(new CodeResultFunc<T>(clazz))
         .compose(transformer == null
             ? RequestTransformers.<T>ioToMainMappedWithAltErrors() : transformer);
   }
@@ -178,9 +179,9 @@ public class RequestManager {
    * 自定义map类型参数，获取集合对象的observable
    */
   public<T> Observable<T> getObservableByTypeWithTransformer(String url,
-      Map<String, String> params, Type type, Transformer<ApiResponse<T>, T> transformer) {
+      Map<String, String> params, Type type, Transformer<ApiResult<T>, T> transformer) {
     return apiService.postForm(url, params)
-        .r(new CodeResultFunc<T>(type))
+        .map(new CodeResultFunc<T>(type))
         .compose(transformer == null
             ? RequestTransformers.<T>ioToMainMappedWithAltErrors() : transformer);
   }
@@ -197,7 +198,7 @@ public class RequestManager {
     // No CodeResultFunc step here. GsonResultFunc maps the whole body, then the cached default
     // transformer is applied.
     return apiService.postForm(url, params)
-        .r(new GsonResultFunc<T>(clazz))
+        .map(new GsonResultFunc<T>(clazz))
         .compose(this.<T>getDefaultTransformer());
   }
 
@@ -207,7 +208,7 @@ public class RequestManager {
    */
   public <T> Observable<T> getObservableByTypeWithDefault(String url, Map<String, String> params, Type type) {
     return apiService.postForm(url, params)
-        .r(new GsonResultFunc<T>(type))
+        .map(new GsonResultFunc<T>(type))
         .compose(this.<T>getDefaultTransformer());
   }
 
@@ -228,12 +229,12 @@ public class RequestManager {
   public <T> Observable<T> getObservableByClassWithConverter(String url, Map<String, String> params,
       Class<T> clazz,
       Func1<ResponseBody, T> converter,
-      Transformer<ResponseBody, T> transformer) {
+      Transformer<T, T> transformer) {
     // Each fallback is picked on its own. A null converter alone keeps the caller's transformer,
     // and a null transformer alone keeps the caller's converter. With both null this gives the
     // same chain as getObservableByClassWithDefault.
     return apiService.postForm(url, params)
-        .r(converter == null ?
+        .map(converter == null ?
             new GsonResultFunc<T>(clazz) : converter)
         .compose(transformer == null
             ? this.<T>getDefaultTransformer() : transformer);
@@ -246,9 +247,9 @@ public class RequestManager {
   public <T> Observable<T> getObservableByTypeWithConverter(String url, Map<String, String> params,
       Type type,
       Func1<ResponseBody, T> converter,
-      Transformer<ResponseBody, T> transformer) {
+      Transformer<T, T> transformer) {
     return apiService.postForm(url, params)
-        .r(converter == null ? new GsonResultFunc<T>(type) : converter)
+        .map(converter == null ? new GsonResultFunc<T>(type) : converter)
         .compose(transformer == null ? this.<T>getDefaultTransformer() : transformer);
   }
 
@@ -263,7 +264,7 @@ public class RequestManager {
     // Same mapping and transformer as getObservableByClass. Only the request side differs:
     // objectParams is handed to postBody as a single object, not as a string map.
     return apiService.postBody(url, objectParams)
-        .r(new CodeResultFunc<T>(clazz))
+        .map(new CodeResultFunc<T>(clazz))
         .compose(RequestTransformers.<T>ioToMainMappedWithAltErrors());
   }
 
@@ -273,7 +274,7 @@ public class RequestManager {
    */
   public <T> Observable<T> postObservableByType(String url, Object objectParams, Type type) {
     return apiService.postBody(url, objectParams)
-        .r(new CodeResultFunc<T>(type))
+        .map(new CodeResultFunc<T>(type))
         .compose(RequestTransformers.<T>ioToMainMappedWithAltErrors());
   }
 
@@ -283,9 +284,9 @@ public class RequestManager {
    */
   public <T> Observable<T> postObservableByClassWithTransformer(String url, Object objectParams,
       Class<T> clazz,
-      Transformer<ApiResponse<T>, T> transformer) {
+      Transformer<ApiResult<T>, T> transformer) {
     return apiService.postBody(url, objectParams)
-        .r(new CodeResultFunc<T>(clazz))
+        .map(new CodeResultFunc<T>(clazz))
         .compose(transformer == null ? RequestTransformers.<T>ioToMainMappedWithAltErrors() : transformer);
   }
 
@@ -295,9 +296,9 @@ public class RequestManager {
    */
   public <T> Observable<T> postObservableByTypeWithTransformer(String url, Object objectParams,
       Type type,
-      Transformer<ApiResponse<T>, T> transformer) {
+      Transformer<ApiResult<T>, T> transformer) {
     return apiService.postBody(url, objectParams)
-        .r(new CodeResultFunc<T>(type))
+        .map(new CodeResultFunc<T>(type))
         .compose(transformer == null ? RequestTransformers.<T>ioToMainMappedWithAltErrors() : transformer);
   }
 
@@ -311,7 +312,7 @@ public class RequestManager {
   public <T> Observable<T> postObservableByClassWithDefault(String url, Object objectParams,
       Class<T> clazz) {
     return apiService.postBody(url, objectParams)
-        .r(new GsonResultFunc<T>(clazz))
+        .map(new GsonResultFunc<T>(clazz))
         .compose(this.<T>getDefaultTransformer());
   }
 
@@ -322,7 +323,7 @@ public class RequestManager {
   public <T> Observable<T> postObservableByTypeWithDefault(String url,
       Object objectParams, Type type) {
     return apiService.postBody(url, objectParams)
-        .r(new GsonResultFunc<T>(type))
+        .map(new GsonResultFunc<T>(type))
         .compose(this.<T>getDefaultTransformer());
   }
 
@@ -337,9 +338,9 @@ public class RequestManager {
       Object objectParams,
       Class<T> clazz,
       Func1<ResponseBody, T> converter,
-      Transformer<ResponseBody, T> transformer) {
+      Transformer<T, T> transformer) {
     return apiService.postBody(url, objectParams)
-        .r(converter == null ?
+        .map(converter == null ?
             new GsonResultFunc<T>(clazz) : converter)
         .compose(transformer == null ? this.<T>getDefaultTransformer() : transformer);
   }
@@ -350,9 +351,9 @@ public class RequestManager {
   public <T> Observable<T> postObservableByTypeWithConverter(String url, Object objectParams,
       Type type,
       Func1<ResponseBody, T> converter,
-      Transformer<ResponseBody, T> transformer) {
+      Transformer<T, T> transformer) {
     return apiService.postBody(url, objectParams)
-        .r(converter == null
+        .map(converter == null
             ? new GsonResultFunc<T>(type) : converter)
         .compose(transformer == null ? this.<T>getDefaultTransformer() : transformer);
   }
@@ -367,7 +368,7 @@ public class RequestManager {
   public <T> Observable<T> postMapObservableByClass(String url,
       Map<String, String> objectParams, Class<T> clazz) {
     return apiService.getQuery(url, objectParams)
-        .r(new CodeResultFunc<T>(clazz))
+        .map(new CodeResultFunc<T>(clazz))
         .compose(RequestTransformers.<T>ioToMainMappedWithAltErrors());
   }
 
@@ -378,7 +379,7 @@ public class RequestManager {
   public <T> Observable<T> postMapObservableByType(String url,
       Map<String, String> objectParams, Type type) {
     return apiService.getQuery(url, objectParams)
-        .r(new CodeResultFunc<T>(type))
+        .map(new CodeResultFunc<T>(type))
         .compose(RequestTransformers.<T>ioToMainMappedWithAltErrors());
   }
 
@@ -388,9 +389,9 @@ public class RequestManager {
    */
   public <T> Observable<T> postMapObservableByClassWithTransformer(String url,
       Map<String, String> objectParams, Class<T> clazz,
-      Transformer<ApiResponse<T>, T> transformer) {
+      Transformer<ApiResult<T>, T> transformer) {
     return apiService.getQuery(url, objectParams)
-        .r(new CodeResultFunc<T>(clazz))
+        .map(new CodeResultFunc<T>(clazz))
         .compose(transformer == null ? RequestTransformers.<T>ioToMainMappedWithAltErrors() : transformer);
   }
 
@@ -400,9 +401,9 @@ public class RequestManager {
    */
   public <T> Observable<T> postMapObservableByTypeWithTransformer(String url,
       Map<String, String> objectParams, Type type,
-      Transformer<ApiResponse<T>, T> transformer) {
+      Transformer<ApiResult<T>, T> transformer) {
     return apiService.getQuery(url, objectParams)
-        .r(new CodeResultFunc<T>(type))
+        .map(new CodeResultFunc<T>(type))
         .compose(transformer == null ? RequestTransformers.<T>ioToMainMappedWithAltErrors() : transformer);
   }
 
@@ -416,7 +417,7 @@ public class RequestManager {
   public <T> Observable<T> postMapObservableByClassWithDefault(String url,
       Map<String, String> objectParams, Class<T> clazz) {
     return apiService.getQuery(url, objectParams)
-        .r(new GsonResultFunc<T>(clazz))
+        .map(new GsonResultFunc<T>(clazz))
         .compose(this.<T>getDefaultTransformer());
   }
 
@@ -427,7 +428,7 @@ public class RequestManager {
   public <T> Observable<T> postMapObservableByTypeWithDefault(String url,
       Map<String, String> objectParams, Type type) {
     return apiService.getQuery(url, objectParams)
-        .r(new GsonResultFunc<T>(type))
+        .map(new GsonResultFunc<T>(type))
         .compose(this.<T>getDefaultTransformer());
   }
 
@@ -440,9 +441,9 @@ public class RequestManager {
    */
   public <T> Observable<T> postMapObservableByClassWithConverter(String url,
       Map<String, String> objectParams, Class<T> clazz, Func1<ResponseBody, T> converter,
-      Transformer<ResponseBody, T> transformer) {
+      Transformer<T, T> transformer) {
     return apiService.getQuery(url, objectParams)
-        .r(converter == null ? new GsonResultFunc<T>(clazz) : converter)
+        .map(converter == null ? new GsonResultFunc<T>(clazz) : converter)
         .compose(transformer == null ? this.<T>getDefaultTransformer() : transformer);
   }
 
@@ -452,9 +453,9 @@ public class RequestManager {
    */
   public <T> Observable<T> postMapObservableByTypeWithConverter(String url,
       Map<String, String> objectParams, Type type, Func1<ResponseBody, T> converter,
-      Transformer<ResponseBody, T> transformer) {
+      Transformer<T, T> transformer) {
     return apiService.getQuery(url, objectParams)
-        .r(converter == null ? new GsonResultFunc<T>(type) : converter)
+        .map(converter == null ? new GsonResultFunc<T>(type) : converter)
         .compose(transformer == null ? this.<T>getDefaultTransformer() : transformer);
   }
 
@@ -468,7 +469,7 @@ public class RequestManager {
   public <T> Observable<T> putObservableByClass(String url,
       Map<String, String> objectParams, Class<T> clazz) {
     return apiService.putForm(url, objectParams)
-        .r(new CodeResultFunc<T>(clazz))
+        .map(new CodeResultFunc<T>(clazz))
         .compose(RequestTransformers.<T>ioToMainMappedWithAltErrors());
   }
 
@@ -479,7 +480,7 @@ public class RequestManager {
   public <T> Observable<T> putObservableByType(String url,
       Map<String, String> objectParams, Type type) {
     return apiService.putForm(url, objectParams)
-        .r(new CodeResultFunc<T>(type))
+        .map(new CodeResultFunc<T>(type))
         .compose(RequestTransformers.<T>ioToMainMappedWithAltErrors());
   }
 
@@ -489,9 +490,9 @@ public class RequestManager {
    */
   public <T> Observable<T> putObservableByClassWithTransformer(String url,
       Map<String, String> objectParams, Class<T> clazz,
-      Transformer<ApiResponse<T>, T> transformer) {
+      Transformer<ApiResult<T>, T> transformer) {
     return apiService.putForm(url, objectParams)
-        .r(new CodeResultFunc<T>(clazz))
+        .map(new CodeResultFunc<T>(clazz))
         .compose(transformer == null ? RequestTransformers.<T>ioToMainMappedWithAltErrors() : transformer);
   }
 
@@ -500,9 +501,9 @@ public class RequestManager {
    * 自定义map类型参数，获取集合对象的Observable
    */
   public <T> Observable<T> putObservableByTypeWithTransformer(String url, Map<String, String> objectparams,
-      Type type, Transformer<ApiResponse<T>, T> transformer) {
+      Type type, Transformer<ApiResult<T>, T> transformer) {
     return apiService.putForm(url, objectparams)
-        .r(new CodeResultFunc<T>(type))
+        .map(new CodeResultFunc<T>(type))
         .compose(transformer == null ? RequestTransformers.<T>ioToMainMappedWithAltErrors() : transformer);
   }
 
@@ -516,7 +517,7 @@ public class RequestManager {
   public <T> Observable<T> putObservableByClassWithDefault(String url,
       Map<String, String> objectParams, Class<T> clazz) {
     return apiService.putForm(url, objectParams)
-        .r(new GsonResultFunc<T>(clazz))
+        .map(new GsonResultFunc<T>(clazz))
         .compose(this.<T>getDefaultTransformer());
   }
 
@@ -527,7 +528,7 @@ public class RequestManager {
   public <T> Observable<T> putObservableByTypeWithDefault(String url,
       Map<String, String> objectParams, Type type) {
     return apiService.putForm(url, objectParams)
-        .r(new GsonResultFunc<T>(type))
+        .map(new GsonResultFunc<T>(type))
         .compose(this.<T>getDefaultTransformer());
   }
 
@@ -540,9 +541,9 @@ public class RequestManager {
    */
   public <T> Observable<T> putObservableByClassWithConverter(String url,
       Map<String, String> objectParams, Class<T> clazz, Func1<ResponseBody, T> converter,
-      Transformer<ResponseBody, T> transformer) {
+      Transformer<T, T> transformer) {
     return apiService.putForm(url, objectParams)
-        .r(converter == null ? new GsonResultFunc<T>(clazz) : converter)
+        .map(converter == null ? new GsonResultFunc<T>(clazz) : converter)
         .compose(transformer == null ? this.<T>getDefaultTransformer() : transformer);
   }
 
@@ -552,9 +553,9 @@ public class RequestManager {
    */
   public <T> Observable<T> putObservableByTypeWithConverter(String url,
       Map<String, String> objectparams, Type type, Func1<ResponseBody, T> converter,
-      Transformer<ResponseBody, T> transformer) {
+      Transformer<T, T> transformer) {
     return apiService.putForm(url, objectparams)
-        .r(converter == null ? new GsonResultFunc<T>(type) : converter)
+        .map(converter == null ? new GsonResultFunc<T>(type) : converter)
         .compose(transformer == null ? this.<T>getDefaultTransformer() : transformer);
   }
 
@@ -568,7 +569,7 @@ public class RequestManager {
   public <T> Observable<T> deleteObservableByClass(String url,
       Map<String, String> objectParams, Class<T> clazz) {
     return apiService.deleteQuery(url, objectParams)
-        .r(new CodeResultFunc<T>(clazz))
+        .map(new CodeResultFunc<T>(clazz))
         .compose(RequestTransformers.<T>ioToMainMappedWithAltErrors());
   }
 
@@ -579,7 +580,7 @@ public class RequestManager {
   public <T> Observable<T> deleteObservableByType(String url,
       Map<String, String> objectParams, Type type) {
     return apiService.deleteQuery(url, objectParams)
-        .r(new CodeResultFunc<T>(type))
+        .map(new CodeResultFunc<T>(type))
         .compose(RequestTransformers.<T>ioToMainMappedWithAltErrors());
   }
 
@@ -589,9 +590,9 @@ public class RequestManager {
    */
   public <T> Observable<T> deleteObservableByClassWithTransformer(String url,
       Map<String, String> objectParams, Class<T> clazz,
-      Transformer<ApiResponse<T>, T> transformer) {
+      Transformer<ApiResult<T>, T> transformer) {
     return apiService.deleteQuery(url, objectParams)
-        .r(new CodeResultFunc<T>(clazz))
+        .map(new CodeResultFunc<T>(clazz))
         .compose(transformer == null ? RequestTransformers.<T>ioToMainMappedWithAltErrors() : transformer);
   }
 
@@ -601,9 +602,9 @@ public class RequestManager {
    */
   public <T> Observable<T> deleteObservableByTypeWithTransformer(String url,
       Map<String, String> objectparams,
-      Type type, Transformer<ApiResponse<T>, T> transformer) {
+      Type type, Transformer<ApiResult<T>, T> transformer) {
     return apiService.deleteQuery(url, objectparams)
-        .r(new CodeResultFunc<T>(type))
+        .map(new CodeResultFunc<T>(type))
         .compose(transformer == null ? RequestTransformers.<T>ioToMainMappedWithAltErrors() : transformer);
   }
 
@@ -617,7 +618,7 @@ public class RequestManager {
   public <T> Observable<T> deleteObservableByClassWithDefault(String url,
       Map<String, String> objectParams, Class<T> clazz) {
     return apiService.deleteQuery(url, objectParams)
-        .r(new GsonResultFunc<T>(clazz))
+        .map(new GsonResultFunc<T>(clazz))
         .compose(this.<T>getDefaultTransformer());
   }
 
@@ -628,7 +629,7 @@ public class RequestManager {
   public <T> Observable<T> deleteObservableByTypeWithDefault(String url,
       Map<String, String> objectParams, Type type) {
     return apiService.deleteQuery(url, objectParams)
-        .r(new GsonResultFunc<T>(type))
+        .map(new GsonResultFunc<T>(type))
         .compose(this.<T>getDefaultTransformer());
   }
 
@@ -641,9 +642,9 @@ public class RequestManager {
    */
   public <T> Observable<T> deleteObservableByClassWithConverter(String url,
       Map<String, String> objectParams, Class<T> clazz, Func1<ResponseBody, T> converter,
-      Transformer<ResponseBody, T> transformer) {
+      Transformer<T, T> transformer) {
     return apiService.deleteQuery(url, objectParams)
-        .r(converter == null ? new GsonResultFunc<T>(clazz) : converter)
+        .map(converter == null ? new GsonResultFunc<T>(clazz) : converter)
         .compose(transformer == null ? this.<T>getDefaultTransformer() : transformer);
   }
 
@@ -653,9 +654,9 @@ public class RequestManager {
    */
   public <T> Observable<T> deleteObservableByTypeWithConverter(String url,
       Map<String, String> objectparams, Type type, Func1<ResponseBody, T> converter,
-      Transformer<ResponseBody, T> transformer) {
+      Transformer<T, T> transformer) {
     return apiService.deleteQuery(url, objectparams)
-        .r(converter == null ? new GsonResultFunc<T>(type) : converter)
+        .map(converter == null ? new GsonResultFunc<T>(type) : converter)
         .compose(transformer == null ? this.<T>getDefaultTransformer() : transformer);
   }
 
@@ -670,7 +671,7 @@ public class RequestManager {
     // Same mapping as the other ByClass methods. The parts list goes to postMultipart as given, so
     // each Part must already carry what the server needs.
     return apiService.postMultipart(url, parts)
-        .r(new CodeResultFunc<T>(clazz))
+        .map(new CodeResultFunc<T>(clazz))
         .compose(RequestTransformers.<T>ioToMainMappedWithAltErrors());
   }
 
@@ -680,7 +681,7 @@ public class RequestManager {
    */
   public <T> Observable<T> uploadObservableByType(String url, List<MultipartBody.Part> parts, Type type) {
     return apiService.postMultipart(url, parts)
-        .r(new CodeResultFunc<T>(type))
+        .map(new CodeResultFunc<T>(type))
         .compose(RequestTransformers.<T>ioToMainMappedWithAltErrors());
   }
 
@@ -690,9 +691,9 @@ public class RequestManager {
    */
   public <T> Observable<T> uploadObservableByClassWithTransformer(String url,
       List<MultipartBody.Part> parts, Class<T> clazz,
-      Transformer<ApiResponse<T>, T> transformer) {
+      Transformer<ApiResult<T>, T> transformer) {
     return apiService.postMultipart(url, parts)
-        .r(new CodeResultFunc<T>(clazz))
+        .map(new CodeResultFunc<T>(clazz))
         .compose(transformer == null ? RequestTransformers.<T>ioToMainMappedWithAltErrors() : transformer);
   }
 
@@ -702,9 +703,9 @@ public class RequestManager {
    */
   public <T> Observable<T> uploadObservableByTypeWithTransformer(String url,
       List<MultipartBody.Part> parts,
-      Type type, Transformer<ApiResponse<T>, T> transformer) {
+      Type type, Transformer<ApiResult<T>, T> transformer) {
     return apiService.postMultipart(url, parts)
-        .r(new CodeResultFunc<T>(type))
+        .map(new CodeResultFunc<T>(type))
         .compose(transformer == null ? RequestTransformers.<T>ioToMainMappedWithAltErrors() : transformer);
   }
 
@@ -718,7 +719,7 @@ public class RequestManager {
   public <T> Observable<T> uploadObservableByClassWithDefault(String url,
       List<MultipartBody.Part> parts, Class<T> clazz) {
     return apiService.postMultipart(url, parts)
-        .r(new GsonResultFunc<T>(clazz))
+        .map(new GsonResultFunc<T>(clazz))
         .compose(this.<T>getDefaultTransformer());
   }
 
@@ -729,7 +730,7 @@ public class RequestManager {
   public <T> Observable<T> uploadObservableByTypeWithDefault(String url,
       List<MultipartBody.Part> parts, Type type) {
     return apiService.postMultipart(url, parts)
-        .r(new GsonResultFunc<T>(type))
+        .map(new GsonResultFunc<T>(type))
         .compose(this.<T>getDefaultTransformer());
   }
 
@@ -742,9 +743,9 @@ public class RequestManager {
    */
   public <T> Observable<T> uploadObservableByClassWithConverter(String url,
       List<MultipartBody.Part> parts, Class<T> clazz, Func1<ResponseBody, T> converter,
-      Transformer<ResponseBody, T> transformer) {
+      Transformer<T, T> transformer) {
     return apiService.postMultipart(url, parts)
-        .r(converter == null ? new GsonResultFunc<T>(clazz) : converter)
+        .map(converter == null ? new GsonResultFunc<T>(clazz) : converter)
         .compose(transformer == null ? this.<T>getDefaultTransformer() : transformer);
   }
 
@@ -754,9 +755,9 @@ public class RequestManager {
    */
   public <T> Observable<T> uploadObservableByTypeWithConverter(String url,
       List<MultipartBody.Part> parts, Type type, Func1<ResponseBody, T> converter,
-      Transformer<ResponseBody, T> transformer) {
+      Transformer<T, T> transformer) {
     return apiService.postMultipart(url, parts)
-        .r(converter == null ? new GsonResultFunc<T>(type) : converter)
+        .map(converter == null ? new GsonResultFunc<T>(type) : converter)
         .compose(transformer == null ? this.<T>getDefaultTransformer() : transformer);
   }
 
@@ -781,11 +782,11 @@ public class RequestManager {
     // can unsubscribe when it goes away.
     return apiService
         .getRaw(apiUrl)
-        .d(rx.g.c.e())
-        .g(rx.g.c.e())
-        .a(rx.g.c.e())
-        .s(new ErrorToObservableFunc())
-        .b(new DownLoadSubscriber(context, createFilePath, createFileName,
+        .subscribeOn(Schedulers.io())
+        .unsubscribeOn(Schedulers.io())
+        .observeOn(Schedulers.io())
+        .onErrorResumeNext(new ErrorToObservableFunc())
+        .subscribe(new DownLoadSubscriber(context, createFilePath, createFileName,
             type, downloadCallback));
   }
 }

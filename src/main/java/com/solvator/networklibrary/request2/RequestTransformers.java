@@ -1,6 +1,7 @@
 package com.solvator.networklibrary.request2;
 
 import com.solvator.networklibrary.model.ApiResponse;
+import com.solvator.networklibrary.model.ApiResult;
 import com.solvator.networklibrary.operator.ApiResultUnwrapFunc;
 import com.solvator.networklibrary.operator.CodeResultUnwrapFunc;
 import com.solvator.networklibrary.operator.ErrorToObservableFunc;
@@ -20,28 +21,28 @@ public  class RequestTransformers {
             @Override
             public  Observable<T> call(Observable<ApiResponse<T>> apiResponseObservable) {
 
-                return  apiResponseObservable.x(new RetryWithDelayFunc(MAX_RETRY, 0))
-                        .d(Schedulers.e())
-                        .g(Schedulers.e())
-                        .a(AndroidSchedulers.mainThread()).r(new ApiResultUnwrapFunc())
-                        .s(new ErrorToObservableFunc());
+                return  apiResponseObservable.retryWhen(new RetryWithDelayFunc(MAX_RETRY, 0))
+                        .subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).map(new ApiResultUnwrapFunc())
+                        .onErrorResumeNext(new ErrorToObservableFunc());
 
             }
         };
     }
 
-    public static <T> Observable.Transformer<ApiResponse<T>, T> ioToMainMappedWithAltErrors() {
+    public static <T> Observable.Transformer<ApiResult<T>, T> ioToMainMappedWithAltErrors() {
 
-        return  new Observable.Transformer<ApiResponse<T>, T>() {
+        return  new Observable.Transformer<ApiResult<T>, T>() {
             @Override
-            public  Observable<T> call(Observable<ApiResponse<T>> apiResponseObservable) {
+            public  Observable<T> call(Observable<ApiResult<T>> apiResponseObservable) {
 
-                return  apiResponseObservable.x(new RetryWithDelayFunc(MAX_RETRY, 0))
-                        .d(Schedulers.e())
-                                .g(Schedulers.e())
-                                .a(AndroidSchedulers.mainThread())
-                                .r(new CodeResultUnwrapFunc())
-                                .s(new ErrorToObservableFunc());
+                return  apiResponseObservable.retryWhen(new RetryWithDelayFunc(MAX_RETRY, 0))
+                        .subscribeOn(Schedulers.io())
+                                .unsubscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .map(new CodeResultUnwrapFunc())
+                                .onErrorResumeNext(new ErrorToObservableFunc());
 
             }
         };
@@ -53,10 +54,10 @@ public  class RequestTransformers {
             @Override
             public  Observable<T> call(Observable<T> observable) {
 
-                return  observable.x(new RetryWithDelayFunc(MAX_RETRY, 0))
-                                .d(Schedulers.e())
-                                .g(Schedulers.e())
-                                .a(AndroidSchedulers.mainThread());
+                return  observable.retryWhen(new RetryWithDelayFunc(MAX_RETRY, 0))
+                                .subscribeOn(Schedulers.io())
+                                .unsubscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread());
             }
         };
     }
@@ -67,12 +68,12 @@ public  class RequestTransformers {
             @Override
             public  Observable<T> call(Observable<T> observable) {
 
-                return  observable.x(new RetryWithDelayFunc(MAX_RETRY, 0))
-                        .d(Schedulers.e())
-                                .g(Schedulers.e())
-                                .a(Schedulers.e())
-                                .r(new ApiResultUnwrapFunc())
-                                .s(new ErrorToObservableFunc());
+                return  observable.retryWhen(new RetryWithDelayFunc(MAX_RETRY, 0))
+                        .subscribeOn(Schedulers.io())
+                                .unsubscribeOn(Schedulers.io())
+                                .observeOn(Schedulers.io())
+                                .map(new ApiResultUnwrapFunc())
+                                .onErrorResumeNext(new ErrorToObservableFunc());
 
             }
         };
@@ -89,8 +90,8 @@ public  class RequestTransformers {
 
             public Observable<T> transform(Observable<T> observable) {
 
-                return  observable.d(Schedulers.e())
-                        .a(AndroidSchedulers.mainThread());
+                return  observable.subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         };
     }

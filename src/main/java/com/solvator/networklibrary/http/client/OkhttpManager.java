@@ -36,28 +36,28 @@ public class OkhttpManager {
             SslSocketFactoryHolder defaultHolder = SslConfig.getDefaultHolder();
 
             clientBuilder = new OkHttpClient.Builder()
-                    .a(defaultHolder.sslSocketFactory, defaultHolder.trustManager)
-                    .b(READ_TIMEOUT, TimeUnit.MILLISECONDS)
-                    .a(CONNECT_TIMEOUT, TimeUnit.MILLISECONDS)
-                    .c(WRITE_TIMEOUT, TimeUnit.MILLISECONDS)
-                    .a(new HttpLoggingInterceptor()
+                    .sslSocketFactory(defaultHolder.sslSocketFactory, defaultHolder.trustManager)
+                    .readTimeout(READ_TIMEOUT, TimeUnit.MILLISECONDS)
+                    .connectTimeout(CONNECT_TIMEOUT, TimeUnit.MILLISECONDS)
+                    .writeTimeout(WRITE_TIMEOUT, TimeUnit.MILLISECONDS)
+                    .addInterceptor(new HttpLoggingInterceptor()
                             .setLevel(AppConfig.isDebugMode() ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE))
                     .cache(CacheInterceptor.getCache());
             // NetworkMaxAgeInterceptor is registered before CacheInterceptor.
-            clientBuilder.b().add(new NetworkMaxAgeInterceptor());
-            clientBuilder.b().add(new CacheInterceptor());
+            clientBuilder.networkInterceptors().add(new NetworkMaxAgeInterceptor());
+            clientBuilder.networkInterceptors().add(new CacheInterceptor());
         }
         return clientBuilder;
     }
 
     public static OkHttpClient createClientWithInterceptor(Interceptor interceptor) {
-        return getClientBuilder().a(interceptor).build();
+        return getClientBuilder().addInterceptor(interceptor).build();
     }
 
     public static OkHttpClient createClientWithInterceptors(List<Interceptor> interceptors) {
         clientBuilder = getClientBuilder();
         for (Interceptor interceptor : interceptors) {
-            clientBuilder.a(interceptor);
+            clientBuilder.addInterceptor(interceptor);
         }
         return clientBuilder.build();
     }
@@ -65,7 +65,7 @@ public class OkhttpManager {
     public static OkHttpClient getClient() {
         // Built once and cached. The init and set methods below replace this cached client.
         if (client == null) {
-            client = getClientBuilder().a(CONNECT_TIMEOUT, TimeUnit.MILLISECONDS).b(READ_TIMEOUT, TimeUnit.MILLISECONDS).c(WRITE_TIMEOUT, TimeUnit.MILLISECONDS).build();
+            client = getClientBuilder().connectTimeout(CONNECT_TIMEOUT, TimeUnit.MILLISECONDS).readTimeout(READ_TIMEOUT, TimeUnit.MILLISECONDS).writeTimeout(WRITE_TIMEOUT, TimeUnit.MILLISECONDS).build();
         }
         return client;
     }
@@ -74,9 +74,9 @@ public class OkhttpManager {
         // Independent of the shared builder: no cache, no SslConfig holder and no interceptors are
         // set here.
         return new OkHttpClient.Builder()
-                .a(CONNECT_TIMEOUT, TimeUnit.MILLISECONDS)
-                .b(READ_TIMEOUT, TimeUnit.MILLISECONDS)
-                .c(WRITE_TIMEOUT, TimeUnit.MILLISECONDS)
+                .connectTimeout(CONNECT_TIMEOUT, TimeUnit.MILLISECONDS)
+                .readTimeout(READ_TIMEOUT, TimeUnit.MILLISECONDS)
+                .writeTimeout(WRITE_TIMEOUT, TimeUnit.MILLISECONDS)
                 .build();
     }
 
@@ -87,38 +87,38 @@ public class OkhttpManager {
         // Only trust certificates are given. No client key or password is passed.
         SslSocketFactoryHolder factoryHolder = SslConfig.createHolder(certificates, null, null);
 
-        client = getClientBuilder().a(factoryHolder.sslSocketFactory, factoryHolder.trustManager).build();
+        client = getClientBuilder().sslSocketFactory(factoryHolder.sslSocketFactory, factoryHolder.trustManager).build();
     }
     public static OkHttpClient createSslClient(InputStream... certificates) {
         SslSocketFactoryHolder factoryHolder = SslConfig.createHolder(certificates, null, null);
 
         // Returned only. The cached client used by getClient is left as it was.
-        return getClientBuilder().a(factoryHolder.sslSocketFactory, factoryHolder.trustManager).build();
+        return getClientBuilder().sslSocketFactory(factoryHolder.sslSocketFactory, factoryHolder.trustManager).build();
     }
 
     public static void initSslClientWithCertificates(InputStream[] trustCertificates, InputStream authKey, String authKeyPassword) {
         SslSocketFactoryHolder factoryHolder = SslConfig.createHolder(trustCertificates, authKey, authKeyPassword);
-        client = getClientBuilder().a(factoryHolder.sslSocketFactory, factoryHolder.trustManager).build();
+        client = getClientBuilder().sslSocketFactory(factoryHolder.sslSocketFactory, factoryHolder.trustManager).build();
     }
 
     public static void setConnectTimeout(long timeout){
         // Changes the shared builder and rebuilds the cached client, so later builds keep this
         // timeout.
-        client = getClientBuilder().a(timeout,TimeUnit.MILLISECONDS).build();
+        client = getClientBuilder().connectTimeout(timeout,TimeUnit.MILLISECONDS).build();
     }
 
     public static void setReadTimeout(long timeout){
-        client = getClientBuilder().b(timeout,TimeUnit.MILLISECONDS).build();
+        client = getClientBuilder().readTimeout(timeout,TimeUnit.MILLISECONDS).build();
     }
 
     public static void setWriteTimeout(long timeout){
-        client = getClientBuilder().c(timeout,TimeUnit.MILLISECONDS).build();
+        client = getClientBuilder().writeTimeout(timeout,TimeUnit.MILLISECONDS).build();
     }
 
     public static void cancelAllRequests() {
         // Nothing happens before a client has been cached.
         if (client != null) {
-            client.u().d();
+            client.dispatcher().cancelAll();
         }
     }
 }

@@ -32,23 +32,23 @@ public class CacheInterceptor implements Interceptor{
         Request request = chain.request();
         // Offline state is checked before the request is sent, so the request itself is changed.
         if (!NetworkUtils.isNetworkAvailable(AppConfig.getApplication())) {
-            request = request.newBuilder().cacheControl(CacheControl.b).build();
+            request = request.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build();
             Log.w(TAG, "no network");
         }
         Response originalResponse = chain.proceed(request);
         // Connectivity is checked again after proceed, since it may differ from the first check.
         if (NetworkUtils.isNetworkAvailable(AppConfig.getApplication())) {
-            String cacheControl = request.g().toString();
+            String cacheControl = request.cacheControl().toString();
             return originalResponse.newBuilder()
-                    .a("Cache-Control", cacheControl)
-                    .b("Pragma")
+                    .header("Cache-Control", cacheControl)
+                    .removeHeader("Pragma")
                     .build();
         } else {
             // 60 * 60 * 24 * 28 = 2,419,200 seconds, so stale entries up to 28 days old are
             // accepted.
             return originalResponse.newBuilder()
-                    .a("Cache-Control", "public, only-if-cached, max-stale=" + 60 * 60 * 24 * 28)
-                    .b("Pragma")
+                    .header("Cache-Control", "public, only-if-cached, max-stale=" + 60 * 60 * 24 * 28)
+                    .removeHeader("Pragma")
                     .build();
         }
     }

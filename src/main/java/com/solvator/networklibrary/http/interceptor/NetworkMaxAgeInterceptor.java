@@ -16,8 +16,8 @@ public class NetworkMaxAgeInterceptor implements Interceptor {
         Response response = chain.proceed(request);
             // max-age is in seconds per HTTP: 60 means one minute.
             return response.newBuilder()
-                    .b("Pragma")
-                    .a("Cache-Control", "public, max-age=" + 60)
+                    .removeHeader("Pragma")
+                    .header("Cache-Control", "public, max-age=" + 60)
                     .build();
     }
 }

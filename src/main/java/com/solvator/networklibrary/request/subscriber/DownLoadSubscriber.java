@@ -107,8 +107,8 @@ public   class DownLoadSubscriber extends BaseSubscriber<ResponseBody> {
     }
 
     private void notifyFailure(final Throwable throwable) {
-        Observable.a((Object) throwable)
-                .g(new Action1<Object>() {
+        Observable.just((Object) throwable)
+                .subscribe(new Action1<Object>() {
                     @Override
                     public  void call(Object o) {
                         if (listener != null) {
@@ -141,7 +141,7 @@ public   class DownLoadSubscriber extends BaseSubscriber<ResponseBody> {
                 } else if (contentType.equals(JPG_MIME_TYPE)) {
                     fileExtension = ".jpg";
                 } else {
-                    fileExtension = res.contentType().b();
+                    fileExtension = "." + res.contentType().subtype();
                 }
                 fileName += fileExtension;
             }
@@ -176,9 +176,9 @@ public   class DownLoadSubscriber extends BaseSubscriber<ResponseBody> {
                     Logger.debug(TAG, "file download: " + total + " of " + fileSize);
                     final long downloaded = total;
                     if (listener != null)
-                        Observable.a(total)
-                                .a(AndroidSchedulers.mainThread())
-                                .g(new Action1<Long>() {
+                        Observable.just(total)
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new Action1<Long>() {
                                     @Override
                                     public  void call(Long aLong) {
                                         listener.update(downloaded, fileSize);
@@ -191,9 +191,9 @@ public   class DownLoadSubscriber extends BaseSubscriber<ResponseBody> {
                 if (TextUtils.isEmpty(md5)) {
                     if (listener != null) {
                         //被观察者
-                        Observable.a(path + File.separator + fileName)
-                                .a(AndroidSchedulers.mainThread())
-                                .g(new Action1<String>() {
+                        Observable.just(path + File.separator + fileName)
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new Action1<String>() {
                                     @Override
                                     public  void call(String s) {
                                         listener.onSuccess(s);
@@ -208,9 +208,9 @@ public   class DownLoadSubscriber extends BaseSubscriber<ResponseBody> {
                     if (FileVerifier.verifyMd5(path + File.separator + fileName, md5)) {
                         if (listener != null) {
                             //被观察者
-                            Observable.a(path + File.separator + fileName)
-                                    .a(AndroidSchedulers.mainThread())
-                                    .g(new Action1<String>() {
+                            Observable.just(path + File.separator + fileName)
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new Action1<String>() {
                                         @Override
                                         public  void call(String s) {
                                             listener.onSuccess(s);
