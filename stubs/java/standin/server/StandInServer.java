@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -119,7 +120,7 @@ public final class StandInServer {
 
     private void handle(HttpExchange ex) throws IOException {
         Reply reply;
-        String path = normalize(ex.getRequestURI().getRawPath());
+        String path = normalize(rawPath(ex.getRequestURI()));
         try {
             boolean js = path.startsWith("app/v1/");
             Req req = new Req(ex, js ? path.substring("app/v1/".length()) : path);
@@ -189,6 +190,19 @@ public final class StandInServer {
         }
         return Reply.actionFail(req.intParam("RequestType", 0), Failure.NO_ROUTE.code, Failure.NO_ROUTE.message)
                 .withStatus(404);
+    }
+
+    /**
+     * The raw path of the request. A path that starts with "//" (the app's captcha URL is the base
+     * URL, which ends with '/', plus "/api/...") is read by the URI parser as an authority; it is
+     * put back.
+     */
+    private static String rawPath(URI uri) {
+        String path = uri.getRawPath() == null ? "" : uri.getRawPath();
+        if (uri.getScheme() == null && uri.getRawAuthority() != null) {
+            path = "/" + uri.getRawAuthority() + path;
+        }
+        return path;
     }
 
     /** The decoded path without leading, trailing or doubled slashes ("a//b/" -> "a/b"). */
