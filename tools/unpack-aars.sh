@@ -14,7 +14,7 @@ unpack() { # $1 folder of AARs, $2 classes folder
     rm -rf "$out" && mkdir -p "$out"
     unzip -q -o "$aar" -d "$out"
     for jar in "$out"/classes.jar "$out"/libs/*.jar; do
-      [ -f "$jar" ] && unzip -q -o "$jar" -x 'META-INF/*' '*/R.class' '*/R$*.class' -d "$2" || true
+      [ -f "$jar" ] && unzip -qq -o "$jar" -x 'META-INF/*' '*/R.class' '*/R$*.class' -d "$2" || true
     done
   done
 }

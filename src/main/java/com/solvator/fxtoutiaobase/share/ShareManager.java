@@ -391,12 +391,12 @@ public class ShareManager {
   private String addStaticsParams(String url, ThirdPlatform platform) {
     // Example: "a/b" with WEIXIN and logged-in user 42 gives
     // "a/b?utm_source=appshare&utm_medium=Android&vcode=V&utm_content=wechat&cid=42", where V is
-    // the stored vcode. A URL already ending in "?" gets no second one.
+    // the stored vcode. A URL already ending in "?" gets no second one; one with a query gets "&".
     if (!url.endsWith("?")) {
-      url += "?";
+      url += url.contains("?") ? "&" : "?";
     }
     url += "utm_source=appshare&utm_medium=Android";
-    String vcode = UserManager.getInstance().getStaticsVcode();
+    String vcode = String.valueOf(UserManager.getInstance().getStaticsVcode());
     url += "&vcode=" + vcode;
 
     url += "&utm_content=";

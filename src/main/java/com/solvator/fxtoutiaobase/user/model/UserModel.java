@@ -3,7 +3,7 @@ package com.solvator.fxtoutiaobase.user.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 用户资料模型
@@ -11,7 +11,7 @@ import com.google.gson.a.c;
 
 public class UserModel implements Parcelable {
 
-    @c(a = "id", b = "Id")
+    @SerializedName(value = "id", alternate = "Id")
     private int id;//用户id
 
     /**
@@ -20,97 +20,97 @@ public class UserModel implements Parcelable {
      */
     private int bloodGroup;
 
-    @c(a = "birthday", b = "Birthday")
+    @SerializedName(value = "birthday", alternate = "Birthday")
     private String birthday;//生日
 
-    @c(a = "userName", b = "UserName")
+    @SerializedName(value = "userName", alternate = "UserName")
     private String userName;//用户名
 
-    @c(a = "accountEmail", b = "AccountEmail")
+    @SerializedName(value = "accountEmail", alternate = "AccountEmail")
     private String accountEmail;//邮箱
 
-    @c(a = "isEmailVerified", b = "IsEmailVerified")
+    @SerializedName(value = "isEmailVerified", alternate = "IsEmailVerified")
     private boolean isEmailVerified;//邮箱是否验证
 
-    @c(a = "accountMobile", b = "AccountMobile")
+    @SerializedName(value = "accountMobile", alternate = "AccountMobile")
     private String accountMobile;//手机号
 
-    @c(a = "isMobileVerified", b = "IsMobileVerified")
+    @SerializedName(value = "isMobileVerified", alternate = "IsMobileVerified")
     private boolean isMobileVerified;//手机号是否验证
 
-    @c(a = "nickName", b = "NickName")
+    @SerializedName(value = "nickName", alternate = "NickName")
     private String nickName;//昵称
 
-    @c(a = "gender", b = "Gender")
+    @SerializedName(value = "gender", alternate = "Gender")
     private int gender;//性别
 
-    @c(a = "accountRole", b = "AccountRole")
+    @SerializedName(value = "accountRole", alternate = "AccountRole")
     private int accountRole;
 
-    @c(a = "realName", b = "RealName")
+    @SerializedName(value = "realName", alternate = "RealName")
     private String realName;//真实名称
 
-    @c(a = "address", b = "Address")
+    @SerializedName(value = "address", alternate = "Address")
     private String address;//地址
 
-    @c(a = "bankName", b = "BankName")
+    @SerializedName(value = "bankName", alternate = "BankName")
     private String bankName;//银行名称
 
-    @c(a = "bankAccount", b = "BankAccount")
+    @SerializedName(value = "bankAccount", alternate = "BankAccount")
     private String bankAccount;//银行账号
 
-    @c(a = "bankAddress", b = "BankAddress")
+    @SerializedName(value = "bankAddress", alternate = "BankAddress")
     private String bankAddress;//银行地址
 
-    @c(a = "idNO", b = "IdNO")
+    @SerializedName(value = "idNO", alternate = "IdNO")
     private String idNO;//ID证件号码
 
-    @c(a = "idType", b = "IdType")
+    @SerializedName(value = "idType", alternate = "IdType")
     private int idType;//ID证件类型
 
-    @c(a = "introduction", b = "Introduction")
+    @SerializedName(value = "introduction", alternate = "Introduction")
     private String introduction;//交易介绍
 
-    @c(a = "userType", b = "UserType")
+    @SerializedName(value = "userType", alternate = "UserType")
     private int userType;
 
-    @c(a = "type", b = "Type")
+    @SerializedName(value = "type", alternate = "Type")
     private int type;
 
-    @c(a = "createType", b = "CreateType")
+    @SerializedName(value = "createType", alternate = "CreateType")
     private int createType;
 
-    @c(a = "createTime", b = "CreateTime")
+    @SerializedName(value = "createTime", alternate = "CreateTime")
     private String createTime;//创建时间
 
-    @c(a = "remark", b = "Remark")
+    @SerializedName(value = "remark", alternate = "Remark")
     private String remark;
 
-    @c(a = "accountInfo", b = "AccountInfo")
+    @SerializedName(value = "accountInfo", alternate = "AccountInfo")
     private AccountInfo accountInfo;//分身用户信息
 
-    @c(a = "strategyDescription", b = "StrategyDescription")
+    @SerializedName(value = "strategyDescription", alternate = "StrategyDescription")
     private String strategyDescription;//交易策略说明
 
-    @c(a = "certifications", b = "Certifications")
+    @SerializedName(value = "certifications", alternate = "Certifications")
     private String certifications;//认证说明
 
-    @c(a = "certLayout", b = "CertLayout")
+    @SerializedName(value = "certLayout", alternate = "CertLayout")
     private int certLayout;
 
-    @c(a = "avatar", b = "Avatar")
+    @SerializedName(value = "avatar", alternate = "Avatar")
     private String avatar;//用户头像
 
-    @c(a = "enableMemberApply", b = "EnableMemberApply")
+    @SerializedName(value = "enableMemberApply", alternate = "EnableMemberApply")
     private boolean enableMemberApply;
 
-    @c(a = "mid", b = "Mid")
+    @SerializedName(value = "mid", alternate = "Mid")
     private int mid;
 
-    @c(a = "followedCount", b = "FollowedCount")
+    @SerializedName(value = "followedCount", alternate = "FollowedCount")
     private int followedCount;
 
-    @c(a = "followerCount", b = "FollowerCount")
+    @SerializedName(value = "followerCount", alternate = "FollowerCount")
     private int followerCount;
 
     /**
@@ -430,7 +430,7 @@ public class UserModel implements Parcelable {
      * isAttention is declared near the end of the class. In the parcel it is the byte just before
      * attentionTime, not next to the other booleans.
      */
-    @c(a = "isAttention", b = "IsAttention")
+    @SerializedName(value = "isAttention", alternate = "IsAttention")
     private boolean isAttention;
 
     public boolean isAttention() {
@@ -579,31 +579,31 @@ public class UserModel implements Parcelable {
      */
     public static class AccountInfo implements Parcelable {
 
-        @c(a = "id", b = {"Id", "ID"})
+        @SerializedName(value = "id", alternate = {"Id", "ID"})
         private int id;//一般账号ID（分身ID）
 
-        @c(a = "userId", b = "UserId")
+        @SerializedName(value = "userId", alternate = "UserId")
         private int userId;//专家id
 
-        @c(a = "mt4Account", b = "Mt4Account")
+        @SerializedName(value = "mt4Account", alternate = "Mt4Account")
         private String mt4Account;//MT4账号
 
-        @c(a = "brokerId", b = "BrokerId")
+        @SerializedName(value = "brokerId", alternate = "BrokerId")
         private int brokerId;//券商ID
 
-        @c(a = "accountType", b = "AccountType")
+        @SerializedName(value = "accountType", alternate = "AccountType")
         private int accountType;//账号类型
 
-        @c(a = "remark", b = "Remark")
+        @SerializedName(value = "remark", alternate = "Remark")
         private String remark;//备注
 
-        @c(a = "accountIndex", b = "AccountIndex")
+        @SerializedName(value = "accountIndex", alternate = "AccountIndex")
         private int accountIndex;//账号内部分身编号
 
-        @c(a = "userType", b = "UserType")
+        @SerializedName(value = "userType", alternate = "UserType")
         private int userType;//用户类型
 
-        @c(a = "strategyDescription", b = "StrategyDescription")
+        @SerializedName(value = "strategyDescription", alternate = "StrategyDescription")
         private String strategyDescription;
 
         public int getId() {
