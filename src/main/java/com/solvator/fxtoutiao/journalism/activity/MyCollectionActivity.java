@@ -19,7 +19,7 @@ import com.solvator.fxtoutiao.model.JsCommonListResponse;
 import com.solvator.fxtoutiaobase.annotation.BindView;
 import com.solvator.fxtoutiaobase.base.BaseActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.e;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 public class MyCollectionActivity extends BaseActivity<JournalismListPresenter> implements JournalismListPresenter.JournalismListView {
@@ -54,11 +54,11 @@ public class MyCollectionActivity extends BaseActivity<JournalismListPresenter> 
         recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        refreshLayout.b(true);
-        refreshLayout.a(true);
-        refreshLayout.a(new e() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadmore(true);
+        refreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
-            public void a(RefreshLayout refreshlayout) {
+            public void onLoadmore(RefreshLayout refreshlayout) {
                 if (isAllLoaded) {
                     Toast.makeText(MyCollectionActivity.this,getResources().getString(R.string.load_all), Toast.LENGTH_LONG).show();
                 } else {
@@ -68,14 +68,14 @@ public class MyCollectionActivity extends BaseActivity<JournalismListPresenter> 
             }
 
             @Override
-            public void b(RefreshLayout refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 isRefreshing = true;
                 isAllLoaded = false;
                 pageIndex = 1;
                 mPresenter.loadMicroBlogs(pageIndex, 15);
             }
         });
-        refreshLayout.r();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -103,10 +103,10 @@ public class MyCollectionActivity extends BaseActivity<JournalismListPresenter> 
             pageIndex++;
         }
         if (!isRefreshing) {
-            refreshLayout.o();
+            refreshLayout.finishLoadmore();
         } else {
             adapter.getData().clear();
-            refreshLayout.n();
+            refreshLayout.finishRefresh();
         }
         adapter.addData(response.getList());
         adapter.notifyDataSetChanged();
@@ -117,9 +117,9 @@ public class MyCollectionActivity extends BaseActivity<JournalismListPresenter> 
     public void onLoadFailure(Throwable e) {
         Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
         if (!isRefreshing) {
-            refreshLayout.o();
+            refreshLayout.finishLoadmore();
         } else {
-            refreshLayout.n();
+            refreshLayout.finishRefresh();
         }
     }
 

@@ -22,7 +22,7 @@ import com.solvator.fxtoutiao.widget.viewpager.BannerViewPager;
 import com.solvator.fxtoutiaobase.annotation.BindView;
 import com.solvator.fxtoutiaobase.base.BaseFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.e;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
@@ -71,12 +71,12 @@ public class JournalismFragment extends BaseFragment<TopicListPresenter> impleme
         recyclerView.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        refreshLayout.b(true);
-        refreshLayout.a(true);
-        refreshLayout.a(new e() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadmore(true);
+        refreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             // load more
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onLoadmore(RefreshLayout refreshLayout) {
                 if (isAllLoaded) {
                     Toast.makeText(mContext, mContext.getResources().getString(R.string.load_all), Toast.LENGTH_LONG).show();
                 } else {
@@ -87,7 +87,7 @@ public class JournalismFragment extends BaseFragment<TopicListPresenter> impleme
 
             // pull to refresh
             @Override
-            public void b(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Paging is reset before the request so that the page 1 response clears the old
                 // rows and a finished list can page again.
                 isRefreshing = true;
@@ -130,7 +130,7 @@ public class JournalismFragment extends BaseFragment<TopicListPresenter> impleme
     @Override
     protected void onLoadData() {
         mPresenter.loadTags();
-        refreshLayout.r();
+        refreshLayout.autoRefresh();
     }
 
 
@@ -173,12 +173,12 @@ public class JournalismFragment extends BaseFragment<TopicListPresenter> impleme
         }
 
         if (!isRefreshing) {
-            refreshLayout.o();
+            refreshLayout.finishLoadmore();
         } else {
             // A refresh replaces the list rather than appending to it.
             adapter.getData().clear();
 
-            refreshLayout.n();
+            refreshLayout.finishRefresh();
         }
         adapter.addData(response.getList());
         adapter.notifyDataSetChanged();
@@ -188,9 +188,9 @@ public class JournalismFragment extends BaseFragment<TopicListPresenter> impleme
     public void showListError(Throwable throwable) {
         Toast.makeText(mContext, throwable.getMessage(), Toast.LENGTH_LONG).show();
         if (!isRefreshing) {
-            refreshLayout.o();
+            refreshLayout.finishLoadmore();
         } else {
-            refreshLayout.n();
+            refreshLayout.finishRefresh();
         }
     }
 

@@ -24,7 +24,7 @@ import com.solvator.fxtoutiao.widget.WeekView;
 import com.solvator.fxtoutiaobase.annotation.BindView;
 import com.solvator.fxtoutiaobase.base.BaseFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
@@ -85,11 +85,11 @@ public class NewsCalendarFragment extends BaseFragment<FinancialCalendarPresente
         recyclerView.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        refreshLayout.b(true);
-        refreshLayout.a(false);
-        refreshLayout.a(new d() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadmore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Every reload reads selectedCalendar, so the click and event handlers set it
                 // before the reload starts.
                 mPresenter.loadFinancialCalendar(DateUtils.formatData(selectedCalendar.getTimeInMillis()));
@@ -115,7 +115,7 @@ public class NewsCalendarFragment extends BaseFragment<FinancialCalendarPresente
                     selectedCalendar.set(year,month,day);
                     timeText.setText(String.format(NewsCalendarFragment.this.getResources()
                         .getString(R.string.year_month), year, month + 1));
-                    refreshLayout.r();
+                    refreshLayout.autoRefresh();
                 }
             });
         }
@@ -155,7 +155,7 @@ public class NewsCalendarFragment extends BaseFragment<FinancialCalendarPresente
 
     @Override
     protected void onLoadData() {
-        refreshLayout.r();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -194,7 +194,7 @@ public class NewsCalendarFragment extends BaseFragment<FinancialCalendarPresente
         smallStateBodyData.add(smallStateBodyDataHolidayReport);
 
         adapter.setGroupsWithHeader(smallStateBodyData, bigStateBodyData);
-        refreshLayout.n();
+        refreshLayout.finishRefresh();
         // After new data the view returns to the top and expands the app bar, so the first entries
         // are visible.
         recyclerView.smoothScrollToPosition(0);
@@ -206,7 +206,7 @@ public class NewsCalendarFragment extends BaseFragment<FinancialCalendarPresente
     @Override
     public void showError(Throwable error) {
         Toast.makeText(mContext, error.getMessage(), Toast.LENGTH_LONG).show();
-        refreshLayout.n();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -232,7 +232,7 @@ public class NewsCalendarFragment extends BaseFragment<FinancialCalendarPresente
         selectedCalendar.set(event.getYear(), event.getMonth(), event.getDay());
         timeText.setText(String.format(NewsCalendarFragment.this.getResources()
             .getString(R.string.year_month), event.getYear(), event.getMonth() + 1));
-        refreshLayout.r();
+        refreshLayout.autoRefresh();
         // Re-basing the adapter on the new date and re-centering makes the strip show the week
         // that contains it.
         weekAdapter.setBaseDate(new Date(selectedCalendar.getTimeInMillis()));

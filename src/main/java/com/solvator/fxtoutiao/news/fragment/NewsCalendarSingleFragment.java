@@ -16,7 +16,7 @@ import com.solvator.fxtoutiao.util.DateUtils;
 import com.solvator.fxtoutiaobase.annotation.BindView;
 import com.solvator.fxtoutiaobase.base.BaseFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
@@ -60,12 +60,12 @@ public class NewsCalendarSingleFragment extends BaseFragment<FinancialCalendarPr
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        refreshLayout.b(false);
-        refreshLayout.a(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadmore(false);
         // The callback is empty, so nothing reloads from here.
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
             }
         });
     }
@@ -113,7 +113,7 @@ public class NewsCalendarSingleFragment extends BaseFragment<FinancialCalendarPr
     @Override
     public void showError(Throwable error) {
         Toast.makeText(mContext, error.getMessage(), Toast.LENGTH_LONG).show();
-        refreshLayout.n();
+        refreshLayout.finishRefresh();
     }
 
     @Override

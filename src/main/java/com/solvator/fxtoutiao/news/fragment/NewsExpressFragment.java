@@ -18,7 +18,7 @@ import com.solvator.fxtoutiao.util.NewDateUtils;
 import com.solvator.fxtoutiaobase.annotation.BindView;
 import com.solvator.fxtoutiaobase.base.BaseFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.e;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 public class NewsExpressFragment extends BaseFragment<FirewireNewsPresenter> implements
@@ -66,11 +66,11 @@ public class NewsExpressFragment extends BaseFragment<FirewireNewsPresenter> imp
         recyclerView.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        refreshLayout.b(true);
-        refreshLayout.a(true);
-        refreshLayout.a(new e() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadmore(true);
+        refreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onLoadmore(RefreshLayout refreshLayout) {
                 // Once the last page has arrived, load-more only shows a toast and sends no
                 // request.
                 if (loadedAll) {
@@ -85,7 +85,7 @@ public class NewsExpressFragment extends BaseFragment<FirewireNewsPresenter> imp
             }
 
             @Override
-            public void b(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 refreshing = true;
                 loadedAll = false;
                 page = 1;
@@ -117,7 +117,7 @@ public class NewsExpressFragment extends BaseFragment<FirewireNewsPresenter> imp
 
     @Override
     protected void onLoadData() {
-        refreshLayout.r();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -130,11 +130,11 @@ public class NewsExpressFragment extends BaseFragment<FirewireNewsPresenter> imp
             page++;
         }
         if (!refreshing) {
-            refreshLayout.o();
+            refreshLayout.finishLoadmore();
         } else {
             // A refresh drops the old items before the new page is added.
             adapter.getData().clear();
-            refreshLayout.n();
+            refreshLayout.finishRefresh();
             // On refresh the label takes its date from the first detail of the first list entry.
             String dateStr = NewDateUtils.formatYYMMDD_HHDDSS_to_YYMMDD(
                 response.getList().get(0).getDetails().get(0).getFirstPubTime());
@@ -151,9 +151,9 @@ public class NewsExpressFragment extends BaseFragment<FirewireNewsPresenter> imp
         if (!refreshing) {
             // The branch matches the request type, so only the flag of the request that failed is
             // passed on.
-            refreshLayout.o();
+            refreshLayout.finishLoadmore();
         } else {
-            refreshLayout.n();
+            refreshLayout.finishRefresh();
         }
     }
 }

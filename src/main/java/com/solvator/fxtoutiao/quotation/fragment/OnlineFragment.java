@@ -80,8 +80,8 @@ public class OnlineFragment extends BaseFragment {
 
     @Override
     protected void initFragmentView(View view) {
-        refreshLayout.b(false);
-        refreshLayout.a(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadmore(false);
         removeTitle();
         layoutManager = new LinearLayoutManager(mContext);
         recyclerView.setLayoutManager(layoutManager);

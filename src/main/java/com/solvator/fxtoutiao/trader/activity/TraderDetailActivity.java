@@ -37,7 +37,7 @@ import com.solvator.fxtoutiaobase.util.DisplayUtils;
 import com.solvator.fxtoutiaobase.util.ScreenUtils;
 import com.solvator.fxtoutiaobase.util.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.viewpagerindicator.LinePageIndicator;
 
@@ -140,11 +140,11 @@ public class TraderDetailActivity extends BaseActivity<TraderDetailPresenter> im
         }
 
         // 设置刷新监听
-        refreshLayout.b(true);
-        refreshLayout.a(false);
-        refreshLayout.a(new d()
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadmore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener()
         {
-            @Override public void b(RefreshLayout refreshLayout)
+            @Override public void onRefresh(RefreshLayout refreshLayout)
             {
                 // Each refresh reloads with the same userId and accountIndex read from the intent.
                 mPresenter.loadTraderDetail(userId, accountIndex);
@@ -162,7 +162,7 @@ public class TraderDetailActivity extends BaseActivity<TraderDetailPresenter> im
         accountIndex = getIntent().getIntExtra(ACCOUNT_INDEX_EXTRA, 0);
 
         nameText.setText(nickname);
-        refreshLayout.r();
+        refreshLayout.autoRefresh();
 
         // If userId is null, the avatar path contains the text "null". On a failed load, the
         // default header image is shown.
@@ -335,7 +335,7 @@ public class TraderDetailActivity extends BaseActivity<TraderDetailPresenter> im
 
     @Override public void showTraderDetail(TraderDetailModel model)
     {
-        refreshLayout.n();
+        refreshLayout.finishRefresh();
 
         infoWidget.setValue(model.getUserModel());
         infoWidget.setStrategy(model.getChangeAccountModel());
@@ -388,7 +388,7 @@ public class TraderDetailActivity extends BaseActivity<TraderDetailPresenter> im
     @Override public void showError(Throwable e)
     {
         scrollView.setVisibility(View.GONE);
-        refreshLayout.n();
+        refreshLayout.finishRefresh();
 
         ToastUtil.showLongToast(this, e.getMessage());
     }

@@ -17,7 +17,7 @@ import com.solvator.fxtoutiaobase.annotation.BindView;
 import com.solvator.fxtoutiaobase.base.BaseFragment;
 import com.solvator.fxtoutiaobase.util.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.List;
@@ -54,11 +54,11 @@ public class TraderFragment extends BaseFragment<TraderListPresenter> implements
         recyclerView.addItemDecoration(new DividerItemDecoration(mContext,DividerItemDecoration.VERTICAL));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        refreshLayout.b(true);
-        refreshLayout.a(false);
-        refreshLayout.a(new d() {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadmore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(RefreshLayout refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // Every refresh callback issues the same fixed list request again.
                 mPresenter.loadTraderList();
             }
@@ -87,14 +87,14 @@ public class TraderFragment extends BaseFragment<TraderListPresenter> implements
 
     @Override
     protected void onLoadData() {
-        refreshLayout.r();
+        refreshLayout.autoRefresh();
     }
 
     @Override
     public void showTraders(List<TraderModelV2> data) {
-        // showTraders and showError both call refreshLayout.n() first, so every load outcome
+        // showTraders and showError both call refreshLayout.finishRefresh() first, so every load outcome
         // passes through it.
-        refreshLayout.n();
+        refreshLayout.finishRefresh();
         // The new list replaces the old one in full, and the full notify below rebinds every row.
         adapter.setNewData(data);
         adapter.notifyDataSetChanged();
@@ -102,7 +102,7 @@ public class TraderFragment extends BaseFragment<TraderListPresenter> implements
 
     @Override
     public void showError(Throwable e) {
-        refreshLayout.n();
+        refreshLayout.finishRefresh();
         // The toast shows the throwable's message as it is, and that message can be null.
         ToastUtil.showLongToast(mContext,e.getMessage());
     }
