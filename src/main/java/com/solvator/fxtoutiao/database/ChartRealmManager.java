@@ -2,20 +2,20 @@ package com.solvator.fxtoutiao.database;
 
 import android.content.Context;
 
-import io.realm.d;
-import io.realm.g;
-import io.realm.l;
-import io.realm.n;
-import io.realm.o;
-import io.realm.q;
+import io.realm.DynamicRealm;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
+import io.realm.RealmMigration;
+import io.realm.RealmObject;
+import io.realm.RealmQuery;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import rx.c_2;
-import rx.g.c;
-import rx.i_2;
+import rx.Observable;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 
 /**
  * 图表的数据库
@@ -40,10 +40,10 @@ public class ChartRealmManager
     /**
      * The callback ignores realm, oldVersion and newVersion and does nothing.
      */
-    public static n NO_OP_MIGRATION = new n()
+    public static RealmMigration NO_OP_MIGRATION = new RealmMigration()
     {
         @Override
-        public void a(d realm, long oldVersion, long newVersion)
+        public void migrate(DynamicRealm realm, long oldVersion, long newVersion)
         {
 
         }
@@ -77,20 +77,20 @@ public class ChartRealmManager
         this.context = context;
         // Built from fileName, schemaVersion and NO_OP_MIGRATION; init must run before any other
         // method here, since none of them builds this itself.
-        l configuration = new l.a(context).a(fileName)
-                                          .a(schemaVersion)
-                                          .a(NO_OP_MIGRATION).a().c();
-        g.d(configuration);
+        RealmConfiguration configuration = new RealmConfiguration.Builder(context).name(fileName)
+                                          .schemaVersion(schemaVersion)
+                                          .migration(NO_OP_MIGRATION).deleteRealmIfMigrationNeeded().build();
+        Realm.setDefaultConfiguration(configuration);
 
     }
 
     /***
      * 获取数据库
      */
-    public g getRealm()
+    public Realm getRealm()
     {
         // Every caller in this class closes what this returns once it is done with it.
-        return g.s();
+        return Realm.getDefaultInstance();
 
     }
 
@@ -99,14 +99,15 @@ public class ChartRealmManager
      *
      * @param list 数据
      */
-    public <T extends o> void saveAll(List<T> list)
+    public <T extends RealmObject> void saveAll(List<T> list)
     {
-        // realm.a(list) runs between realm.g() and realm.h(), and close comes last; save,
-        // deleteWhere and deleteWhereAsync keep the same order.
-        g realm = getRealm();
-        realm.g();
-        realm.a(list);
-        realm.h();
+        // realm.copyToRealm(list) runs between realm.beginTransaction() and
+        // realm.commitTransaction(), and close comes last; save, deleteWhere and deleteWhereAsync
+        // keep the same order.
+        Realm realm = getRealm();
+        realm.beginTransaction();
+        realm.copyToRealm(list);
+        realm.commitTransaction();
         realm.close();
 
 
@@ -117,12 +118,12 @@ public class ChartRealmManager
      *
      * @param t 数据
      */
-    public <T extends o> void save(T t)
+    public <T extends RealmObject> void save(T t)
     {
-        g realm = getRealm();
-        realm.g();
-        realm.a(t);
-        realm.h();
+        Realm realm = getRealm();
+        realm.beginTransaction();
+        realm.copyToRealm(t);
+        realm.commitTransaction();
         realm.close();
 
 
@@ -135,24 +136,24 @@ public class ChartRealmManager
      * @param tClass   查询对象 如typeUser.class
      * @return 数据
      */
-    public <T extends o> List<T> query(Map<String, String> filedMap, Class<T> tClass)
+    public <T extends RealmObject> List<T> query(Map<String, String> filedMap, Class<T> tClass)
     {
         // Starts empty, so any exception below leaves the caller with an empty list rather than
         // null.
         List<T> list = new ArrayList<>();
         try
         {
-            g realm = getRealm();
+            Realm realm = getRealm();
 
-            q<T> query = realm.c(tClass);
+            RealmQuery<T> query = realm.where(tClass);
             // Each entry adds one key/value condition; an empty map adds none and the query is
             // built from tClass alone.
             for (Map.Entry<String, String> entry : filedMap.entrySet())
             {
-                query = query.a(entry.getKey(), entry.getValue());
+                query = query.equalTo(entry.getKey(), entry.getValue());
             }
-            // The result is taken from realm.c before realm.close() runs.
-            list = realm.c(query.g());
+            // The result is taken from realm.copyFromRealm before realm.close() runs.
+            list = realm.copyFromRealm(query.findAll());
             realm.close();
         }
         catch (Exception e)
@@ -166,36 +167,36 @@ public class ChartRealmManager
     /**
      * 异步查询
      */
-    public <T extends o> void queryAsync(final Map<String, String> filedMap, final Class<T> tClass, final i_2<List<T>> subscriber)
+    public <T extends RealmObject> void queryAsync(final Map<String, String> filedMap, final Class<T> tClass, final Subscriber<List<T>> subscriber)
     {
 
 
         // The query runs inside the subscribe body; the chain below sets where it runs and
         // delivers results through mainThread().
-        c_2.a(new c_2.a()
+        Observable.create(new Observable.OnSubscribe()
           {
               @Override
               public void call(Object o)
               {
                   // The cast assumes the caller hands in a subscriber for List<T>.
-                  subscribe((i_2<? super List<T>>) o);
+                  subscribe((Subscriber<? super List<T>>) o);
               }
 
-              public void subscribe(i_2<? super List<T>> subscriber)
+              public void subscribe(Subscriber<? super List<T>> subscriber)
               {
                   try
                   {
 
 
                       List<T> list = new ArrayList<>();
-                      g realm = getRealm();
+                      Realm realm = getRealm();
 
-                      q<T> query = realm.c(tClass);
+                      RealmQuery<T> query = realm.where(tClass);
                       for (Map.Entry<String, String> entry : filedMap.entrySet())
                       {
-                          query = query.a(entry.getKey(), entry.getValue());
+                          query = query.equalTo(entry.getKey(), entry.getValue());
                       }
-                      list = realm.c(query.g());
+                      list = realm.copyFromRealm(query.findAll());
                       // onNext and onCompleted both fire before realm.close(); any exception above
                       // reaches onError instead.
                       subscriber.onNext(list);
@@ -211,63 +212,63 @@ public class ChartRealmManager
 
           }
 
-        ).d(c.e())
-                .a(rx.a.b.a.mainThread())
-                .b(subscriber);
+        ).subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
 
     }
 
     /**
      * 删除
      */
-    public <T extends o> void deleteWhere(Map<String, String> filedMap, Class<T> tClass)
+    public <T extends RealmObject> void deleteWhere(Map<String, String> filedMap, Class<T> tClass)
     {
-        g realm = getRealm();
-        realm.g();
-        q<T> query = realm.c(tClass);
+        Realm realm = getRealm();
+        realm.beginTransaction();
+        RealmQuery<T> query = realm.where(tClass);
         for (Map.Entry<String, String> entry : filedMap.entrySet())
         {
-            query = query.a(entry.getKey(), entry.getValue());
+            query = query.equalTo(entry.getKey(), entry.getValue());
         }
-        // The clear sits between realm.g() and realm.h(); with an empty map it applies to the
-        // query on tClass with no conditions.
-        query.g().clear();
-        realm.h();
+        // The clear sits between realm.beginTransaction() and realm.commitTransaction(); with an
+        // empty map it applies to the query on tClass with no conditions.
+        query.findAll().clear();
+        realm.commitTransaction();
         realm.close();
     }
 
     /**
      * 异步删除
      */
-    public <T extends o> void deleteWhereAsync(final Map<String, String> filedMap, final Class<T> tClass, i_2<String> subscriber)
+    public <T extends RealmObject> void deleteWhereAsync(final Map<String, String> filedMap, final Class<T> tClass, Subscriber<String> subscriber)
     {
 
 
-        c_2.a(new c_2.a()
+        Observable.create(new Observable.OnSubscribe()
           {
               @Override
               public void call(Object o)
               {
-                  subscribe((i_2<? super String>) o);
+                  subscribe((Subscriber<? super String>) o);
               }
 
-              public void subscribe(i_2<? super String> subscriber)
+              public void subscribe(Subscriber<? super String> subscriber)
               {
                   try
                   {
-                      g realm = getRealm();
-                      realm.g();
-                      q<T> query = realm.c(tClass);
+                      Realm realm = getRealm();
+                      realm.beginTransaction();
+                      RealmQuery<T> query = realm.where(tClass);
                       for (Map.Entry<String, String> entry : filedMap.entrySet())
                       {
-                          query = query.a(entry.getKey(), entry.getValue());
+                          query = query.equalTo(entry.getKey(), entry.getValue());
                       }
-                      query.g().clear();
-                      // The subscriber gets "success" and completion before realm.h() and
+                      query.findAll().clear();
+                      // The subscriber gets "success" and completion before realm.commitTransaction() and
                       // realm.close() run.
                       subscriber.onNext("success");
                       subscriber.onCompleted();
-                      realm.h();
+                      realm.commitTransaction();
                       realm.close();
                   }
                   catch (Exception e)
@@ -278,9 +279,9 @@ public class ChartRealmManager
 
           }
 
-        ).d(c.e())
-                .a(rx.a.b.a.mainThread())
-                .b(subscriber);
+        ).subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
 
     }
 
@@ -292,7 +293,7 @@ public class ChartRealmManager
     public void close2()
     {
         // Only closes the handle returned by this getRealm call.
-        g realm = getRealm();
+        Realm realm = getRealm();
         realm.close();
     }
 
