@@ -36,8 +36,11 @@ public abstract class BasePresenter<A, V extends BaseView> {
         this.activity = activity;
     }
 
-    public void setVM(V view) {
-        this.mView = view;
+    /**
+     * 屏幕以原始类型的 presenter 调用，传入的是实现了 V 的 Activity 或 Fragment
+     */
+    public void setVM(Object view) {
+        this.mView = (V) view;
     }
 
     /**
