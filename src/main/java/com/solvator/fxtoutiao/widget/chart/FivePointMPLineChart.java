@@ -12,7 +12,7 @@ import com.solvator.fxtoutiao.R;
 import com.solvator.fxtoutiao.trader.model.InvestorV2Model;
 import com.solvator.fxtoutiao.trader.model.ProfitDaily;
 import com.solvator.fxtoutiao.util.DoubleUtil;
-import com.github.mikephil.charting.components.a;
+import com.github.mikephil.charting.components.AxisBase;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -130,7 +130,7 @@ public class FivePointMPLineChart extends LinearLayout{
             } else {
                 mpLineChart.setYAxisValueFormatter(new MPLineChart.SimpleYAxisValueFormatter() {
                     @Override
-                    public String getFormattedValue(float value, a yAxis) {
+                    public String getFormattedValue(float value, AxisBase yAxis) {
                         // Default axis text is "$" followed by DoubleUtil.format2Decimal of the
                         // value.
                         return "$" + DoubleUtil.format2Decimal(value);
@@ -202,7 +202,7 @@ public class FivePointMPLineChart extends LinearLayout{
             } else {
                 mpLineChart.setYAxisValueFormatter(new MPLineChart.SimpleYAxisValueFormatter() {
                     @Override
-                    public String getFormattedValue(float value, a yAxis) {
+                    public String getFormattedValue(float value, AxisBase yAxis) {
                         return "$" + DoubleUtil.format2Decimal(value);
                     }
                 });

@@ -25,10 +25,10 @@ public class FreeMarkerToModelUtil {
 
         source.setSymbol(symbol);
         source.setTimeRange(timeRange);
-        source.setLeftX(marker.getLeftPoint().a);
-        source.setLeftY(marker.getLeftPoint().b);
-        source.setRightX(marker.getRightPoint().a);
-        source.setRightY(marker.getRightPoint().b);
+        source.setLeftX(marker.getLeftPoint().x);
+        source.setLeftY(marker.getLeftPoint().y);
+        source.setRightX(marker.getRightPoint().x);
+        source.setRightY(marker.getRightPoint().y);
         source.setLeftLabel(marker.getLeftXLabel());
         source.setRightLabel(marker.getRightXLabel());
         source.setEditable(marker.isEditEnable());
@@ -67,10 +67,10 @@ public class FreeMarkerToModelUtil {
 
         source.setSymbol(symbol);
         source.setTimeRange(timeRange);
-        source.setLeftX(marker.getLeftPoint().a);
-        source.setLeftY(marker.getLeftPoint().b);
-        source.setRightX(marker.getRightPoint().a);
-        source.setRightY(marker.getRightPoint().b);
+        source.setLeftX(marker.getLeftPoint().x);
+        source.setLeftY(marker.getLeftPoint().y);
+        source.setRightX(marker.getRightPoint().x);
+        source.setRightY(marker.getRightPoint().y);
         source.setLeftLabel(marker.getLeftXLabel());
         source.setRightLabel(marker.getRightXLabel());
         source.setEditable(marker.isEditEnable());
@@ -111,8 +111,8 @@ public class FreeMarkerToModelUtil {
 
         // Endpoints are restored after construction; the line color goes only into the
         // constructors above.
-        marker.setLeftPoint(new com.github.mikephil.charting.g.g(source.getLeftX(), source.getLeftY()));
-        marker.setRightPoint(new com.github.mikephil.charting.g.g(source.getRightX(), source.getRightY()));
+        marker.setLeftPoint(new com.github.mikephil.charting.utils.MPPointF(source.getLeftX(), source.getLeftY()));
+        marker.setRightPoint(new com.github.mikephil.charting.utils.MPPointF(source.getRightX(), source.getRightY()));
 
         return marker;
     }

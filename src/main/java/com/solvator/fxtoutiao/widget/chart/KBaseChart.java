@@ -23,16 +23,16 @@ import com.solvator.fxtoutiao.widget.chart.marker.DrawTextMarker;
 import com.solvator.fxtoutiao.widget.chart.model.ChartMarkerModel;
 import com.solvator.fxtoutiaobase.user.UserManager;
 import com.solvator.fxtoutiaobase.util.DisplayUtils;
-import com.github.mikephil.charting.b.e;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.components.IFreeMarker;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.components.a;
-import com.github.mikephil.charting.data.l;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.data.CombinedData;
 import com.github.mikephil.charting.listener.ChartTouchListener;
-import com.github.mikephil.charting.listener.b;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -83,9 +83,9 @@ public abstract class KBaseChart extends RelativeLayout{
     private boolean isChangeSymbol;
     private long lastUpdateTime;
 
-    protected e xAxisValueFormatter = new e() {
+    protected IAxisValueFormatter xAxisValueFormatter = new IAxisValueFormatter() {
         @Override
-        public String getFormattedValue(float value, a axis) {
+        public String getFormattedValue(float value, AxisBase axis) {
 
             String result;
 
@@ -113,19 +113,19 @@ public abstract class KBaseChart extends RelativeLayout{
         }
     };
 
-    protected e yAxisValueFormatter = new e() {
+    protected IAxisValueFormatter yAxisValueFormatter = new IAxisValueFormatter() {
         @Override
-        public String getFormattedValue(float value, a axis) {
+        public String getFormattedValue(float value, AxisBase axis) {
 
             // This is an exact float equality test.
-            if (rightAxis.b[axis.j()-1]==value){
+            if (rightAxis.mEntries[axis.getLabelCount()-1]==value){
                 return "";
             }
             return StringUtils.getStringByDigits(value, digit);
         }
     };
     protected CombinedChart combinedChart;
-    protected l data;
+    protected CombinedData data;
 
     public KBaseChart(Context context) {
         this(context, null);
@@ -176,8 +176,8 @@ public abstract class KBaseChart extends RelativeLayout{
                     if (rightAxis!=null&&isCaculateYLables){
                         // The label count comes from the height in dp. Example: 300 dp × 2.6 / 100
                         // = 7.8, which casts to 7.
-                        rightAxis.a((int) (DisplayUtils.px2dp(mContext,height)* DEFAULTHEIGHTNUMBER/100f), true);
-                        combinedChart.i();
+                        rightAxis.setLabelCount((int) (DisplayUtils.px2dp(mContext,height)* DEFAULTHEIGHTNUMBER/100f), true);
+                        combinedChart.notifyDataSetChanged();
                     }
 
 
@@ -210,9 +210,9 @@ public abstract class KBaseChart extends RelativeLayout{
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
 
-        // When f() on the touch listener returns 7 or 9, ancestors are told not to intercept, so
+        // When getTouchMode() on the touch listener returns 7 or 9, ancestors are told not to intercept, so
         // the rest of the gesture stays with this chart.
-        if (combinedChart.getOnTouchListener().f()==7||combinedChart.getOnTouchListener().f()==9) {
+        if (combinedChart.getOnTouchListener().getTouchMode()==7||combinedChart.getOnTouchListener().getTouchMode()==9) {
             requestDisallowInterceptTouchEvent(true);
         }
 
@@ -349,28 +349,28 @@ public abstract class KBaseChart extends RelativeLayout{
         // On an empty list this does nothing.
         if (kChartList!=null&&kChartList.size()>0){
             stopDeceleration();
-            combinedChart.a(kChartList.size()-1);
+            combinedChart.moveViewToX(kChartList.size()-1);
         }
     }
 
     public void stopDeceleration() {
         ChartTouchListener ct = combinedChart.getOnTouchListener();
-        if (ct instanceof com.github.mikephil.charting.listener.a) {
-            ((com.github.mikephil.charting.listener.a) ct).c();
+        if (ct instanceof com.github.mikephil.charting.listener.BarLineChartTouchListener) {
+            ((com.github.mikephil.charting.listener.BarLineChartTouchListener) ct).stopDeceleration();
         }
     }
 
     public void stopDrag(){
         ChartTouchListener ct = combinedChart.getOnTouchListener();
-        if (ct instanceof com.github.mikephil.charting.listener.a){
-            ((com.github.mikephil.charting.listener.a) ct).a(false);
+        if (ct instanceof com.github.mikephil.charting.listener.BarLineChartTouchListener){
+            ((com.github.mikephil.charting.listener.BarLineChartTouchListener) ct).a(false);
         }
     }
 
     public void startDrag(){
         ChartTouchListener ct = combinedChart.getOnTouchListener();
-        if (ct instanceof com.github.mikephil.charting.listener.a){
-            ((com.github.mikephil.charting.listener.a) ct).a(true);
+        if (ct instanceof com.github.mikephil.charting.listener.BarLineChartTouchListener){
+            ((com.github.mikephil.charting.listener.BarLineChartTouchListener) ct).a(true);
         }
     }
 
@@ -379,18 +379,18 @@ public abstract class KBaseChart extends RelativeLayout{
         pts[0] = x;
         pts[1] = 0;
 
-        combinedChart.a(YAxis.AxisDependency.LEFT).a(pts);
+        combinedChart.getTransformer(YAxis.AxisDependency.LEFT).pointValuesToPixel(pts);
         pts[0]+=offsetX;
         pts[1]+=offsetY;
 
         Matrix save = new Matrix();
         // A copy of the viewport matrix is translated and handed back, so the current matrix is
         // not edited directly.
-        save.set(combinedChart.getViewPortHandler().r());
-        save.postTranslate(-(pts[0]- combinedChart.getViewPortHandler().b()), -(pts[1]- combinedChart.getViewPortHandler().d()));
+        save.set(combinedChart.getViewPortHandler().getMatrixTouch());
+        save.postTranslate(-(pts[0]- combinedChart.getViewPortHandler().offsetLeft()), -(pts[1]- combinedChart.getViewPortHandler().offsetTop()));
 
 
-        combinedChart.getViewPortHandler().a(save,combinedChart,isCentened);
+        combinedChart.getViewPortHandler().refresh(save,combinedChart,isCentened);
     }
 
     public void resetMatrix(){
@@ -416,9 +416,9 @@ public abstract class KBaseChart extends RelativeLayout{
             // Granularity keeps the ratio of 6 per 18 visible entries. Example: 64.8 / 18 × 6 =
             // 21.6, which casts to 21. The range after that spans width × 4/100 to width × 40/100,
             // so at 360 dp it is 14.4 to 144.
-            xAxis.c((int)(mScaleX/ DEFAULRCOUNT*DEFAULTGRANULARITY));
-            combinedChart.d(mScaleX, mScaleX);
-            combinedChart.d(DisplayUtils.px2dp(mContext, width)* MINCOUNT/ UNTIWIDTH, DisplayUtils.px2dp(mContext, width)* MAXCOUNT/ UNTIWIDTH);
+            xAxis.setGranularity((int)(mScaleX/ DEFAULRCOUNT*DEFAULTGRANULARITY));
+            combinedChart.setVisibleXRange(mScaleX, mScaleX);
+            combinedChart.setVisibleXRange(DisplayUtils.px2dp(mContext, width)* MINCOUNT/ UNTIWIDTH, DisplayUtils.px2dp(mContext, width)* MAXCOUNT/ UNTIWIDTH);
             // Clearing the flag makes this block run once per initData, addAll or corrected
             // measurement.
             isSevXVisiable = false;
@@ -442,7 +442,7 @@ public abstract class KBaseChart extends RelativeLayout{
     }
 
     public void setGranularity(float granularity){
-        xAxis.c(granularity);
+        xAxis.setGranularity(granularity);
     }
 
     public void setTouchMode(int touchMode){
@@ -482,7 +482,7 @@ public abstract class KBaseChart extends RelativeLayout{
         return combinedChart;
     }
 
-    public void setOnChartGestureListener(b onChartGestureListener){
+    public void setOnChartGestureListener(OnChartGestureListener onChartGestureListener){
         combinedChart.setOnChartGestureListener(onChartGestureListener);
     }
 
@@ -1153,7 +1153,7 @@ public abstract class KBaseChart extends RelativeLayout{
         // to DrawTextMarker, and the mode goes back to 0 afterwards.
         setTouchMode(8);
         setMarkerType(IFreeMarker.FreeMarkerType.Text);
-        DrawTextMarker mDrawTextMarker = (DrawTextMarker) combinedChart.h(combinedChart.getViewPortHandler().g() + combinedChart.getViewPortHandler().h() / 2.0f,combinedChart.getViewPortHandler().f()+combinedChart.getViewPortHandler().i()/2.0f);
+        DrawTextMarker mDrawTextMarker = (DrawTextMarker) combinedChart.h(combinedChart.getViewPortHandler().contentLeft() + combinedChart.getViewPortHandler().contentRight() / 2.0f,combinedChart.getViewPortHandler().contentTop()+combinedChart.getViewPortHandler().contentBottom()/2.0f);
         mDrawTextMarker.setId(graphId);
         // The previous edit marker is disabled so only the new text marker is editable.
         if (combinedChart.getCurrentEditMarker() != null) {

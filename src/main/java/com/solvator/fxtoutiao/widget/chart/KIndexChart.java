@@ -34,7 +34,7 @@ import com.solvator.fxtoutiaobase.widget.CustomPromptDialog;
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.components.IFreeMarker;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.g.g;
+import com.github.mikephil.charting.utils.MPPointF;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.listener.ChartTouchListener;
 
@@ -677,7 +677,7 @@ public class KIndexChart extends RelativeLayout {
     }
 
     /**
-     * Records one undo step. The points are stored as new objects built from the marker's a and b
+     * Records one undo step. The points are stored as new objects built from the marker's x and y
      * fields, so later drags, which change the marker's own points, do not alter the saved
      * snapshot that restoreMovehandle writes back.
      */
@@ -688,8 +688,8 @@ public class KIndexChart extends RelativeLayout {
         moveModel.setEditEnable(marker.isEditEnable());
         moveModel.setLeftLabel(marker.getLeftXLabel());
         moveModel.setRightLabel(marker.getRightXLabel());
-        moveModel.setLeftPoint(new g(marker.getLeftPoint().a, marker.getLeftPoint().b));
-        moveModel.setRightPoint(new g(marker.getRightPoint().a, marker.getRightPoint().b));
+        moveModel.setLeftPoint(new MPPointF(marker.getLeftPoint().x, marker.getLeftPoint().y));
+        moveModel.setRightPoint(new MPPointF(marker.getRightPoint().x, marker.getRightPoint().y));
         moveModel.setType(moveType);
         mMoveStack.push(moveModel);
     }
@@ -732,10 +732,10 @@ public class KIndexChart extends RelativeLayout {
                 // A move is undone by writing the saved edit flag, both point coordinates and both
                 // labels back into the same marker object.
                 marker.setEditEnable(moveModel.isEditEnable());
-                marker.getLeftPoint().a = moveModel.getLeftPoint().a;
-                marker.getLeftPoint().b = moveModel.getLeftPoint().b;
-                marker.getRightPoint().a = moveModel.getRightPoint().a;
-                marker.getRightPoint().b = moveModel.getRightPoint().b;
+                marker.getLeftPoint().x = moveModel.getLeftPoint().x;
+                marker.getLeftPoint().y = moveModel.getLeftPoint().y;
+                marker.getRightPoint().x = moveModel.getRightPoint().x;
+                marker.getRightPoint().y = moveModel.getRightPoint().y;
                 marker.setRightXLabel(moveModel.getRightLabel());
                 marker.setLeftXLabel(moveModel.getLeftLabel());
                 if(moveModel.getGraphId() == 1 ) {
@@ -839,7 +839,7 @@ public class KIndexChart extends RelativeLayout {
         if (isLoadData) {
             return;
         }
-        if (kLineChart.combinedChart.getOnTouchListener().f() == 9) {
+        if (kLineChart.combinedChart.getOnTouchListener().getTouchMode() == 9) {
             return;
         }
         //是否需要重新拉取后台数据
@@ -924,26 +924,26 @@ public class KIndexChart extends RelativeLayout {
         }else {
             kLineChart.setLineType(KBaseChart.KLineType.NONE);
         }
-        // The main chart gets d(true) only when both sub-charts are hidden. The top text padding
+        // The main chart gets setDrawLabels(true) only when both sub-charts are hidden. The top text padding
         // is 4 dp under a visible MACD chart, and 10 dp when RSI is the only sub-chart.
         if (kLineChartMR.getVisibility() == VISIBLE) {
-            kLineChart.xAxis.d(false);
+            kLineChart.xAxis.setDrawLabels(false);
             if (kLineChartRsi.getVisibility() == VISIBLE) {
-                kLineChartMR.xAxis.d(false);
+                kLineChartMR.xAxis.setDrawLabels(false);
                 kLineChartMR.setTopTextPadding(0,DisplayUtils.dp2px(mContext, 4),0,0);
                 kLineChartRsi.setTopTextPadding(0,DisplayUtils.dp2px(mContext, 4),0,0);
             }else {
-                kLineChartMR.xAxis.d(true);
+                kLineChartMR.xAxis.setDrawLabels(true);
                 kLineChartMR.setTopTextPadding(0,DisplayUtils.dp2px(mContext, 4),0,0);
 
             }
         }else if (kLineChartRsi.getVisibility() == VISIBLE) {
-            kLineChart.xAxis.d(false);
-            kLineChartRsi.xAxis.d(true);
+            kLineChart.xAxis.setDrawLabels(false);
+            kLineChartRsi.xAxis.setDrawLabels(true);
             kLineChartRsi.setTopTextPadding(0,DisplayUtils.dp2px(mContext, 10),0,0);
 
         }else {
-            kLineChart.xAxis.d(true);
+            kLineChart.xAxis.setDrawLabels(true);
         }
     }
 

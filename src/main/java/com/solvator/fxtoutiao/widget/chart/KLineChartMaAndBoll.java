@@ -24,16 +24,16 @@ import com.github.mikephil.charting.components.IMarker;
 import com.github.mikephil.charting.components.LimitLine;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.components.a;
+import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.e;
 import com.github.mikephil.charting.components.g;
 import com.github.mikephil.charting.data.CandleEntry;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.github.mikephil.charting.data.i;
-import com.github.mikephil.charting.data.j;
-import com.github.mikephil.charting.data.l;
-import com.github.mikephil.charting.data.m;
+import com.github.mikephil.charting.data.CandleData;
+import com.github.mikephil.charting.data.CandleDataSet;
+import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.data.LineData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,8 +54,8 @@ public class KLineChartMaAndBoll extends KBaseChart {
   private static int BOLLN = 19;
   private TextView indexTop;
   private TextView indexBot;
-  private i candleData;
-  private j set;
+  private CandleData candleData;
+  private CandleDataSet set;
   private LineDataSet lineDataSetTop;
   private LineDataSet lineDataSetMid;
   private LineDataSet lineDataSetBot;
@@ -74,7 +74,7 @@ public class KLineChartMaAndBoll extends KBaseChart {
   private List<Entry> lineEntriesMidBoll = new ArrayList<>();
   private List<Entry> lineEntriesBotBoll = new ArrayList<>();
   private ArrayList<CandleEntry> lastEntries = new ArrayList<>();
-  private m lineData;
+  private LineData lineData;
   private boolean showMA5;
   private boolean showMA10;
   private boolean showMA20;
@@ -109,7 +109,7 @@ public class KLineChartMaAndBoll extends KBaseChart {
   protected void setupSettingParameter() {
     combinedChart.setDescription(null);// 数据描述
     combinedChart.setLogEnabled(true);
-    combinedChart.getLegend().g(false); // 图列
+    combinedChart.getLegend().setEnabled(false); // 图列
     combinedChart.setDrawMarkers(true);
     combinedChart.setScaleYEnabled(false); // 取消Y轴缩放
     combinedChart.setScaleXEnabled(true);//x轴可以缩放
@@ -160,87 +160,87 @@ public class KLineChartMaAndBoll extends KBaseChart {
 
     // Y轴
     rightAxis = combinedChart.getAxisRight();
-    rightAxis.a(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-    rightAxis.a(true);
-    rightAxis.a(candleGridColor);
-    rightAxis.d(true);
-    rightAxis.m(60.f);
-    rightAxis.n(60.f);
-    rightAxis.a(6, true);
-    rightAxis.h(false);
-    rightAxis.f(false);
-    rightAxis.a(yAxisValueFormatter);
-    rightAxis.a(1f);
-    rightAxis.b(true);
-    rightAxis.b(1f);
-    rightAxis.p(20f);
-    rightAxis.a(5f, 3f, 0f);
+    rightAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+    rightAxis.setDrawGridLines(true);
+    rightAxis.setGridColor(candleGridColor);
+    rightAxis.setDrawLabels(true);
+    rightAxis.setMinWidth(60.f);
+    rightAxis.setMaxWidth(60.f);
+    rightAxis.setLabelCount(6, true);
+    rightAxis.setDrawTopYLabelEntry(false);
+    rightAxis.setDrawLimitLinesBehindData(false);
+    rightAxis.setValueFormatter(yAxisValueFormatter);
+    rightAxis.setAxisLineWidth(1f);
+    rightAxis.setDrawAxisLine(true);
+    rightAxis.setGridLineWidth(1f);
+    rightAxis.setSpaceBottom(20f);
+    rightAxis.enableGridDashedLine(5f, 3f, 0f);
 
     leftAxis = combinedChart.getAxisLeft();
-    leftAxis.a(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-    leftAxis.a(false);
-    leftAxis.a(candleGridColor);
-    leftAxis.d(false);
-    leftAxis.b(false);
-    leftAxis.a(1f);
-    leftAxis.b(1f);
-    leftAxis.g(false);
-    leftAxis.m(0f);
-    leftAxis.n(0f);
+    leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+    leftAxis.setDrawGridLines(false);
+    leftAxis.setGridColor(candleGridColor);
+    leftAxis.setDrawLabels(false);
+    leftAxis.setDrawAxisLine(false);
+    leftAxis.setAxisLineWidth(1f);
+    leftAxis.setGridLineWidth(1f);
+    leftAxis.setEnabled(false);
+    leftAxis.setMinWidth(0f);
+    leftAxis.setMaxWidth(0f);
 
     // X轴
     xAxis = combinedChart.getXAxis();
-    xAxis.a(XAxis.XAxisPosition.BOTTOM);
-    xAxis.b(true);
-    xAxis.a(true);
-    xAxis.a(candleGridColor);
-    xAxis.b(1f);
-    xAxis.a(1f);
-    xAxis.a(xAxisValueFormatter);
-    xAxis.h(false);
+    xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+    xAxis.setDrawAxisLine(true);
+    xAxis.setDrawGridLines(true);
+    xAxis.setGridColor(candleGridColor);
+    xAxis.setGridLineWidth(1f);
+    xAxis.setAxisLineWidth(1f);
+    xAxis.setValueFormatter(xAxisValueFormatter);
+    xAxis.setAvoidFirstLastClipping(false);
     xAxis.j(false);
-    xAxis.a(5f, 3f, 0f);
+    xAxis.enableGridDashedLine(5f, 3f, 0f);
     xAxis.i(false);
     // The candle and line data sets are built once over the entry lists held in fields. beforDraw
     // and refreshLast refill those same list objects rather than replacing them.
-    candleData = new i();
-    set = new j(lastEntries, "");
-    set.a(YAxis.AxisDependency.RIGHT);
-    candleData.a(set);
-    lineData = new m();
+    candleData = new CandleData();
+    set = new CandleDataSet(lastEntries, "");
+    set.setAxisDependency(YAxis.AxisDependency.RIGHT);
+    candleData.addDataSet(set);
+    lineData = new LineData();
     lineDataSetTop = new LineDataSet(lineEntriesTop, "line-data5");
-    lineDataSetTop.a(YAxis.AxisDependency.RIGHT);
+    lineDataSetTop.setAxisDependency(YAxis.AxisDependency.RIGHT);
     lineDataSetTopBoll = new LineDataSet(lineEntriesTopBoll, "line-bolltop");
-    lineDataSetTopBoll.a(YAxis.AxisDependency.RIGHT);
+    lineDataSetTopBoll.setAxisDependency(YAxis.AxisDependency.RIGHT);
 
     lineDataSetMid = new LineDataSet(lineEntriesMid, "line-data10");
-    lineDataSetMid.a(YAxis.AxisDependency.RIGHT);
+    lineDataSetMid.setAxisDependency(YAxis.AxisDependency.RIGHT);
     lineDataSetMidBoll = new LineDataSet(lineEntriesMidBoll, "line-bollmid");
-    lineDataSetMidBoll.a(YAxis.AxisDependency.RIGHT);
+    lineDataSetMidBoll.setAxisDependency(YAxis.AxisDependency.RIGHT);
 
     lineDataSetBot = new LineDataSet(lineEntriesBot, "line-data20");
-    lineDataSetBot.a(YAxis.AxisDependency.RIGHT);
+    lineDataSetBot.setAxisDependency(YAxis.AxisDependency.RIGHT);
     lineDataSetBotBoll = new LineDataSet(lineEntriesBotBoll, "line-bollbot");
-    lineDataSetBotBoll.a(YAxis.AxisDependency.RIGHT);
+    lineDataSetBotBoll.setAxisDependency(YAxis.AxisDependency.RIGHT);
 
-    set.g(Color.rgb(80, 80, 80));
-    set.b(10f);
-    set.b(false);
-    set.l(candleShadowColor);
-    set.e(true);
-    set.f(1f);
-    set.c(candleDecreaseColor);
-    set.b(Paint.Style.FILL_AND_STROKE);
-    set.b(candleIncreaseColor);
-    set.a(Paint.Style.FILL_AND_STROKE);
-    set.a(candleIncreaseColor);
-    set.h(true);
-    set.i(true);
-    set.a(true);
-    set.k(1f);
-    set.a(0.2f);
-    set.b(10f, 5f, 0f);
-    set.d(getResources().getColor(R.color.color_585858));
+    set.setColor(Color.rgb(80, 80, 80));
+    set.setValueTextSize(10f);
+    set.setDrawValues(false);
+    set.setShadowColor(candleShadowColor);
+    set.setShowCandleBar(true);
+    set.setShadowWidth(1f);
+    set.setDecreasingColor(candleDecreaseColor);
+    set.setDecreasingPaintStyle(Paint.Style.FILL_AND_STROKE);
+    set.setIncreasingColor(candleIncreaseColor);
+    set.setIncreasingPaintStyle(Paint.Style.FILL_AND_STROKE);
+    set.setNeutralColor(candleIncreaseColor);
+    set.setDrawHorizontalHighlightIndicator(true);
+    set.setDrawVerticalHighlightIndicator(true);
+    set.setHighlightEnabled(true);
+    set.setHighlightLineWidth(1f);
+    set.setBarSpace(0.2f);
+    set.enableDashedHighlightLine(10f, 5f, 0f);
+    set.setHighLightColor(getResources().getColor(R.color.color_585858));
     setLineDataSetAttr(lineDataSetTop, getResources().getColor(R.color.color_e0e73333));
     setLineDataSetAttr(lineDataSetMid, getResources().getColor(R.color.color_e0006900));
     setLineDataSetAttr(lineDataSetBot, getResources().getColor(R.color.color_e061105e));
@@ -251,17 +251,17 @@ public class KLineChartMaAndBoll extends KBaseChart {
   }
 
   private void setLineDataSetAttr(LineDataSet lineDataSet, int color) {
-    lineDataSet.g(color);
-    lineDataSet.j(1f);
-    lineDataSet.b(Color.rgb(240, 238, 70));
-    lineDataSet.f(5f);
-    lineDataSet.l(Color.rgb(240, 238, 70));
-    lineDataSet.a(LineDataSet.Mode.CUBIC_BEZIER);
-    lineDataSet.e(false);
-    lineDataSet.f(false);
+    lineDataSet.setColor(color);
+    lineDataSet.setLineWidth(1f);
+    lineDataSet.setCircleColor(Color.rgb(240, 238, 70));
+    lineDataSet.setCircleRadius(5f);
+    lineDataSet.setFillColor(Color.rgb(240, 238, 70));
+    lineDataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+    lineDataSet.setDrawCircles(false);
+    lineDataSet.setDrawCircleHole(false);
     //值
-    lineDataSet.b(false);
-    lineDataSet.a(false);
+    lineDataSet.setDrawValues(false);
+    lineDataSet.setHighlightEnabled(false);
   }
 
   /**
@@ -319,78 +319,78 @@ public class KLineChartMaAndBoll extends KBaseChart {
    */
   @Override
   protected synchronized void reallyDraw() {
-    set.k();
-    lineDataSetTop.k();
-    lineDataSetMid.k();
-    lineDataSetBot.k();
-    lineDataSetTopBoll.k();
-    lineDataSetMidBoll.k();
-    lineDataSetBotBoll.k();
+    set.notifyDataSetChanged();
+    lineDataSetTop.notifyDataSetChanged();
+    lineDataSetMid.notifyDataSetChanged();
+    lineDataSetBot.notifyDataSetChanged();
+    lineDataSetTopBoll.notifyDataSetChanged();
+    lineDataSetMidBoll.notifyDataSetChanged();
+    lineDataSetBotBoll.notifyDataSetChanged();
     // The combined data object and its candle data are created only on the first draw and reused
     // afterwards.
     if (data == null) {
-      data = new l();
-      data.a(candleData);
+      data = new CombinedData();
+      data.setData(candleData);
     }
     combinedChart.setXAxisValue(chartXValue);
     int size = kChartList.size();
     // Line sets are re-attached on every draw from the current lineType and showMA flags. The
     // contains checks keep a set from being added twice.
-    lineData.m();
-    data.a(lineDataSetTopBoll);
-    data.a(lineDataSetMidBoll);
-    data.a(lineDataSetBotBoll);
+    lineData.clearValues();
+    data.removeDataSet(lineDataSetTopBoll);
+    data.removeDataSet(lineDataSetMidBoll);
+    data.removeDataSet(lineDataSetBotBoll);
 
-    data.a(lineDataSetTop);
-    data.a(lineDataSetMid);
-    data.a(lineDataSetBot);
+    data.removeDataSet(lineDataSetTop);
+    data.removeDataSet(lineDataSetMid);
+    data.removeDataSet(lineDataSetBot);
     if (lineType == KBaseChart.KLineType.KMA || lineType == KBaseChart.KLineType.KMAANDBOLL) {
       // Shorter series get fewer MA lines. With 20 bars only MA5 and MA10 qualify (13 <= 20 < 65).
       // With 3 bars none do.
       if (size >= MA20) {
-        if (!lineData.i().contains(lineDataSetTop) && showMA5) {
-          lineData.a(lineDataSetTop);
+        if (!lineData.getDataSets().contains(lineDataSetTop) && showMA5) {
+          lineData.addDataSet(lineDataSetTop);
         }
-        if (!lineData.i().contains(lineDataSetMid) && showMA10) {
-          lineData.a(lineDataSetMid);
+        if (!lineData.getDataSets().contains(lineDataSetMid) && showMA10) {
+          lineData.addDataSet(lineDataSetMid);
         }
-        if (!lineData.i().contains(lineDataSetBot) && showMA20) {
-          lineData.a(lineDataSetBot);
+        if (!lineData.getDataSets().contains(lineDataSetBot) && showMA20) {
+          lineData.addDataSet(lineDataSetBot);
         }
       } else if (size >= MA10 && size < MA20) {
-        if (!lineData.i().contains(lineDataSetTop) && showMA5) {
-          lineData.a(lineDataSetTop);
+        if (!lineData.getDataSets().contains(lineDataSetTop) && showMA5) {
+          lineData.addDataSet(lineDataSetTop);
         }
-        if (!lineData.i().contains(lineDataSetMid) && showMA10) {
-          lineData.a(lineDataSetMid);
+        if (!lineData.getDataSets().contains(lineDataSetMid) && showMA10) {
+          lineData.addDataSet(lineDataSetMid);
         }
       } else if (size >= MA5 && size < MA10) {
-        if (!lineData.i().contains(lineDataSetTop) && showMA5) {
-          lineData.a(lineDataSetTop);
+        if (!lineData.getDataSets().contains(lineDataSetTop) && showMA5) {
+          lineData.addDataSet(lineDataSetTop);
         }
       }
     }
     if (lineType == KBaseChart.KLineType.KBOLL || lineType == KBaseChart.KLineType.KMAANDBOLL) {
       if (size >= BOLLN) {
-        if (!lineData.i().contains(lineDataSetTopBoll)) {
-          lineData.a(lineDataSetTopBoll);
+        if (!lineData.getDataSets().contains(lineDataSetTopBoll)) {
+          lineData.addDataSet(lineDataSetTopBoll);
         }
-        if (!lineData.i().contains(lineDataSetMidBoll)) {
-          lineData.a(lineDataSetMidBoll);
+        if (!lineData.getDataSets().contains(lineDataSetMidBoll)) {
+          lineData.addDataSet(lineDataSetMidBoll);
         }
-        if (!lineData.i().contains(lineDataSetBotBoll)) {
-          lineData.a(lineDataSetBotBoll);
+        if (!lineData.getDataSets().contains(lineDataSetBotBoll)) {
+          lineData.addDataSet(lineDataSetBotBoll);
         }
       }
     }
-    lineData.b();
+    lineData.notifyDataChanged();
     // With NONE the line data is never handed to the combined data, so only candles are shown.
     if (lineType == KBaseChart.KLineType.NONE) {
       if (combinedChart.getLineData() != null) {
       }
     } else {
       //构造LineData
-      data.a(lineData);
+      data.setData(lineData);
     }
 
     SymnbolKLineModel kLine = kChartList.get(kChartList.size() - 1);
@@ -413,8 +413,8 @@ public class KLineChartMaAndBoll extends KBaseChart {
     }
     timeMarkerView.setTimeRange(timeRange);
     setHighLight(pointColor);
-    data.b();
-    xAxis.f(data.h() + 0.25f);
+    data.notifyDataChanged();
+    xAxis.setAxisMaximum(data.getXMax() + 0.25f);
     combinedChart.setData(data);
     resetDefaultMaxXCount();
     // A pending scroll target is applied once and then reset to -1, so later redraws keep the
@@ -512,17 +512,17 @@ public class KLineChartMaAndBoll extends KBaseChart {
     // just move the line and update its label and color.
     if (priceLimitLine == null) {
       priceLimitLine = new LimitLine(closePrice, String.valueOf(closePrice));
-      priceLimitLine.b(1f);
-      priceLimitLine.a(LimitLine.LimitLabelPosition.RIGHT);
-      priceLimitLine.l(10f);
-      priceLimitLine.a(Paint.Style.FILL);
+      priceLimitLine.setLineWidth(1f);
+      priceLimitLine.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT);
+      priceLimitLine.setTextSize(10f);
+      priceLimitLine.setTextStyle(Paint.Style.FILL);
       priceLimitLine.a(limitLinePriceMarkerView);
-      rightAxis.a(priceLimitLine);
+      rightAxis.addLimitLine(priceLimitLine);
     } else {
       priceLimitLine.a(closePrice);
-      priceLimitLine.a(String.valueOf(closePrice));
+      priceLimitLine.setLabel(String.valueOf(closePrice));
     }
-    priceLimitLine.a(pointColor);
+    priceLimitLine.setLineColor(pointColor);
   }
 
   /**
@@ -595,11 +595,11 @@ public class KLineChartMaAndBoll extends KBaseChart {
    */
   private CandleEntry resetLastCandleEntry(int size, SymnbolKLineModel kChartList) {
     CandleEntry CandleEntry = lastEntries.get(size - 1);
-    CandleEntry.h(size - 1);
-    CandleEntry.f((float) kChartList.getHighest());
-    CandleEntry.g((float) kChartList.getMinimum());
-    CandleEntry.e((float) kChartList.getOpeningQuotation());
-    CandleEntry.d((float) kChartList.getClosingQuotation());
+    CandleEntry.setX(size - 1);
+    CandleEntry.setHigh((float) kChartList.getHighest());
+    CandleEntry.setLow((float) kChartList.getMinimum());
+    CandleEntry.setOpen((float) kChartList.getOpeningQuotation());
+    CandleEntry.setClose((float) kChartList.getClosingQuotation());
     return CandleEntry;
   }
 
@@ -615,8 +615,8 @@ public class KLineChartMaAndBoll extends KBaseChart {
       if (isAdd) {
         if (kChartList.size() > 1 && lineSize > 0) {
           Entry lineEntry = lineEntries.get(lineSize - 1);
-          lineEntry.h(kChartList.size() - 2);
-          lineEntry.a(
+          lineEntry.setX(kChartList.size() - 2);
+          lineEntry.setY(
               getAverage(kChartList.size() - 2 - num, kChartList.size() - 2));
         }
 
@@ -635,8 +635,8 @@ public class KLineChartMaAndBoll extends KBaseChart {
       } else {
         if (kChartList.size() > 0 && lineSize > 0) {
           Entry lineEntry = lineEntries.get(lineSize - 1);
-          lineEntry.h(kChartList.size() - 1);
-          lineEntry.a(getAverage(kChartList.size() - 1 - num, kChartList.size() - 1));
+          lineEntry.setX(kChartList.size() - 1);
+          lineEntry.setY(getAverage(kChartList.size() - 1 - num, kChartList.size() - 1));
         }
       }
     }
@@ -653,13 +653,13 @@ public class KLineChartMaAndBoll extends KBaseChart {
       if (isAdd) {
         if (kChartList.size() > 1 && lineSize > 0) {
           Entry lineEntry = lineEntries.get(lineSize - 1);
-          lineEntry.h(kChartList.size() - 2);
+          lineEntry.setX(kChartList.size() - 2);
           if (lineEntries == lineEntriesTopBoll) {
-            lineEntry.a(getBollUp(kChartList.size() - 2 - BOLLN, kChartList.size() - 2));
+            lineEntry.setY(getBollUp(kChartList.size() - 2 - BOLLN, kChartList.size() - 2));
           } else if (lineEntries == lineEntriesMidBoll) {
-            lineEntry.a(getAverage(kChartList.size() - 2 - BOLLN, kChartList.size() - 2));
+            lineEntry.setY(getAverage(kChartList.size() - 2 - BOLLN, kChartList.size() - 2));
           } else if (lineEntries == lineEntriesBotBoll) {
-            lineEntry.a(getBollDown(kChartList.size() - 2 - BOLLN, kChartList.size() - 2));
+            lineEntry.setY(getBollDown(kChartList.size() - 2 - BOLLN, kChartList.size() - 2));
           }
         }
 
@@ -691,13 +691,13 @@ public class KLineChartMaAndBoll extends KBaseChart {
         // Replacing a bar needs at least two bars here, while the MA update needs only one.
         if (kChartList.size() > 1 && lineSize > 0) {
           Entry lineEntry = lineEntries.get(lineSize - 1);
-          lineEntry.h(kChartList.size() - 1);
+          lineEntry.setX(kChartList.size() - 1);
           if (lineEntries == lineEntriesTopBoll) {
-            lineEntry.a(getBollUp(kChartList.size() - 1 - BOLLN, kChartList.size() - 1));
+            lineEntry.setY(getBollUp(kChartList.size() - 1 - BOLLN, kChartList.size() - 1));
           } else if (lineEntries == lineEntriesMidBoll) {
-            lineEntry.a(getAverage(kChartList.size() - 1 - BOLLN, kChartList.size() - 1));
+            lineEntry.setY(getAverage(kChartList.size() - 1 - BOLLN, kChartList.size() - 1));
           } else if (lineEntries == lineEntriesBotBoll) {
-            lineEntry.a(getBollDown(kChartList.size() - 1 - BOLLN, kChartList.size() - 1));
+            lineEntry.setY(getBollDown(kChartList.size() - 1 - BOLLN, kChartList.size() - 1));
           }
         }
       }
@@ -712,11 +712,11 @@ public class KLineChartMaAndBoll extends KBaseChart {
     }
     // The formatter reads the outer digit at format time, so each label uses the current
     // precision.
-    yAxisValueFormatter = new com.github.mikephil.charting.b.e() {
+    yAxisValueFormatter = new com.github.mikephil.charting.formatter.IAxisValueFormatter() {
       @Override
-      public String getFormattedValue(float value, a axis) {
+      public String getFormattedValue(float value, AxisBase axis) {
         // the topmost axis label is left blank
-        if (rightAxis.b[axis.j() - 1] == value) {
+        if (rightAxis.mEntries[axis.getLabelCount() - 1] == value) {
           return "";
         } else {
           return StringUtils.getStringByDigits(value, KLineChartMaAndBoll.this.digit);
@@ -725,7 +725,7 @@ public class KLineChartMaAndBoll extends KBaseChart {
     };
     // The axis keeps the formatter object it was given earlier, so the new one has to be set on it
     // explicitly.
-    rightAxis.a(yAxisValueFormatter);
+    rightAxis.setValueFormatter(yAxisValueFormatter);
     combinedChart.invalidate();
   }
 

@@ -14,7 +14,7 @@ import com.solvator.fxtoutiao.util.StringUtils;
 import com.solvator.fxtoutiao.widget.chart.marker.DrawTextMarker;
 import com.solvator.fxtoutiao.widget.chart.marker.RealPriceMarkerView;
 import com.solvator.fxtoutiao.widget.chart.marker.TimeMarkerView;
-import com.github.mikephil.charting.b.e;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.components.IFreeMarker;
@@ -22,16 +22,16 @@ import com.github.mikephil.charting.components.IMarker;
 import com.github.mikephil.charting.components.LimitLine;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.components.a;
+import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.g;
 import com.github.mikephil.charting.components.i;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.github.mikephil.charting.data.a_2;
-import com.github.mikephil.charting.data.b;
-import com.github.mikephil.charting.data.l;
-import com.github.mikephil.charting.data.m;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.data.LineData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,10 +52,10 @@ public class KLineChartMacdAndRsi extends KBaseChart {
     private TextView indexTop;
     private LineDataSet lineDataSetTop;
     private LineDataSet lineDataSetBot;
-    private b barDataSet;
+    private BarDataSet barDataSet;
 
-    private m lineData;
-    private a_2 barData;
+    private LineData lineData;
+    private BarData barData;
 
     // 上折线数据
     private List<Entry> lineEntriesTop;
@@ -110,16 +110,16 @@ public class KLineChartMacdAndRsi extends KBaseChart {
      * this runs after the layout is inflated.
      */
     protected void setupSettingParameter() {
-        yAxisValueFormatter = new e() {
+        yAxisValueFormatter = new IAxisValueFormatter() {
             @Override
-            public String getFormattedValue(float value, a axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
                 return StringUtils.getStringByDigits(value, digit);
             }
         };
         combinedChart.setDescription(null);
 
         combinedChart.setLogEnabled(true);
-        combinedChart.getLegend().g(false);
+        combinedChart.getLegend().setEnabled(false);
         combinedChart.setDrawMarkerViews(true);
         combinedChart.setScaleYEnabled(true);
         combinedChart.setClickable(false);
@@ -165,88 +165,88 @@ public class KLineChartMacdAndRsi extends KBaseChart {
         combinedChart.setIsDrawOther(false);
 
         rightAxis = combinedChart.getAxisRight();
-        rightAxis.a(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        rightAxis.a(false);
-        rightAxis.q(1f);
-        rightAxis.k(true);
-        rightAxis.f(candleGridColor);
-        rightAxis.a(candleGridColor);
-        rightAxis.d(true);
-        rightAxis.m(60f);
-        rightAxis.n(60f);
-        rightAxis.a(2, true);
-        rightAxis.h(true);
-        rightAxis.f(false);
-        rightAxis.p(10f);
-        rightAxis.a(yAxisValueFormatter);
-        rightAxis.a(1f);
-        rightAxis.b(true);
-        rightAxis.b(1f);
-        rightAxis.a(5f, 3f, 0f);
+        rightAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        rightAxis.setDrawGridLines(false);
+        rightAxis.setZeroLineWidth(1f);
+        rightAxis.setDrawZeroLine(true);
+        rightAxis.setZeroLineColor(candleGridColor);
+        rightAxis.setGridColor(candleGridColor);
+        rightAxis.setDrawLabels(true);
+        rightAxis.setMinWidth(60f);
+        rightAxis.setMaxWidth(60f);
+        rightAxis.setLabelCount(2, true);
+        rightAxis.setDrawTopYLabelEntry(true);
+        rightAxis.setDrawLimitLinesBehindData(false);
+        rightAxis.setSpaceBottom(10f);
+        rightAxis.setValueFormatter(yAxisValueFormatter);
+        rightAxis.setAxisLineWidth(1f);
+        rightAxis.setDrawAxisLine(true);
+        rightAxis.setGridLineWidth(1f);
+        rightAxis.enableGridDashedLine(5f, 3f, 0f);
 
 
         leftAxis = combinedChart.getAxisLeft();
-        leftAxis.a(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        leftAxis.a(false);
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        leftAxis.setDrawGridLines(false);
 
-        leftAxis.a(candleGridColor);
-        leftAxis.d(false);
-        leftAxis.b(true);
-        leftAxis.m(60f);
-        leftAxis.n(60f);
-        leftAxis.g(false);
-        rightAxis.a(5f, 3f, 0f);
+        leftAxis.setGridColor(candleGridColor);
+        leftAxis.setDrawLabels(false);
+        leftAxis.setDrawAxisLine(true);
+        leftAxis.setMinWidth(60f);
+        leftAxis.setMaxWidth(60f);
+        leftAxis.setEnabled(false);
+        rightAxis.enableGridDashedLine(5f, 3f, 0f);
 
 
         xAxis = combinedChart.getXAxis();
-        xAxis.a(XAxis.XAxisPosition.BOTH_SIDED);
-        xAxis.b(true);
-        xAxis.a(true);
-        xAxis.a(candleGridColor);
-        xAxis.b(1f);
-        xAxis.a(1f);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTH_SIDED);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setDrawGridLines(true);
+        xAxis.setGridColor(candleGridColor);
+        xAxis.setGridLineWidth(1f);
+        xAxis.setAxisLineWidth(1f);
 
-        xAxis.a(xAxisValueFormatter);
-        xAxis.h(false);
+        xAxis.setValueFormatter(xAxisValueFormatter);
+        xAxis.setAvoidFirstLastClipping(false);
         xAxis.j(false);
-        xAxis.a(5f, 3f, 0f);
+        xAxis.enableGridDashedLine(5f, 3f, 0f);
         xAxis.i(true);
 
-        lineData = new m();
+        lineData = new LineData();
 
         // All series use the right axis, so bars and lines share one value scale.
         lineDataSetTop = new LineDataSet(lineEntriesTop, "line-data5");
-        lineDataSetTop.a(YAxis.AxisDependency.RIGHT);
-        lineData.a(lineDataSetTop);
+        lineDataSetTop.setAxisDependency(YAxis.AxisDependency.RIGHT);
+        lineData.addDataSet(lineDataSetTop);
 
         // 下折线在 MACD 模式下才加入 lineData
         lineDataSetBot = new LineDataSet(lineEntriesBot, "line-data20");
-        lineDataSetBot.a(YAxis.AxisDependency.RIGHT);
+        lineDataSetBot.setAxisDependency(YAxis.AxisDependency.RIGHT);
 
 
-        barData = new a_2();
-        barData.a(0.55f);
-        barDataSet = new b(lastEntries, "Bar");
-        barData.a(barDataSet);
-        barDataSet.a(YAxis.AxisDependency.RIGHT);
-        barDataSet.a(0f);
-        barDataSet.b(false);
-        barDataSet.c(255);
-        barData.b(false);
-        barDataSet.a(false);
+        barData = new BarData();
+        barData.setBarWidth(0.55f);
+        barDataSet = new BarDataSet(lastEntries, "Bar");
+        barData.addDataSet(barDataSet);
+        barDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+        barDataSet.setBarBorderWidth(0f);
+        barDataSet.setDrawValues(false);
+        barDataSet.setHighLightAlpha(255);
+        barData.setHighlightEnabled(false);
+        barDataSet.setHighlightEnabled(false);
 
 
-        lineDataSetTop.h(true);
-        lineDataSetTop.d(candleGridColor);
-        lineDataSetTop.a(true);
-        lineDataSetTop.d(getResources().getColor(R.color.color_585858));
-        lineData.b(true);
-        lineDataSetTop.k(1f);
-        lineDataSetTop.b(10f, 5f, 0f);
-        barDataSet.a(false);
-        barData.b(false);
+        lineDataSetTop.setDrawHorizontalHighlightIndicator(true);
+        lineDataSetTop.setHighLightColor(candleGridColor);
+        lineDataSetTop.setHighlightEnabled(true);
+        lineDataSetTop.setHighLightColor(getResources().getColor(R.color.color_585858));
+        lineData.setHighlightEnabled(true);
+        lineDataSetTop.setHighlightLineWidth(1f);
+        lineDataSetTop.enableDashedHighlightLine(10f, 5f, 0f);
+        barDataSet.setHighlightEnabled(false);
+        barData.setHighlightEnabled(false);
 
-        lineDataSetBot.a(false);
+        lineDataSetBot.setHighlightEnabled(false);
 
         setLineDataSetAttr(lineDataSetTop, getResources().getColor(R.color.color_ccd25400));
         setLineDataSetAttr(lineDataSetBot, getResources().getColor(R.color.color_8d44ad));
@@ -258,22 +258,22 @@ public class KLineChartMacdAndRsi extends KBaseChart {
      */
     private void setLineDataSetAttr(LineDataSet lineDataSet, int color) {
 
-        lineDataSet.g(color);
-        lineDataSet.j(1f);
-        lineDataSet.b(Color.rgb(240, 238, 70));
-        lineDataSet.f(5f);
-        lineDataSet.l(Color.rgb(240, 238, 70));
-        lineDataSet.a(LineDataSet.Mode.CUBIC_BEZIER);
-        lineDataSet.e(false);
-        lineDataSet.f(false);
-        lineDataSet.b(false);
+        lineDataSet.setColor(color);
+        lineDataSet.setLineWidth(1f);
+        lineDataSet.setCircleColor(Color.rgb(240, 238, 70));
+        lineDataSet.setCircleRadius(5f);
+        lineDataSet.setFillColor(Color.rgb(240, 238, 70));
+        lineDataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+        lineDataSet.setDrawCircles(false);
+        lineDataSet.setDrawCircleHole(false);
+        lineDataSet.setDrawValues(false);
     }
 
     @Override
     public void initData(List<SymnbolKLineModel> modelList, String symbomName, String quoteDigit, long timeRange) {
         if (lineType == KLineType.MACD) {
-            rightAxis.k(true);
-            rightAxis.q(1f);
+            rightAxis.setDrawZeroLine(true);
+            rightAxis.setZeroLineWidth(1f);
         }
 
         super.initData(modelList, symbomName, quoteDigit, timeRange);
@@ -357,11 +357,11 @@ public class KLineChartMacdAndRsi extends KBaseChart {
             // The top line's color depends on the mode and is re-applied on every rebuild.
             if (lineType == KLineType.MACD) {
                 setLineDataSetAttr(lineDataSetTop, getResources().getColor(R.color.color_ccd25400));
-                lineData.a(lineDataSetBot);
+                lineData.addDataSet(lineDataSetBot);
             } else {
                 setLineDataSetAttr(lineDataSetTop, getResources().getColor(R.color.color_e8bd10));
             }
-            barDataSet.a(colors);
+            barDataSet.setColors(colors);
         }
     }
 
@@ -369,20 +369,20 @@ public class KLineChartMacdAndRsi extends KBaseChart {
     @Override
     protected void reallyDraw() {
 
-        barDataSet.k();
-        lineDataSetTop.k();
-        lineDataSetBot.k();
+        barDataSet.notifyDataSetChanged();
+        lineDataSetTop.notifyDataSetChanged();
+        lineDataSetBot.notifyDataSetChanged();
 
         // data is built only once, and the bar data goes in only if the type is MACD at that
         // moment. setLineType must therefore be called before the first draw for the histogram to
         // match the mode.
         if (data == null) {
-            data = new l();
+            data = new CombinedData();
             if (lineType == KLineType.MACD) {
 
-                data.a(barData);
+                data.setData(barData);
             }
-            data.a(lineData);
+            data.setData(lineData);
         }
         combinedChart.setXAxisValue(chartXValue);
         if (lineType == KLineType.MACD) {
@@ -409,9 +409,9 @@ public class KLineChartMacdAndRsi extends KBaseChart {
         }
         timeMarkerView.setTimeRange(timeRange);
         // set data
-        lineData.b();
-        data.b();
-        xAxis.f(data.h() + 0.25f);
+        lineData.notifyDataChanged();
+        data.notifyDataChanged();
+        xAxis.setAxisMaximum(data.getXMax() + 0.25f);
         combinedChart.setData(data);
         resetDefaultMaxXCount();
         // Only a positive target index scrolls the view. It is then reset to -1, so the jump
@@ -435,22 +435,22 @@ public class KLineChartMacdAndRsi extends KBaseChart {
      */
     private void setLimitLines() {
         LimitLine llOverBuy = new LimitLine(70f, "70.00");
-        llOverBuy.b(1f);
-        llOverBuy.a(5f, 3f, 0f);
-        llOverBuy.a(LimitLine.LimitLabelPosition.RIGHT);
-        llOverBuy.l(10f);
-        llOverBuy.a(Paint.Style.FILL);
-        llOverBuy.a(candleGridColor);
-        rightAxis.a(llOverBuy);
+        llOverBuy.setLineWidth(1f);
+        llOverBuy.enableDashedLine(5f, 3f, 0f);
+        llOverBuy.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT);
+        llOverBuy.setTextSize(10f);
+        llOverBuy.setTextStyle(Paint.Style.FILL);
+        llOverBuy.setLineColor(candleGridColor);
+        rightAxis.addLimitLine(llOverBuy);
 
         LimitLine llOverSell = new LimitLine(30f, "30.00");
-        llOverSell.b(1f);
-        llOverSell.a(5f, 3f, 0f);
-        llOverSell.a(LimitLine.LimitLabelPosition.RIGHT);
-        llOverSell.l(10f);
-        llOverSell.a(Paint.Style.FILL);
-        llOverSell.a(candleGridColor);
-        rightAxis.a(llOverSell);
+        llOverSell.setLineWidth(1f);
+        llOverSell.enableDashedLine(5f, 3f, 0f);
+        llOverSell.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT);
+        llOverSell.setTextSize(10f);
+        llOverSell.setTextStyle(Paint.Style.FILL);
+        llOverSell.setLineColor(candleGridColor);
+        rightAxis.addLimitLine(llOverSell);
     }
 
 
@@ -485,7 +485,7 @@ public class KLineChartMacdAndRsi extends KBaseChart {
             }
 
             if (lineType == KLineType.MACD) {
-                lastEntries.get(lastEntries.size() - 1).a((float) lastMACD);
+                lastEntries.get(lastEntries.size() - 1).setY((float) lastMACD);
 
 
                 resetLastEntry((Entry) lineEntriesBot.get(lineEntriesBot.size() - 1), (float) lastDEA);
@@ -546,7 +546,7 @@ public class KLineChartMacdAndRsi extends KBaseChart {
     }
 
     private void resetLastEntry(Entry entry, float v) {
-        entry.a(v);
+        entry.setY(v);
     }
 
 
@@ -558,34 +558,34 @@ public class KLineChartMacdAndRsi extends KBaseChart {
         this.lineType = lineType;
         if (this.lineType == KLineType.RSI) {
 
-            rightAxis.f(100f);
-            rightAxis.d(0f);
+            rightAxis.setAxisMaximum(100f);
+            rightAxis.setAxisMinimum(0f);
 
-            leftAxis.f(100f);
-            leftAxis.d(0f);
-            rightAxis.k(false);
+            leftAxis.setAxisMaximum(100f);
+            leftAxis.setAxisMinimum(0f);
+            rightAxis.setDrawZeroLine(false);
 
-            lineData.b(lineDataSetBot);
-            // The label whose value equals the first entry of rightAxis.b gets leading spaces,
+            lineData.removeDataSet(lineDataSetBot);
+            // The label whose value equals the first entry of rightAxis.mEntries gets leading spaces,
             // which shifts only that label's text.
-            yAxisValueFormatter = new e() {
+            yAxisValueFormatter = new IAxisValueFormatter() {
                 @Override
-                public String getFormattedValue(float value, a axis) {
+                public String getFormattedValue(float value, AxisBase axis) {
                     String format = StringUtils.getStringByDigits(value, digit);
-                    if (rightAxis.b[0] == value) {
+                    if (rightAxis.mEntries[0] == value) {
 
                         format = "   " + format;
                     }
                     return format;
                 }
             };
-            rightAxis.a(yAxisValueFormatter);
-            rightAxis.a(2, true);
+            rightAxis.setValueFormatter(yAxisValueFormatter);
+            rightAxis.setLabelCount(2, true);
             setLimitLines();
         } else {
-            if (!lineData.i().contains(lineDataSetBot)) {
+            if (!lineData.getDataSets().contains(lineDataSetBot)) {
 
-                lineData.b(lineDataSetBot);
+                lineData.removeDataSet(lineDataSetBot);
             }
         }
 
@@ -619,36 +619,36 @@ public class KLineChartMacdAndRsi extends KBaseChart {
 
         if (lineType == KLineType.RSI) {
 
-            yAxisValueFormatter = new e() {
+            yAxisValueFormatter = new IAxisValueFormatter() {
 
                 @Override
-                public String getFormattedValue(float value, a axis) {
+                public String getFormattedValue(float value, AxisBase axis) {
                     // The digit value is read each time a label is formatted, so later setDigit
                     // calls take effect without a new formatter.
                     String format = StringUtils.getStringByDigits(value, KLineChartMacdAndRsi.this.digit);
-                    if (rightAxis.b[0] == value) {
+                    if (rightAxis.mEntries[0] == value) {
                         format = " " + format;
                     }
                     return format;
                 }
             };
         } else {
-            yAxisValueFormatter = new e() {
+            yAxisValueFormatter = new IAxisValueFormatter() {
 
                 @Override
-                public String getFormattedValue(float value, a axis) {
+                public String getFormattedValue(float value, AxisBase axis) {
                     String format = StringUtils.getStringByDigits(value, KLineChartMacdAndRsi.this.digit);
                     return format;
                 }
             };
         }
-        rightAxis.a(yAxisValueFormatter);
+        rightAxis.setValueFormatter(yAxisValueFormatter);
         combinedChart.invalidate();
     }
 
 
     @Override
-    public void setOnChartGestureListener(com.github.mikephil.charting.listener.b listener) {
+    public void setOnChartGestureListener(com.github.mikephil.charting.listener.OnChartGestureListener listener) {
         combinedChart.setOnChartGestureListener(listener);
     }
 }

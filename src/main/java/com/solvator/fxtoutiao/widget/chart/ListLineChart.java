@@ -17,7 +17,7 @@ import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.github.mikephil.charting.data.m;
+import com.github.mikephil.charting.data.LineData;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -30,7 +30,7 @@ import java.util.List;
 public class ListLineChart extends LinearLayout {
 
     private LineChart lineChart;
-    private m lineData;
+    private LineData lineData;
     private LineDataSet set1;
     private Context mContext;
 
@@ -75,29 +75,29 @@ public class ListLineChart extends LinearLayout {
         YAxis leftAxis = lineChart.getAxisLeft();
         YAxis rightAxis = lineChart.getAxisRight();
 
-        legend.g(false);
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
-        xAxis.a(false);
-        xAxis.d(false);
-        leftAxis.a(false);
-        leftAxis.k(false);
-        leftAxis.e(getResources().getColor(R.color.color_999999));
-        leftAxis.a(getResources().getColor(R.color.line_trader));
-        leftAxis.b(false);
-        leftAxis.d(false);
-        rightAxis.a(false);
-        xAxis.b(false);
-        xAxis.d(false);
-        xAxis.e(getResources().getColor(R.color.color_999999));
-        rightAxis.g(false);
+        legend.setEnabled(false);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawLabels(false);
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setDrawZeroLine(false);
+        leftAxis.setTextColor(getResources().getColor(R.color.color_999999));
+        leftAxis.setGridColor(getResources().getColor(R.color.line_trader));
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setDrawLabels(false);
+        rightAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setDrawLabels(false);
+        xAxis.setTextColor(getResources().getColor(R.color.color_999999));
+        rightAxis.setEnabled(false);
 
 
 
-        rightAxis.m(5f);
-        rightAxis.n(5f);
+        rightAxis.setMinWidth(5f);
+        rightAxis.setMaxWidth(5f);
 
-        leftAxis.m(5f);
-        leftAxis.n(5f);
+        leftAxis.setMinWidth(5f);
+        leftAxis.setMaxWidth(5f);
 
 
     }
@@ -123,7 +123,7 @@ public class ListLineChart extends LinearLayout {
 
         int count = datas.size();
         for (int i = 0; i < count; i++) {
-            float val = datas.get(i).c();
+            float val = datas.get(i).getY();
             if (val < minRate) {
                 minRate = val;
             }
@@ -134,44 +134,44 @@ public class ListLineChart extends LinearLayout {
         if (set1 == null) {
             // create a dataset and give it a type
             set1 = new LineDataSet(datas, "DataSet 1");
-            set1.b(10f, 5f, 0f);
-            set1.g(getResources().getColor(R.color.main_color_orange));
-            set1.b(getResources().getColor(R.color.main_color_orange));
-            set1.c(Color.WHITE);
-            set1.j(1f);
-            set1.f(3f);
-            set1.f(false);
-            set1.b(9f);
-            set1.a(LineDataSet.Mode.CUBIC_BEZIER);
-            set1.e(false);
-            set1.b(false);
-            set1.d(getResources().getColor(R.color.main_color_orange));
-            set1.j(false);
-            set1.h(false);
-            set1.i(false);
-            set1.k(1f);
-            set1.a(false);
-            set1.g(true);
+            set1.enableDashedHighlightLine(10f, 5f, 0f);
+            set1.setColor(getResources().getColor(R.color.main_color_orange));
+            set1.setCircleColor(getResources().getColor(R.color.main_color_orange));
+            set1.setCircleColorHole(Color.WHITE);
+            set1.setLineWidth(1f);
+            set1.setCircleRadius(3f);
+            set1.setDrawCircleHole(false);
+            set1.setValueTextSize(9f);
+            set1.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+            set1.setDrawCircles(false);
+            set1.setDrawValues(false);
+            set1.setHighLightColor(getResources().getColor(R.color.main_color_orange));
+            set1.setDrawHighlightIndicators(false);
+            set1.setDrawHorizontalHighlightIndicator(false);
+            set1.setDrawVerticalHighlightIndicator(false);
+            set1.setHighlightLineWidth(1f);
+            set1.setHighlightEnabled(false);
+            set1.setDrawFilled(true);
 
             if (minRate == 0f) { //如果最低值是0。就用最小的-1.0来作为填充值，这样的话，在最小值那里就也显示有一段颜色。
                 minRate = -1.0f;
             }
-            set1.a(new CustomFillFormatter(minRate));
+            set1.setFillFormatter(new CustomFillFormatter(minRate));
 
             // set color of filled area
             Drawable drawable = ContextCompat.getDrawable(mContext, R.drawable.shape_fade_blue);
-            set1.a(drawable);
+            set1.setFillDrawable(drawable);
 
         } else {
-            set1.c(datas);
-            set1.k();
+            set1.setValues(datas);
+            set1.notifyDataSetChanged();
         }
 
         // Built once around set1, and later calls reuse it.
         if (lineData == null) {
-            lineData = new m(set1);
+            lineData = new LineData(set1);
         } else {
-            lineData.b();
+            lineData.notifyDataChanged();
         }
 
         lineChart.setData(lineData);

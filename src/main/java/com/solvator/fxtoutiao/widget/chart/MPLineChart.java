@@ -15,17 +15,17 @@ import com.solvator.fxtoutiao.widget.chart.formatter.CustomFillFormatter;
 import com.solvator.fxtoutiao.widget.chart.marker.LineBottomDataMarkerView;
 import com.solvator.fxtoutiao.widget.chart.marker.MyMarkerView;
 import com.github.mikephil.charting.animation.Easing;
-import com.github.mikephil.charting.b.e;
-import com.github.mikephil.charting.c.b.f;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.IMarker;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.components.a;
+import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.github.mikephil.charting.data.m;
+import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.highlight.Highlight;
 
 import java.util.ArrayList;
@@ -43,9 +43,9 @@ public class MPLineChart extends LinearLayout {
      * Labels come from xVals by truncating the x value to an index, so 2.7 reads xVals[2]. xVals
      * needs an entry for every plotted x index. A null or empty list yields blank labels.
      */
-    protected e xAxisValueFormatter =new e() {
+    protected IAxisValueFormatter xAxisValueFormatter =new IAxisValueFormatter() {
         @Override
-        public String getFormattedValue(float value, a axis) {
+        public String getFormattedValue(float value, AxisBase axis) {
             return  (xVals == null || xVals.size() == 0) ? "" : xVals.get((int) value);
         }
     };
@@ -92,43 +92,43 @@ public class MPLineChart extends LinearLayout {
         // The legend shows only when both names are non-empty. Otherwise default labels are used
         // and the legend is hidden.
         if (TextUtils.isEmpty(ma5) || TextUtils.isEmpty(ma30)) {
-            legend.g(false);
+            legend.setEnabled(false);
             ma30="DataSet 1";
             ma5="DataSet 2";
         } else {
-            legend.g(true);
-            legend.a(false);
-            legend.a(Legend.LegendHorizontalAlignment.RIGHT);
-            legend.c(10f);
+            legend.setEnabled(true);
+            legend.setDrawInside(false);
+            legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
+            legend.setXEntrySpace(10f);
         }
 
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
-        xAxis.a(false);
-        xAxis.b(false);
-        xAxis.e(getResources().getColor(R.color.color_999999));
-        xAxis.a(xAxisValueFormatter);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setTextColor(getResources().getColor(R.color.color_999999));
+        xAxis.setValueFormatter(xAxisValueFormatter);
 
-        leftAxis.a(true);
-        leftAxis.k(false);
-        leftAxis.e(getResources().getColor(R.color.color_999999));
-        leftAxis.a(getResources().getColor(R.color.line_trader));
-        leftAxis.b(false);
-        leftAxis.d(true);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setDrawZeroLine(false);
+        leftAxis.setTextColor(getResources().getColor(R.color.color_999999));
+        leftAxis.setGridColor(getResources().getColor(R.color.line_trader));
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setDrawLabels(true);
 
         // An empty list counts as all zero.
         if(checkListIsAllZero(dataMa30)){ //如果全是0的，那么此时图标显示五条，最底的第一条显示。
-            leftAxis.a(5,true);
+            leftAxis.setLabelCount(5,true);
         }
 
-        if (mYAxisValueFormatter != null)leftAxis.a(mYAxisValueFormatter);
+        if (mYAxisValueFormatter != null)leftAxis.setValueFormatter(mYAxisValueFormatter);
 
-        rightAxis.a(false);
-        rightAxis.g(false);
+        rightAxis.setDrawGridLines(false);
+        rightAxis.setEnabled(false);
 
         lineChart.setPinchZoom(false);
         lineChart.setDoubleTapToZoomEnabled(false);
         lineChart.setDragEnabled(true);
-        lineChart.getDescription().g(false);
+        lineChart.getDescription().setEnabled(false);
 
 
 
@@ -161,69 +161,69 @@ public class MPLineChart extends LinearLayout {
 
         LineDataSet set1 = new LineDataSet(yValues, ma30);
         set1.a(Highlight.DrawPosition.SOURCE);
-        set1.b(10f, 5f, 0f);
-        set1.g(getResources().getColor(R.color.color_f59149));
-        set1.j(1f);
-        set1.b(9f);
-        set1.a(LineDataSet.Mode.CUBIC_BEZIER);
-        set1.e(false);
-        set1.f(false);
-        set1.f(3f);
-        set1.c(Color.WHITE);
-        set1.b(getResources().getColor(R.color.color_f59149));
-        set1.b(false);
-        set1.d(getResources().getColor(R.color.color_f59149));
-        set1.j(false);
-        set1.h(false);
-        set1.i(true);
-        set1.k(1f);
-        set1.a(true);
-        set1.g(false);
+        set1.enableDashedHighlightLine(10f, 5f, 0f);
+        set1.setColor(getResources().getColor(R.color.color_f59149));
+        set1.setLineWidth(1f);
+        set1.setValueTextSize(9f);
+        set1.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+        set1.setDrawCircles(false);
+        set1.setDrawCircleHole(false);
+        set1.setCircleRadius(3f);
+        set1.setCircleColorHole(Color.WHITE);
+        set1.setCircleColor(getResources().getColor(R.color.color_f59149));
+        set1.setDrawValues(false);
+        set1.setHighLightColor(getResources().getColor(R.color.color_f59149));
+        set1.setDrawHighlightIndicators(false);
+        set1.setDrawHorizontalHighlightIndicator(false);
+        set1.setDrawVerticalHighlightIndicator(true);
+        set1.setHighlightLineWidth(1f);
+        set1.setHighlightEnabled(true);
+        set1.setDrawFilled(false);
         if (minVal == 0f) { //如果最低值是0。就用最小的-1.0来作为填充值，这样的话，在最小值那里就也显示有一段颜色。
             minVal = -1.0f;
         }
-        set1.a(new CustomFillFormatter(minVal));
+        set1.setFillFormatter(new CustomFillFormatter(minVal));
 
         Drawable drawable = ContextCompat.getDrawable(mContext, R.drawable.shape_fade_blue);
-        set1.a(drawable);
+        set1.setFillDrawable(drawable);
 
 
         LineDataSet set2 = new LineDataSet(yValues2, ma5);
         set2.a(Highlight.DrawPosition.SOURCE);
-        set2.b(10f, 5f, 0f);
-        set2.g(getResources().getColor(R.color.color_69a3ff));
-        set2.j(1f);
-        set2.b(9f);
-        set2.a(LineDataSet.Mode.CUBIC_BEZIER);
-        set2.e(false);
-        set2.f(false);
-        set2.f(3f);
-        set2.c(Color.WHITE);
-        set2.b(getResources().getColor(R.color.color_69a3ff));
-        set2.b(false);
-        set2.d(getResources().getColor(R.color.color_69a3ff));
-        set2.j(false);
-        set2.h(false);
-        set2.i(true);
-        set2.k(1f);
-        set2.a(true);
-        set2.g(false);
+        set2.enableDashedHighlightLine(10f, 5f, 0f);
+        set2.setColor(getResources().getColor(R.color.color_69a3ff));
+        set2.setLineWidth(1f);
+        set2.setValueTextSize(9f);
+        set2.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+        set2.setDrawCircles(false);
+        set2.setDrawCircleHole(false);
+        set2.setCircleRadius(3f);
+        set2.setCircleColorHole(Color.WHITE);
+        set2.setCircleColor(getResources().getColor(R.color.color_69a3ff));
+        set2.setDrawValues(false);
+        set2.setHighLightColor(getResources().getColor(R.color.color_69a3ff));
+        set2.setDrawHighlightIndicators(false);
+        set2.setDrawHorizontalHighlightIndicator(false);
+        set2.setDrawVerticalHighlightIndicator(true);
+        set2.setHighlightLineWidth(1f);
+        set2.setHighlightEnabled(true);
+        set2.setDrawFilled(false);
         if (minVal == 0f) { //如果最低值是0。就用最小的-1.0来作为填充值，这样的话，在最小值那里就也显示有一段颜色。
             minVal = -1.0f;
         }
         // Same baseline as set1, derived from dataMa30 only.
-        set2.a(new CustomFillFormatter(minVal));
+        set2.setFillFormatter(new CustomFillFormatter(minVal));
 
-        ArrayList<f> dataSets = new ArrayList<>();
+        ArrayList<ILineDataSet> dataSets = new ArrayList<>();
         dataSets.add(set1);
         dataSets.add(set2);
 
 
-        m data = new m(dataSets);
+        LineData data = new LineData(dataSets);
 
         lineChart.setHighlightPerDragEnabled(true);//设置是否可以拖拽高亮线
         lineChart.setHighlightPerTapEnabled(true);//设置是否可以点击高亮线
-        lineChart.b(700, Easing.EasingOption.EaseInCubic);
+        lineChart.animateY(700, Easing.EasingOption.EaseInCubic);
         lineChart.setDrawMarkers(true);//点击之后是否出现扩大的标记
 
         // create a custom MarkerView (extend MarkerView) and specify the layout
@@ -250,27 +250,27 @@ public class MPLineChart extends LinearLayout {
         YAxis leftAxis=lineChart.getAxisLeft();
         YAxis rightAxis=lineChart.getAxisRight();
 
-        legend.g(false);
+        legend.setEnabled(false);
 
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
-        xAxis.a(false);
-        xAxis.b(false);
-        xAxis.e(getResources().getColor(R.color.color_999999));
-        xAxis.a(xAxisValueFormatter);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setTextColor(getResources().getColor(R.color.color_999999));
+        xAxis.setValueFormatter(xAxisValueFormatter);
 
-        leftAxis.a(true);
-        leftAxis.k(false);
-        leftAxis.e(getResources().getColor(R.color.color_999999));
-        leftAxis.a(getResources().getColor(R.color.line_trader));
-        leftAxis.b(false);
-        leftAxis.d(true);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setDrawZeroLine(false);
+        leftAxis.setTextColor(getResources().getColor(R.color.color_999999));
+        leftAxis.setGridColor(getResources().getColor(R.color.line_trader));
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setDrawLabels(true);
 
         if(checkListIsAllZero(dateList)){ //如果全是0的，那么此时图标显示五条，最底的第一条显示。
-            leftAxis.a(5,true);
+            leftAxis.setLabelCount(5,true);
         }
-        if (mYAxisValueFormatter != null)leftAxis.a(mYAxisValueFormatter);
-        rightAxis.a(false);
-        rightAxis.g(false);
+        if (mYAxisValueFormatter != null)leftAxis.setValueFormatter(mYAxisValueFormatter);
+        rightAxis.setDrawGridLines(false);
+        rightAxis.setEnabled(false);
 
         lineChart.setPinchZoom(false);
         lineChart.setDoubleTapToZoomEnabled(false);
@@ -293,40 +293,40 @@ public class MPLineChart extends LinearLayout {
         LineDataSet set1 ;
 
         set1 = new LineDataSet(yValues, "DataSet 1");
-        set1.b(10f, 5f, 0f);
-        set1.g(getResources().getColor(R.color.color_f59149));
-        set1.j(1f);
-        set1.b(9f);
-        set1.a(LineDataSet.Mode.CUBIC_BEZIER);
-        set1.e(false);
-        set1.f(false);
-        set1.f(3f);
-        set1.c(Color.WHITE);
-        set1.b(getResources().getColor(R.color.color_f59149));
-        set1.b(false);
-        set1.d(getResources().getColor(R.color.color_f59149));
-        set1.j(false);
-        set1.h(false);
-        set1.i(true);
-        set1.k(1f);
-        set1.a(true);
-        set1.g(true);
+        set1.enableDashedHighlightLine(10f, 5f, 0f);
+        set1.setColor(getResources().getColor(R.color.color_f59149));
+        set1.setLineWidth(1f);
+        set1.setValueTextSize(9f);
+        set1.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+        set1.setDrawCircles(false);
+        set1.setDrawCircleHole(false);
+        set1.setCircleRadius(3f);
+        set1.setCircleColorHole(Color.WHITE);
+        set1.setCircleColor(getResources().getColor(R.color.color_f59149));
+        set1.setDrawValues(false);
+        set1.setHighLightColor(getResources().getColor(R.color.color_f59149));
+        set1.setDrawHighlightIndicators(false);
+        set1.setDrawHorizontalHighlightIndicator(false);
+        set1.setDrawVerticalHighlightIndicator(true);
+        set1.setHighlightLineWidth(1f);
+        set1.setHighlightEnabled(true);
+        set1.setDrawFilled(true);
 
         if (minlLineRate == 0f) { //如果最低值是0。就用最小的-1.0来作为填充值，这样的话，在最小值那里就也显示有一段颜色。
             minlLineRate = -1.0f;
         }
-        set1.a(new CustomFillFormatter(minlLineRate));
+        set1.setFillFormatter(new CustomFillFormatter(minlLineRate));
 
         Drawable drawable = ContextCompat.getDrawable(mContext, R.drawable.shape_fade_blue);
-        set1.a(drawable);
+        set1.setFillDrawable(drawable);
 
-        ArrayList<f> dataSets = new ArrayList<>();
+        ArrayList<ILineDataSet> dataSets = new ArrayList<>();
         dataSets.add(set1);
-        m data = new m(dataSets);
+        LineData data = new LineData(dataSets);
 
         lineChart.setHighlightPerDragEnabled(true);//设置是否可以拖拽高亮线
         lineChart.setHighlightPerTapEnabled(true);//设置是否可以点击高亮线
-        lineChart.b(700, Easing.EasingOption.EaseInCubic);
+        lineChart.animateY(700, Easing.EasingOption.EaseInCubic);
         lineChart.setDrawMarkers(true);//点击之后是否出现扩大的标记
 
         // create a custom MarkerView (extend MarkerView) and specify the layout
@@ -361,10 +361,10 @@ public class MPLineChart extends LinearLayout {
     /**
      * Uses Java's float-to-string conversion, so 3 becomes "3.0" and 12.5 stays "12.5".
      */
-    public static class SimpleYAxisValueFormatter implements e {
+    public static class SimpleYAxisValueFormatter implements IAxisValueFormatter {
 
         @Override
-        public String getFormattedValue(float value, a axis) {
+        public String getFormattedValue(float value, AxisBase axis) {
             return value + "";
         }
     }

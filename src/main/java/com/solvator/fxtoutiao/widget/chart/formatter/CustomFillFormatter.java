@@ -1,12 +1,12 @@
 package com.solvator.fxtoutiao.widget.chart.formatter;
 
-import com.github.mikephil.charting.b.f;
-import com.github.mikephil.charting.c.a.g;
+import com.github.mikephil.charting.formatter.IFillFormatter;
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
 
 /**
  * Returns the fixed value given to the constructor for every data set; both arguments are ignored.
  */
-public class CustomFillFormatter implements f {
+public class CustomFillFormatter implements IFillFormatter {
 
     private float fillMin;
 
@@ -15,7 +15,7 @@ public class CustomFillFormatter implements f {
     }
 
     @Override
-    public float getFillLinePosition(com.github.mikephil.charting.c.b.f dataSet, g dataProvider) {
+    public float getFillLinePosition(com.github.mikephil.charting.interfaces.datasets.ILineDataSet dataSet, LineDataProvider dataProvider) {
         return fillMin;
     }
 }

@@ -6,17 +6,17 @@ import android.view.MotionEvent;
 
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.listener.ChartTouchListener;
-import com.github.mikephil.charting.listener.a;
-import com.github.mikephil.charting.listener.b;
+import com.github.mikephil.charting.listener.BarLineChartTouchListener;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
 
 /**
  * ChartLinkageListener 两个图表简单的多点触摸 处理
  */
-public class ChartLinkageListener implements b {
+public class ChartLinkageListener implements OnChartGestureListener {
     private Chart[] dstCharts;
     private Chart srcChart;
 
-    private b onChartGestureListener;
+    private OnChartGestureListener onChartGestureListener;
 
     /**
      * Gestures on srcChart are mirrored onto every chart in dstCharts. The array and its entries
@@ -108,14 +108,14 @@ public class ChartLinkageListener implements b {
     }
 
     /**
-     * Only destination charts whose touch listener is an a get c() called; others are skipped.
+     * Only destination charts whose touch listener is a BarLineChartTouchListener get stopDeceleration() called; others are skipped.
      * Nothing is synced or forwarded here.
      */
     @Override
     public void onChartStopDeceleration() {
         for (Chart dstChart : dstCharts) {
-            if(dstChart.getOnTouchListener() instanceof a)
-                ((a)dstChart.getOnTouchListener()).c();
+            if(dstChart.getOnTouchListener() instanceof BarLineChartTouchListener)
+                ((BarLineChartTouchListener)dstChart.getOnTouchListener()).stopDeceleration();
         }
     }
 
@@ -123,7 +123,7 @@ public class ChartLinkageListener implements b {
     /**
      * Optional. When null, gestures are only synced between charts and not passed on.
      */
-    public void setOnChartGestureListener(b onChartGestureListener) {
+    public void setOnChartGestureListener(OnChartGestureListener onChartGestureListener) {
         this.onChartGestureListener = onChartGestureListener;
     }
 
@@ -136,11 +136,11 @@ public class ChartLinkageListener implements b {
         Matrix dstMatrix;
         float[] srcVals = new float[9];
         float[] dstVals = new float[9];
-        srcMatrix= srcChart.getViewPortHandler().r();
+        srcMatrix= srcChart.getViewPortHandler().getMatrixTouch();
         srcMatrix.getValues(srcVals);
 
         for (Chart dstChart : dstCharts) {
-            dstMatrix = dstChart.getViewPortHandler().r();
+            dstMatrix = dstChart.getViewPortHandler().getMatrixTouch();
             dstMatrix.getValues(dstVals);
             dstVals[Matrix.MSCALE_X] = srcVals[Matrix.MSCALE_X];
             dstVals[Matrix.MSKEW_X] = srcVals[Matrix.MSKEW_X];
@@ -155,7 +155,7 @@ public class ChartLinkageListener implements b {
             dstMatrix.setValues(dstVals);
             // Passes the updated matrix, the chart and true to the destination's view port
             // handler.
-            dstChart.getViewPortHandler().a(dstMatrix, dstChart, true);
+            dstChart.getViewPortHandler().refresh(dstMatrix, dstChart, true);
         }
     }
 }

@@ -13,11 +13,11 @@ import com.solvator.fxtoutiao.util.BitmapUtil;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.components.IFreeMarker;
 import com.github.mikephil.charting.components.b;
-import com.github.mikephil.charting.g.f;
-import com.github.mikephil.charting.g.g;
-import com.github.mikephil.charting.g.i;
-import com.github.mikephil.charting.g.j;
-import com.github.mikephil.charting.g.l;
+import com.github.mikephil.charting.utils.MPPointD;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.i;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.Utils;
 
 /**
  * DrawTextMarker 画线 文字提示
@@ -26,7 +26,7 @@ import com.github.mikephil.charting.g.l;
 public class DrawTextMarker extends b {
 
     /**
-     * Pixel sizes below run through l; drawContent and caclueWidthAndHeight rely on OFFSET,
+     * Pixel sizes below run through Utils; drawContent and caclueWidthAndHeight rely on OFFSET,
      * EXTRAHEIGHT and RADIUSOFFSET matching the literals 5, 6 and 7 used there.
      */
     private static final int ARCWIDTH = 10;
@@ -34,9 +34,9 @@ public class DrawTextMarker extends b {
     private static final int OFFSET = 7;
     private static final int RADIUSOFFSET = 2;
     private static final int TRIANGLEOFFSET = OFFSET - 1;
-    private static final float CIRCLERADIUS = l.a(OFFSET);
-    private static final int STROKEWIDTH = (int)l.a(1);
-    private static final int TEXTSIZE = (int)l.b(12);
+    private static final float CIRCLERADIUS = Utils.convertDpToPixel(OFFSET);
+    private static final int STROKEWIDTH = (int)Utils.convertDpToPixel(1);
+    private static final int TEXTSIZE = (int)Utils.convertPixelsToDp(12);
 
     private Context mContext;
     private float mStrokeWidth;
@@ -101,13 +101,13 @@ public class DrawTextMarker extends b {
     }
 
     private void caclueWidthAndHeight() {
-        this.mTextWidth = l.a(this.mLinePaint, this.mStringText);
-        this.mTextHeight = l.b(this.mLinePaint, this.mStringText);
+        this.mTextWidth = Utils.calcTextWidth(this.mLinePaint, this.mStringText);
+        this.mTextHeight = Utils.calcTextHeight(this.mLinePaint, this.mStringText);
         // Only one radius goes into the height, because drawContent takes it off the box bottom.
-        // EXTRAHEIGHT matches the l.a(5) gap left between the anchor and the box top. The width
+        // EXTRAHEIGHT matches the Utils.convertDpToPixel(5) gap left between the anchor and the box top. The width
         // adds two radii so both corner circles fit.
-        this.mHeight = this.mTextHeight + (int)(l.a(OFFSET) * 2.0F) + (int)l.a(EXTRAHEIGHT) + (int)this.mCircleRadius;
-        this.mWidth = this.mTextWidth + (int)(l.a(OFFSET) * 2.0F) + 2 * (int)this.mCircleRadius;
+        this.mHeight = this.mTextHeight + (int)(Utils.convertDpToPixel(OFFSET) * 2.0F) + (int)Utils.convertDpToPixel(EXTRAHEIGHT) + (int)this.mCircleRadius;
+        this.mWidth = this.mTextWidth + (int)(Utils.convertDpToPixel(OFFSET) * 2.0F) + 2 * (int)this.mCircleRadius;
     }
 
     /**
@@ -115,12 +115,12 @@ public class DrawTextMarker extends b {
      * runs from the anchor y down by mHeight. getWidth() / 2 is integer division. Returns false
      * when there is no left point.
      */
-    public boolean isInBound(float x, float y, j provider) {
+    public boolean isInBound(float x, float y, Transformer provider) {
         boolean result = false;
-        g pointf = this.getLeftPoint();
+        MPPointF pointf = this.getLeftPoint();
         if(pointf != null) {
-            f pixelPoint = provider.b(pointf.a, pointf.b);
-            if ((pixelPoint.a - getWidth() / 2) <= (x + 1.0f) && (pixelPoint.a + getWidth() / 2) >= (x - 1.0f) && pixelPoint.b <= y && (pixelPoint.b + getHeight()) >= y) {
+            MPPointD pixelPoint = provider.getPixelForValues(pointf.x, pointf.y);
+            if ((pixelPoint.x - getWidth() / 2) <= (x + 1.0f) && (pixelPoint.x + getWidth() / 2) >= (x - 1.0f) && pixelPoint.y <= y && (pixelPoint.y + getHeight()) >= y) {
                 result = true;
             }
         }
@@ -130,11 +130,11 @@ public class DrawTextMarker extends b {
     /**
      * The left and right hit tests are the same whole-box test.
      */
-    public boolean isInLeftBound(float x, float y, j provider) {
+    public boolean isInLeftBound(float x, float y, Transformer provider) {
         return this.isInBound(x, y, provider);
     }
 
-    public boolean isInRightBound(float x, float y, j provider) {
+    public boolean isInRightBound(float x, float y, Transformer provider) {
         return this.isInBound(x, y, provider);
     }
 
@@ -143,14 +143,14 @@ public class DrawTextMarker extends b {
      * class. Both rects come from the last drawContent, so before the first draw they are still
      * empty. Returns false with no left point.
      */
-    public boolean onClick(float x, float y, j provider) {
+    public boolean onClick(float x, float y, Transformer provider) {
         boolean result = false;
         if(this.getLeftPoint() != null) {
             if(this.isEditEnable()) {
-                this.mTouchPoint.a = x;
-                this.mTouchPoint.b = y;
-                this.mTemporaryPoint.a = this.mRectF.right;
-                this.mTemporaryPoint.b = this.mRectF.top;
+                this.mTouchPoint.x = x;
+                this.mTouchPoint.y = y;
+                this.mTemporaryPoint.x = this.mRectF.right;
+                this.mTemporaryPoint.y = this.mRectF.top;
                 if(i.a(this.mTouchPoint, this.mTemporaryPoint, this.mCircleRadius)) {
                     // The marker removes itself from the chart before the listener is told. The
                     // result stays false.
@@ -173,22 +173,22 @@ public class DrawTextMarker extends b {
         return result;
     }
 
-    public void drawContent(Canvas canvas, j provider) {
-        g pointf = this.getLeftPoint();
+    public void drawContent(Canvas canvas, Transformer provider) {
+        MPPointF pointf = this.getLeftPoint();
         if(pointf != null) {
-            f pixelPoint = provider.b(pointf.a, pointf.b);
+            MPPointD pixelPoint = provider.getPixelForValues(pointf.x, pointf.y);
             this.mPath.reset();
             this.mLinePaint.setStrokeWidth(this.mStrokeWidth);
-            // The pointer runs from the anchor down l.a(5) and l.a(6) to each side. The path goes
+            // The pointer runs from the anchor down Utils.convertDpToPixel(5) and Utils.convertDpToPixel(6) to each side. The path goes
             // right foot, tip, left foot, then around the box, ending back at the right foot.
-            float yPixelPoint = (float)((double)pixelPoint.b + l.a(5));
-            float leftPixelPoint = (float)((double)pixelPoint.a - l.a(6));
-            float rightPixelPoint = (float)((double)pixelPoint.a + l.a(6));
+            float yPixelPoint = (float)((double)pixelPoint.y + Utils.convertDpToPixel(5));
+            float leftPixelPoint = (float)((double)pixelPoint.x - Utils.convertDpToPixel(6));
+            float rightPixelPoint = (float)((double)pixelPoint.x + Utils.convertDpToPixel(6));
             // The box is centered on the anchor and inset by one radius on each side, so the
             // corner circles stay inside mWidth.
-            this.mRectF.set((float)pixelPoint.a - (float)(this.mWidth / 2) + this.mCircleRadius, yPixelPoint, (float)pixelPoint.a + (float)(this.mWidth / 2) - this.mCircleRadius, (float)pixelPoint.b + (float)this.mHeight - this.mCircleRadius);
+            this.mRectF.set((float)pixelPoint.x - (float)(this.mWidth / 2) + this.mCircleRadius, yPixelPoint, (float)pixelPoint.x + (float)(this.mWidth / 2) - this.mCircleRadius, (float)pixelPoint.y + (float)this.mHeight - this.mCircleRadius);
             this.mPath.moveTo(rightPixelPoint, yPixelPoint);
-            this.mPath.lineTo((float)pixelPoint.a, (float)pixelPoint.b);
+            this.mPath.lineTo((float)pixelPoint.x, (float)pixelPoint.y);
             this.mPath.lineTo(leftPixelPoint, yPixelPoint);
             this.mPath.lineTo(this.mRectF.left, this.mRectF.top);
             this.mPath.lineTo(this.mRectF.left, this.mRectF.bottom);
@@ -201,9 +201,9 @@ public class DrawTextMarker extends b {
             // stroke width 0 instead of the outline width.
             this.mLinePaint.setPathEffect(null);
             this.mLinePaint.setStrokeWidth(0.0F);
-            // The text sits l.a(7) from the box's left edge, with its baseline l.a(7) + 3 above
+            // The text sits Utils.convertDpToPixel(7) from the box's left edge, with its baseline Utils.convertDpToPixel(7) + 3 above
             // the bottom. onClick reuses this rect for the text hit test.
-            this.mTextRectF.set(this.mRectF.left + l.a(7), this.mRectF.bottom - l.a(7) - 3.0F - this.mTextHeight, this.mRectF.left + l.a(7) + this.mTextWidth, this.mRectF.bottom - l.a(7) - 3.0F);
+            this.mTextRectF.set(this.mRectF.left + Utils.convertDpToPixel(7), this.mRectF.bottom - Utils.convertDpToPixel(7) - 3.0F - this.mTextHeight, this.mRectF.left + Utils.convertDpToPixel(7) + this.mTextWidth, this.mRectF.bottom - Utils.convertDpToPixel(7) - 3.0F);
             canvas.drawText(this.mStringText, this.mTextRectF.left, this.mTextRectF.bottom, this.mLinePaint);
             // The drag and delete icons are drawn only in edit mode, which is also the only mode
             // where onClick tests the delete circle and the text.

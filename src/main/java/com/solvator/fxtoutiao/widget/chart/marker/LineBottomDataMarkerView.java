@@ -7,7 +7,7 @@ import com.solvator.fxtoutiao.R;
 import com.solvator.fxtoutiaobase.util.DisplayUtils;
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.g.g;
+import com.github.mikephil.charting.utils.MPPointF;
 import com.github.mikephil.charting.highlight.Highlight;
 
 import java.util.List;
@@ -32,7 +32,7 @@ public class LineBottomDataMarkerView extends MarkerView{
 
         super.refreshContent(e, highlight);
         // The truncated value must be a valid index into list, or get throws.
-        refreshPosition = (int) highlight.a();
+        refreshPosition = (int) highlight.getX();
         textView.setText(list.get(refreshPosition));
         // The blue background is used only when highlight.o() equals color_69a3ff; any other value
         // gets the default shape.
@@ -44,8 +44,8 @@ public class LineBottomDataMarkerView extends MarkerView{
     }
 
     @Override
-    public g getOffset() {
-        return new g(getXOffset(), getYOffset());
+    public MPPointF getOffset() {
+        return new MPPointF(getXOffset(), getYOffset());
     }
     private int getXOffset(){
         // At the last index the marker sits left of the point, at index 0 right of it, otherwise

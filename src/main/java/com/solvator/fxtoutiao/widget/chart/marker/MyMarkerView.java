@@ -10,7 +10,7 @@ import com.solvator.fxtoutiao.widget.TriangleView;
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.CandleEntry;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.g.g;
+import com.github.mikephil.charting.utils.MPPointF;
 import com.github.mikephil.charting.highlight.Highlight;
 
 import java.util.List;
@@ -44,18 +44,18 @@ public class MyMarkerView extends MarkerView{
     @Override
     public void refreshContent(Entry e, Highlight highlight) {
 
-        // Candle entries show ce.e(); all other entries show e.c(). Both get a "$" prefix.
+        // Candle entries show ce.getHigh(); all other entries show e.getY(). Both get a "$" prefix.
         if (e instanceof CandleEntry) {
 
             CandleEntry ce = (CandleEntry) e;
 
-            tvProfit.setText("$" + ce.e());
+            tvProfit.setText("$" + ce.getHigh());
         } else {
 
-            tvProfit.setText("$" + e.c());
+            tvProfit.setText("$" + e.getY());
         }
         // h must be a valid index into list, or get throws.
-        int h = (int) highlight.a();
+        int h = (int) highlight.getX();
         refreshPosition = h;
         String s = "至" + list.get(h);
 
@@ -127,8 +127,8 @@ public class MyMarkerView extends MarkerView{
     }
 
     @Override
-    public g getOffset() {
-        return new g(getXOffset(), getYOffset());
+    public MPPointF getOffset() {
+        return new MPPointF(getXOffset(), getYOffset());
     }
 
     private int getXOffset(){

@@ -7,7 +7,7 @@ import com.solvator.fxtoutiao.R;
 import com.solvator.fxtoutiao.util.StringUtils;
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.g.g;
+import com.github.mikephil.charting.utils.MPPointF;
 import com.github.mikephil.charting.highlight.Highlight;
 
 public class RealPriceMarkerView extends MarkerView {
@@ -30,18 +30,18 @@ public class RealPriceMarkerView extends MarkerView {
     public void refreshContent (Entry e, Highlight highlight) {
         int color = 0;
         // Data set index 0 takes the first color; any other index takes the second.
-        if (highlight.f() == 0) {
+        if (highlight.getDataSetIndex() == 0) {
             color = dataSet1Color;
         } else {
             color = dataSet2Color;
         }
         tvContent.setBackgroundColor(color);
-        // The value comes from the entry, or from highlight.b() when the entry is null.
-        String s = String.valueOf(e != null ? e.c(): highlight.b());
+        // The value comes from the entry, or from highlight.getY() when the entry is null.
+        String s = String.valueOf(e != null ? e.getY(): highlight.getY());
 
         // Zero or negative digital falls back to plain String.valueOf.
         if (digital > 0){
-            s = StringUtils.getStringByDigits(e != null ? e.c(): highlight.b(),digital);
+            s = StringUtils.getStringByDigits(e != null ? e.getY(): highlight.getY(),digital);
         }
 
         tvContent.setText(s);
@@ -67,9 +67,9 @@ public class RealPriceMarkerView extends MarkerView {
     }
 
     @Override
-    public g getOffset () {
+    public MPPointF getOffset () {
         // The left edge is at the point and the marker is vertically centered on it.
-        return new g(0, -getHeight() / 2);
+        return new MPPointF(0, -getHeight() / 2);
     }
 
     public int getDigital() {

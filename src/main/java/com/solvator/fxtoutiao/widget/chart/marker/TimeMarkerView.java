@@ -7,7 +7,7 @@ import com.solvator.fxtoutiao.R;
 import com.solvator.fxtoutiao.util.DateUtils;
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.g.g;
+import com.github.mikephil.charting.utils.MPPointF;
 import com.github.mikephil.charting.highlight.Highlight;
 
 import java.util.ArrayList;
@@ -29,12 +29,12 @@ public class TimeMarkerView extends MarkerView {
     public void refreshContent(Entry e, Highlight highlight) {
 
         String x;
-        // With an entry, the index comes from e.n(); otherwise from highlight.a(). Either way it
+        // With an entry, the index comes from e.getX(); otherwise from highlight.getX(). Either way it
         // must be within xAxisValue.
         if (e != null){
-            x = xAxisValue.get((int) e.n());
+            x = xAxisValue.get((int) e.getX());
         }else{
-            x = xAxisValue.get((int) highlight.a());
+            x = xAxisValue.get((int) highlight.getX());
         }
 
         String time = x;
@@ -70,9 +70,9 @@ public class TimeMarkerView extends MarkerView {
     }
 
     @Override
-    public g getOffset () {
+    public MPPointF getOffset () {
         // The marker is centered horizontally on the point, with its top at the point.
-        return new g(-getWidth() / 2, 0);
+        return new MPPointF(-getWidth() / 2, 0);
     }
 
     public String getTimeRange() {

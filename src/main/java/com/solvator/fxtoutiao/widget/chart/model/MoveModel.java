@@ -1,7 +1,7 @@
 package com.solvator.fxtoutiao.widget.chart.model;
 
 import com.github.mikephil.charting.components.IFreeMarker;
-import com.github.mikephil.charting.g.g;
+import com.github.mikephil.charting.utils.MPPointF;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,8 +19,8 @@ public class MoveModel {
 
     private String leftLabel;
     private String rightLabel;
-    private g leftPoint;
-    private g rightPoint;
+    private MPPointF leftPoint;
+    private MPPointF rightPoint;
     private MoveType type;
     /**
      * Editable unless turned off; graphId stays 0 until set.
@@ -48,19 +48,19 @@ public class MoveModel {
         this.freeMarkers = freeMarkers;
     }
 
-    public g getLeftPoint() {
+    public MPPointF getLeftPoint() {
         return leftPoint;
     }
 
-    public void setLeftPoint(g leftPoint) {
+    public void setLeftPoint(MPPointF leftPoint) {
         this.leftPoint = leftPoint;
     }
 
-    public g getRightPoint() {
+    public MPPointF getRightPoint() {
         return rightPoint;
     }
 
-    public void setRightPoint(g rightPoint) {
+    public void setRightPoint(MPPointF rightPoint) {
         this.rightPoint = rightPoint;
     }
 
