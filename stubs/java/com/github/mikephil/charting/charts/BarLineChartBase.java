@@ -55,7 +55,6 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
     private boolean mDragEnabled = true;
     private boolean mScaleXEnabled = true;
     private boolean mScaleYEnabled = true;
-    protected boolean mDrawGridBackground = false;
     protected float mMinOffset = 15f;
     protected YAxis mAxisLeft;
     protected YAxis mAxisRight;
@@ -178,10 +177,10 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
 
     @Override
     protected void calculateOffsets() {
-        float left = getExtraLeftOffset();
+        float left = 0f;
         float top = getExtraTopOffset();
-        float right = getExtraRightOffset();
-        float bottom = getExtraBottomOffset() + getLegendHeight();
+        float right = 0f;
+        float bottom = getLegendHeight();
         if (mAxisLeft.needsOffset()) {
             left += mAxisLeft.getRequiredWidthSpace(mLabelPaint);
         }
@@ -275,11 +274,6 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         return mDragEnabled;
     }
 
-    public void setScaleEnabled(boolean enabled) {
-        mScaleXEnabled = enabled;
-        mScaleYEnabled = enabled;
-    }
-
     public void setScaleXEnabled(boolean enabled) {
         mScaleXEnabled = enabled;
     }
@@ -324,21 +318,14 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         mAutoScaleMinMaxEnabled = enabled;
     }
 
-    public boolean isAutoScaleMinMaxEnabled() {
-        return mAutoScaleMinMaxEnabled;
-    }
-
     /** How far (in dp) the content may be dragged past its first or last value. */
     public void setDragOffsetX(float offsetDp) {
         mViewPortHandler.setDragOffsetX(Utils.convertDpToPixel(offsetDp));
     }
 
+    /** Kept for the grid background, which (as by default in the library) is not drawn. */
     public void setGridBackgroundColor(int color) {
         mGridBackgroundPaint.setColor(color);
-    }
-
-    public void setDrawGridBackground(boolean enabled) {
-        mDrawGridBackground = enabled;
     }
 
     @Override
@@ -410,10 +397,6 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         mTouchToBeMarkerListener = listener;
     }
 
-    public e getTouchToBeMarkerListener() {
-        return mTouchToBeMarkerListener;
-    }
-
     /** Fork: whether the free markers are drawn (and can be touched). */
     public void setIsDrawOther(boolean drawOther) {
         mIsDrawOther = drawOther;
@@ -439,10 +422,6 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         if (marker instanceof MarkerView) {
             ((MarkerView) marker).setChartView(this);
         }
-    }
-
-    public IMarker getVerticalMarker() {
-        return mVerticalMarker;
     }
 
     /** Fork: the free markers of this chart (the list itself). */
@@ -564,9 +543,6 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         computeAxes();
 
         ViewPortHandler vp = mViewPortHandler;
-        if (mDrawGridBackground) {
-            canvas.drawRect(vp.getContentRect(), mGridBackgroundPaint);
-        }
         drawXAxisGrid(canvas);
         drawYAxisGrid(canvas, mAxisLeft, mLeftAxisTransformer);
         drawYAxisGrid(canvas, mAxisRight, mRightAxisTransformer);

@@ -40,9 +40,7 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     protected T mData;
     protected boolean mHighLightPerTapEnabled = true;
     private boolean mDragDecelerationEnabled = true;
-    private float mDragDecelerationFrictionCoef = 0.9f;
     protected XAxis mXAxis;
-    protected boolean mTouchEnabled = true;
     protected Description mDescription;
     protected Legend mLegend;
     protected OnChartValueSelectedListener mSelectionListener;
@@ -53,9 +51,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     protected float mPhaseY = 1f;
     private ValueAnimator mAnimator;
     private float mExtraTopOffset;
-    private float mExtraRightOffset;
-    private float mExtraBottomOffset;
-    private float mExtraLeftOffset;
     protected Highlight[] mIndicesToHighlight;
     protected boolean mDrawMarkers = true;
     protected IMarker mMarker;
@@ -150,10 +145,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         return mChartTouchListener;
     }
 
-    public void setOnTouchListener(ChartTouchListener l) {
-        mChartTouchListener = l;
-    }
-
     public void setOnChartValueSelectedListener(OnChartValueSelectedListener l) {
         mSelectionListener = l;
     }
@@ -182,16 +173,9 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         return mDragDecelerationEnabled;
     }
 
-    public void setDragDecelerationFrictionCoef(float coef) {
-        mDragDecelerationFrictionCoef = Math.max(0f, Math.min(0.999f, coef));
-    }
-
+    /** Share of the fling speed kept from one frame to the next. */
     public float getDragDecelerationFrictionCoef() {
-        return mDragDecelerationFrictionCoef;
-    }
-
-    public void setTouchEnabled(boolean enabled) {
-        mTouchEnabled = enabled;
+        return 0.9f;
     }
 
     /** Extra room above the content area, in dp. */
@@ -203,40 +187,12 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         return mExtraTopOffset;
     }
 
-    public void setExtraRightOffset(float offsetDp) {
-        mExtraRightOffset = Utils.convertDpToPixel(offsetDp);
-    }
-
-    public float getExtraRightOffset() {
-        return mExtraRightOffset;
-    }
-
-    public void setExtraBottomOffset(float offsetDp) {
-        mExtraBottomOffset = Utils.convertDpToPixel(offsetDp);
-    }
-
-    public float getExtraBottomOffset() {
-        return mExtraBottomOffset;
-    }
-
-    public void setExtraLeftOffset(float offsetDp) {
-        mExtraLeftOffset = Utils.convertDpToPixel(offsetDp);
-    }
-
-    public float getExtraLeftOffset() {
-        return mExtraLeftOffset;
-    }
-
     /** The marker drawn for highlighted values (see IMarker.MarkerPosition for where). */
     public void setMarker(IMarker marker) {
         mMarker = marker;
         if (marker instanceof MarkerView) {
             ((MarkerView) marker).setChartView(this);
         }
-    }
-
-    public IMarker getMarker() {
-        return mMarker;
     }
 
     public void setDrawMarkers(boolean enabled) {
@@ -339,7 +295,7 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (mChartTouchListener == null || mData == null || !mTouchEnabled) {
+        if (mChartTouchListener == null || mData == null) {
             return false;
         }
         return mChartTouchListener.onTouch(this, event);

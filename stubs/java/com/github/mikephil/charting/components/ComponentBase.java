@@ -43,15 +43,8 @@ public abstract class ComponentBase {
         return mXOffset;
     }
 
-    public void setXOffset(float dp) {
-        mXOffset = Utils.convertDpToPixel(dp);
-    }
-
     public float getYOffset() {
         return mYOffset;
     }
 
-    public void setYOffset(float dp) {
-        mYOffset = Utils.convertDpToPixel(dp);
-    }
 }

@@ -79,11 +79,6 @@ public class YAxis extends AxisBase {
         return mZeroLineWidth;
     }
 
-    /** Space above the highest value, in percent of the value range. */
-    public void setSpaceTop(float percent) {
-        mSpacePercentTop = percent;
-    }
-
     public void setSpaceBottom(float percent) {
         mSpacePercentBottom = percent;
     }

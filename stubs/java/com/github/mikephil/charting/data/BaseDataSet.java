@@ -59,10 +59,6 @@ public abstract class BaseDataSet<T extends Entry> implements IDataSet<T> {
         return mLabel;
     }
 
-    public void setLabel(String label) {
-        mLabel = label;
-    }
-
     @Override
     public YAxis.AxisDependency getAxisDependency() {
         return mAxisDependency;
@@ -102,17 +98,9 @@ public abstract class BaseDataSet<T extends Entry> implements IDataSet<T> {
         return mValueTextColor;
     }
 
-    public void setValueTextColor(int color) {
-        mValueTextColor = color;
-    }
-
     @Override
     public boolean isVisible() {
         return mVisible;
-    }
-
-    public void setVisible(boolean visible) {
-        mVisible = visible;
     }
 
     public int getHighLightColor() {

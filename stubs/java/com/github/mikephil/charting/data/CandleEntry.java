@@ -48,9 +48,4 @@ public class CandleEntry extends Entry {
     public void setClose(float close) {
         mClose = close;
     }
-
-    @Override
-    public CandleEntry copy() {
-        return new CandleEntry(getX(), mShadowHigh, mShadowLow, mOpen, mClose);
-    }
 }

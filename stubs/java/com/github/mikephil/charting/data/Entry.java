@@ -27,10 +27,6 @@ public class Entry extends BaseEntry {
         this.x = x;
     }
 
-    public Entry copy() {
-        return new Entry(x, getY(), getData());
-    }
-
     @Override
     public String toString() {
         return "Entry, x: " + x + " y: " + getY();

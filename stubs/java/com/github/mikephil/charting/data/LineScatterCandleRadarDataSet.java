@@ -54,10 +54,6 @@ public abstract class LineScatterCandleRadarDataSet<T extends Entry> extends Dat
         mHighlightDashPathEffect = new DashPathEffect(new float[]{lineLength, spaceLength}, phase);
     }
 
-    public void disableDashedHighlightLine() {
-        mHighlightDashPathEffect = null;
-    }
-
     public DashPathEffect getDashPathEffectHighlight() {
         return mHighlightDashPathEffect;
     }

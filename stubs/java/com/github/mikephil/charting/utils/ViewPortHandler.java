@@ -19,14 +19,12 @@ public class ViewPortHandler {
 
     private float mMinScaleX = 1f;
     private float mMaxScaleX = Float.MAX_VALUE;
-    private float mMinScaleY = 1f;
-    private float mMaxScaleY = Float.MAX_VALUE;
+    private final float mMinScaleY = 1f;
+    private final float mMaxScaleY = Float.MAX_VALUE;
     private float mScaleX = 1f;
     private float mScaleY = 1f;
-    private float mTransX;
-    private float mTransY;
     private float mTransOffsetX;
-    private float mTransOffsetY;
+    private final float mTransOffsetY = 0f;
     private final float[] mVals = new float[9];
 
     public void setChartDimens(float width, float height) {
@@ -141,8 +139,6 @@ public class ViewPortHandler {
         ty = Math.max(Math.min(ty, maxTransY + mTransOffsetY), -mTransOffsetY);
         mScaleX = sx;
         mScaleY = sy;
-        mTransX = tx;
-        mTransY = ty;
         mVals[Matrix.MSCALE_X] = sx;
         mVals[Matrix.MSCALE_Y] = sy;
         mVals[Matrix.MTRANS_X] = tx;
@@ -168,41 +164,12 @@ public class ViewPortHandler {
         limitTransAndScale(mMatrixTouch);
     }
 
-    public void setMinMaxScaleY(float minScaleY, float maxScaleY) {
-        mMinScaleY = isFinite(minScaleY) && minScaleY >= 1f ? minScaleY : 1f;
-        mMaxScaleY = isFinite(maxScaleY) && maxScaleY > 0f ? maxScaleY : Float.MAX_VALUE;
-        if (mMaxScaleY < mMinScaleY) {
-            mMaxScaleY = mMinScaleY;
-        }
-        limitTransAndScale(mMatrixTouch);
-    }
-
     public void setDragOffsetX(float px) {
         mTransOffsetX = px;
     }
 
-    public void setDragOffsetY(float px) {
-        mTransOffsetY = px;
-    }
-
     public boolean hasNoDragOffset() {
         return mTransOffsetX <= 0f && mTransOffsetY <= 0f;
-    }
-
-    public float getScaleX() {
-        return mScaleX;
-    }
-
-    public float getScaleY() {
-        return mScaleY;
-    }
-
-    public float getTransX() {
-        return mTransX;
-    }
-
-    public float getTransY() {
-        return mTransY;
     }
 
     public boolean isFullyZoomedOutX() {
