@@ -100,15 +100,15 @@ public class PhotoSelectorActivity extends BaseActivity<PhotoListPresenter> impl
      */
     public static void start(Context context, ArrayList<PhotoModel> photosSelected, int max, int requestCode) {
         Intent intent = new Intent(context, PhotoSelectorActivity.class);
-        // The preselected list goes in as a parcelable list, but the result comes back under
-        // KEY_PHOTOS as a Serializable. The put and get calls on each side must stay paired.
+        // The preselected list goes in as a parcelable list, and the result comes back under
+        // KEY_PHOTOS as one too. The put and get calls on each side must stay paired.
         intent.putParcelableArrayListExtra(EXTRA_PARAMETER, photosSelected);
         intent.putExtra(EXTRA_KEY_MAX, max);
         ((Activity) context).startActivityForResult(intent, requestCode);
     }
 
     public static ArrayList<PhotoModel> getPhotosFromIntent(Intent intent) {
-        return (ArrayList<PhotoModel>) intent.getExtras().getSerializable(KEY_PHOTOS);
+        return intent.getExtras().getParcelableArrayList(KEY_PHOTOS);
     }
 
     @Override
@@ -250,7 +250,7 @@ public class PhotoSelectorActivity extends BaseActivity<PhotoListPresenter> impl
             if (!TextUtils.isEmpty(path)) {
                 PhotoModel photoModel = new PhotoModel(path);
                 photoModel.setChecked(true);
-                photos.add(photoModel);
+                selectedPhotos.add(photoModel);
                 finishWithResult();
             }
         } else if (requestCode == REQUEST_PREVIEW && resultCode == RESULT_OK) {
@@ -391,7 +391,7 @@ public class PhotoSelectorActivity extends BaseActivity<PhotoListPresenter> impl
         Intent data = new Intent();
         Bundle bundle = new Bundle();
         // The caller reads this back through getPhotosFromIntent under KEY_PHOTOS.
-        bundle.putSerializable(KEY_PHOTOS, getSelectedPhotos());
+        bundle.putParcelableArrayList(KEY_PHOTOS, getSelectedPhotos());
         data.putExtras(bundle);
         setResult(RESULT_OK, data);
         finish();

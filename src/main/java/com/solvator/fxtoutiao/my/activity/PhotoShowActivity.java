@@ -28,7 +28,7 @@ import com.solvator.networklibrary.request2.RequestTransformers;
 import java.io.File;
 import java.util.ArrayList;
 
-import rx.c_2;
+import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Func1;
 
@@ -74,8 +74,8 @@ public class PhotoShowActivity extends BaseActivity {
         intent.putExtra(KEY_POSITION, frontPosition);
         intent.putExtra(KEY_IS_CHECK_VIEW, isCheckView);
         intent.putExtra(KEY_MAX_COUNT, maxCount);
-        intent.putExtra(KEY_IMAGES, images);
-        intent.putExtra(KEY_SELECT_PHOTOS, selectedImage);
+        intent.putParcelableArrayListExtra(KEY_IMAGES, images);
+        intent.putParcelableArrayListExtra(KEY_SELECT_PHOTOS, selectedImage);
         context.startActivityForResult(intent, requestcode);
     }
 
@@ -95,12 +95,12 @@ public class PhotoShowActivity extends BaseActivity {
         intent.putExtra(KEY_POSITION, frontPosition);
         intent.putExtra(KEY_IS_CHECK_VIEW, isCheckView);
         intent.putExtra(KEY_MAX_COUNT, maxCount);
-        intent.putExtra(KEY_IMAGES, images);
+        intent.putParcelableArrayListExtra(KEY_IMAGES, images);
         context.startActivityForResult(intent, requestcode);
     }
 
     public static ArrayList<PhotoModel> getResultPhotos(Intent data) {
-        return (ArrayList<PhotoModel>) data.getExtras().getSerializable(KEY_RESULT_PHOTOS);
+        return data.getExtras().getParcelableArrayList(KEY_RESULT_PHOTOS);
     }
 
     @Override
@@ -213,7 +213,7 @@ public class PhotoShowActivity extends BaseActivity {
     void finishWithResult() {
         Intent data = new Intent();
         Bundle bundle = new Bundle();
-        bundle.putSerializable(KEY_RESULT_PHOTOS, selectedPhotos);
+        bundle.putParcelableArrayList(KEY_RESULT_PHOTOS, selectedPhotos);
         data.putExtras(bundle);
         setResult(RESULT_OK, data);
         finish();
@@ -325,8 +325,8 @@ public class PhotoShowActivity extends BaseActivity {
             }
 
             // 图片过大提示
-            c_2.a(imgUrl)
-                    .r(new Func1<String, Boolean>() {
+            Observable.just(imgUrl)
+                    .map(new Func1<String, Boolean>() {
                         @Override
                         public Boolean call(String s) {
                             File file = new File(s);
@@ -336,8 +336,8 @@ public class PhotoShowActivity extends BaseActivity {
                             return file.exists() && file.length() / 1024 > (10 * 1024);
                         }
                     })
-                    .a(RequestTransformers.<Boolean>ioToMainLite())
-                    .b(new Action1<Boolean>() {
+                    .compose(RequestTransformers.<Boolean>ioToMainLite())
+                    .subscribe(new Action1<Boolean>() {
                         @Override
                         public void call(Boolean isToLarge) {
                             // One flag is shared by all pages and holds the result of the most

@@ -19,7 +19,7 @@ import java.util.List;
  * Album list adapter; convert delegates to bindAlbum, which is protected so subclasses can reuse
  * or replace the row binding.
  */
-public class AlbumAdapter extends BaseQuickAdapter<AlbumModel> {
+public class AlbumAdapter extends BaseQuickAdapter<AlbumModel, BaseViewHolder> {
     
     public AlbumAdapter(List<AlbumModel> data) {
         super(R.layout.item_photoselector_album, data);

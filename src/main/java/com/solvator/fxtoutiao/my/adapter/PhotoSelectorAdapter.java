@@ -33,7 +33,7 @@ import rx.functions.Func1;
  * 照片适配器
  */
 
-public class PhotoSelectorAdapter extends BaseQuickAdapter<PhotoModel> {
+public class PhotoSelectorAdapter extends BaseQuickAdapter<PhotoModel, BaseViewHolder> {
     /**
      * Column count of the grid. initItemSize also uses it to size each cell, so the grid's layout
      * manager should use the same value.
@@ -117,8 +117,8 @@ public class PhotoSelectorAdapter extends BaseQuickAdapter<PhotoModel> {
             cbPhoto.setChecked(item.isChecked());
 
             //利用rx校验图片大小（异步）
-            Observable.a(item.getOriginalPath())
-                    .r(new Func1<String, Boolean>() {
+            Observable.just(item.getOriginalPath())
+                    .map(new Func1<String, Boolean>() {
                         @Override
                         public Boolean call(String path) {
                             File file = new File(path);
@@ -128,8 +128,8 @@ public class PhotoSelectorAdapter extends BaseQuickAdapter<PhotoModel> {
                             return file.exists() && file.length() / 1024 > 10 * 1024;//10MB
                         }
                     })
-                    .a(RequestTransformers.<Boolean>ioToMainLite())
-                    .b(new Action1<Boolean>() {
+                    .compose(RequestTransformers.<Boolean>ioToMainLite())
+                    .subscribe(new Action1<Boolean>() {
                         @Override
                         public void call(final Boolean isLargeFile) {
                             // The checkbox listener is attached only when the size result arrives.

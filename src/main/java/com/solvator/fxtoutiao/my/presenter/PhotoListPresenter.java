@@ -32,16 +32,16 @@ public class PhotoListPresenter extends BasePresenter<FeedbackMvpApi, PhotoListP
     public void loadPhotos(){
         // The dummy Object only starts the chain. The query runs inside the Func1 on subscription,
         // under the threading that ioToMainLite applies, not at call time.
-        Observable.a(new Object())
-                .r(new Func1<Object, List<PhotoModel>>() {
+        Observable.just(new Object())
+                .map(new Func1<Object, List<PhotoModel>>() {
                     @Override
                     public List<PhotoModel> call(Object o) {
                         return photoLoader.queryPhotos();
                     }
                 })
-                .a(RequestTransformers.<List<PhotoModel>>ioToMainLite())
-                .a(this.<List<PhotoModel>>bindUntilEvent(ActivityLifeCycleEvent.DESTROY))
-                .b(new Action1<List<PhotoModel>>() {
+                .compose(RequestTransformers.<List<PhotoModel>>ioToMainLite())
+                .compose(this.<List<PhotoModel>>bindUntilEvent(ActivityLifeCycleEvent.DESTROY))
+                .subscribe(new Action1<List<PhotoModel>>() {
                     // Binding until DESTROY stops delivery to mView once the activity is
                     // destroyed.
                     @Override
@@ -67,16 +67,16 @@ public class PhotoListPresenter extends BasePresenter<FeedbackMvpApi, PhotoListP
      * view cannot tell the two sources apart.
      */
     public void searchPhotos(String bucketId){
-        Observable.a(bucketId)
-                .r(new Func1<String, List<PhotoModel>>() {
+        Observable.just(bucketId)
+                .map(new Func1<String, List<PhotoModel>>() {
                     @Override
                     public List<PhotoModel> call(String bucketId) {
                         return photoLoader.queryPhotosInBucket(bucketId);
                     }
                 })
-                .a(RequestTransformers.<List<PhotoModel>>ioToMainLite())
-                .a(this.<List<PhotoModel>>bindUntilEvent(ActivityLifeCycleEvent.DESTROY))
-                .b(new Action1<List<PhotoModel>>() {
+                .compose(RequestTransformers.<List<PhotoModel>>ioToMainLite())
+                .compose(this.<List<PhotoModel>>bindUntilEvent(ActivityLifeCycleEvent.DESTROY))
+                .subscribe(new Action1<List<PhotoModel>>() {
                     @Override
                     public void call(List<PhotoModel> photos) {
                         mView.showPhotos(photos);
@@ -98,16 +98,16 @@ public class PhotoListPresenter extends BasePresenter<FeedbackMvpApi, PhotoListP
      * a toast only.
      */
     public void loadAlbums() {
-        Observable.a(new Object())
-                .r(new Func1<Object, List<AlbumModel>>() {
+        Observable.just(new Object())
+                .map(new Func1<Object, List<AlbumModel>>() {
                     @Override
                     public List<AlbumModel> call(Object o) {
                         return photoLoader.queryAlbums(activity);
                     }
                 })
-                .a(RequestTransformers.<List<AlbumModel>>ioToMainLite())
-                .a(this.<List<AlbumModel>>bindUntilEvent(ActivityLifeCycleEvent.DESTROY))
-                .b(new Action1<List<AlbumModel>>() {
+                .compose(RequestTransformers.<List<AlbumModel>>ioToMainLite())
+                .compose(this.<List<AlbumModel>>bindUntilEvent(ActivityLifeCycleEvent.DESTROY))
+                .subscribe(new Action1<List<AlbumModel>>() {
                     @Override
                     public void call(List<AlbumModel> albums) {
                         mView.showAlbums(albums);

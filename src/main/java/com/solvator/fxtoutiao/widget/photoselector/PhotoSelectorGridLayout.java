@@ -93,6 +93,8 @@ public class PhotoSelectorGridLayout extends GridLayout {
                         for (PhotoModel photoModel : mSelectPhotos) {
                             addChildPictureImage(photoModel);
                         }
+                        checkSelectPictureImageView();
+                        perfromPhotoSelectedStateChange();
 
                     }
                 }

@@ -20,18 +20,18 @@ import com.solvator.fxtoutiaobase.databinding.DialogfragmentSmsverificationBindi
 import com.solvator.fxtoutiaobase.databinding.FragmentThirdpartLoginBinding;
 
 // Maps layout resource ids and layout tags to their generated binding classes.
-class i {
-    final static int a_4 = 14;
+class DataBinderMapper {
+    final static int TARGET_MIN_SDK = 14;
 
-    public i() {
+    public DataBinderMapper() {
     }
 
     /**
      * Binds a single-root view to the generated binding class for its layout id. Any layout id not
      * listed here returns null, so each layout that has a binding class needs a case here and a
-     * matching tag case in a(String).
+     * matching tag case in getLayoutId(String).
      */
-    public ViewDataBinding a(DataBindingComponent bindingComponent, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         switch(layoutId) {
             case R.layout.activity_bind_exist_account_layout:
                 return ActivityBindExistAccountLayoutBinding.bind(view, bindingComponent);
@@ -72,7 +72,7 @@ class i {
      * The multi-root variant returns null for every layout id, so none of these layouts get a
      * binding through this path.
      */
-    ViewDataBinding a(DataBindingComponent bindingComponent, View[] views,
+    ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views,
             int layoutId) {
         return null;
     }
@@ -81,7 +81,7 @@ class i {
      * Turns a root view tag such as "layout/fragment_test_layout_0" into its layout id. Only the
      * "_0" tags are listed, so any other suffix, unknown tag or null gives 0.
      */
-    int a(String tag) {
+    int getLayoutId(String tag) {
         // A Java switch on a null String throws NullPointerException, so null has to be handled
         // before the switch.
         if (tag == null) {
@@ -122,24 +122,24 @@ class i {
         return 0;
     }
 
-    String a(int id) {
+    String convertBrIdToString(int id) {
         // Bounds check so an out-of-range id gives null instead of ArrayIndexOutOfBoundsException.
         // With the one-entry table, only id 0 resolves, to "_all".
-        if (id < 0 || id >= a.a.length) {
+        if (id < 0 || id >= InnerBrLookup.sKeys.length) {
             return null;
         }
-        return a.a[id];
+        return InnerBrLookup.sKeys[id];
     }
 
     /**
-     * Lazy holder for the id-to-name table read by a(int).
+     * Lazy holder for the id-to-name table read by convertBrIdToString(int).
      */
-    private static class a {
+    private static class InnerBrLookup {
         /**
          * The array position is the id, so inserting an entry before "_all" would shift every
          * later id.
          */
-        static String[] a = new String[]{
+        static String[] sKeys = new String[]{
             "_all"
         };
     }

@@ -1,0 +1,72 @@
+package com.solvator.fxtoutiao.databinding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.fail;
+
+import android.app.Activity;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.solvator.fxtoutiao.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** DataBindingUtil reaches the app's binding classes through its DataBinderMapper. */
+@RunWith(RobolectricTestRunner.class)
+public class BindingDataBindingTest {
+
+    @Test
+    public void aScreenSetThroughDataBindingShowsItsTextThroughItsBinding() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        activity.setTheme(R.style.AppTheme);
+        FragmentTestLayoutBinding binding = DataBindingUtil.setContentView(activity, R.layout.fragment_test_layout);
+        binding.testView.setText("我用databinding");
+        assertEquals("我用databinding", ((TextView) activity.findViewById(R.id.test)).getText().toString());
+        assertSame(binding, DataBindingUtil.getBinding(binding.getRoot()));
+    }
+
+    @Test
+    public void eachBindingLayoutInflatesToItsBindingClassAndOnlyThose() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        activity.setTheme(R.style.AppTheme);
+        LayoutInflater inflater = LayoutInflater.from(activity);
+        int[] layouts = {R.layout.activity_dialog_advertis_layout, R.layout.activity_feedback_layout,
+                R.layout.fragment_selcetedsymboltype, R.layout.fragment_test_layout, R.layout.fragment_trader_data_card,
+                R.layout.activity_online_select_symbol, R.layout.activity_photoselector,
+                R.layout.activity_photo_show_layout, R.layout.activity_search_selected_symbol,
+                R.layout.view_chart_diy_tools};
+        Class<?>[] bindings = {DialogAdvertisBinding.class, FeedbackBinding.class,
+                FragmentSelectedSymbolTypeBinding.class, FragmentTestLayoutBinding.class, FragmentTraderDataCardBinding.class,
+                OnlineSelectSymbolBinding.class, PhotoSelectorBinding.class,
+                PhotoShowBinding.class, SearchSelectedSymbolBinding.class,
+                ViewChartDiyToolsBinding.class};
+        for (int i = 0; i < layouts.length; i++) {
+            ViewDataBinding binding = DataBindingUtil.inflate(inflater, layouts[i], null, false);
+            assertEquals(bindings[i], binding.getClass());
+            // The root's layout tag is taken off once it is bound.
+            assertNull(binding.getRoot().getTag());
+        }
+        PhotoSelectorBinding photos = DataBindingUtil.inflate(inflater, R.layout.activity_photoselector, null, false);
+        assertSame(photos.getRoot().findViewById(R.id.bottombar_preview_textV), photos.bottomBarPreview);
+
+        // A layout without a binding class gives none; a view tagged other than "layout/<name>_0" is no binding.
+        assertNull(DataBindingUtil.inflate(inflater, R.layout.item_photoselector, null, false));
+        View view = inflater.inflate(R.layout.fragment_test_layout, null);
+        view.setTag("layout/fragment_test_layout_1");
+        try {
+            DataBindingUtil.bind(view);
+            fail();
+        } catch (IllegalArgumentException expected) {
+        }
+        assertEquals("_all", DataBindingUtil.convertBrIdToString(0));
+        assertNull(DataBindingUtil.convertBrIdToString(1));
+    }
+}
