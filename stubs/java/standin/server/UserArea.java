@@ -36,10 +36,10 @@ final class UserArea implements Area {
         return s != null && s.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
     }
 
-    /** 3 to 16 Chinese characters, letters or digits, not digits only. */
+    /** 3 to 16 Chinese characters, letters, digits, '_' or '-' (as the app's SetNickNameActivity allows), not digits only. */
     static boolean isNickName(String s) {
         return s != null && s.length() >= 3 && s.length() <= 16
-                && s.matches("[\\u4e00-\\u9fa5A-Za-z0-9]+") && !s.matches("\\d+");
+                && s.matches("[\\u4e00-\\u9fa5A-Za-z0-9_-]+") && !s.matches("\\d+");
     }
 
     /**

@@ -2,9 +2,17 @@ package com.solvator.fxtoutiaobase;
 
 import android.app.Application;
 
+import com.solvator.fxtoutiaobase.interceptor.CookieTokenInterceptor;
+import com.solvator.fxtoutiaobase.interceptor.TokenAuthorizationInterceptor;
+import com.solvator.fxtoutiaobase.interceptor.UserInfoInterceptor;
 import com.solvator.networklibrary.AppConfig;
+import com.solvator.networklibrary.http.client.OkhttpManager;
 import com.solvator.networklibrary.request.ApiManager;
 import com.solvator.networklibrary.request.RequestManager;
+
+import java.util.Arrays;
+
+import okhttp3.Interceptor;
 
 /**
  * 进程内的公共配置：Application、调试开关和三个服务器地址
@@ -28,6 +36,9 @@ public class BaseCore {
      */
     public static void init(Application app, boolean debug, String host, String jsHost, String uploadHost) {
         sHelper = new BaseCore(app, debug);
+        // 请求头（DeviceID、Authorization）、未登录 token 和 token 过期重登，装在首次 getClient() 之前
+        OkhttpManager.createClientWithInterceptors(Arrays.<Interceptor>asList(new UserInfoInterceptor(app),
+                new CookieTokenInterceptor(app), new TokenAuthorizationInterceptor(app)));
         sHelper.setHost(host);
         sHelper.setJSHost(jsHost);
         sHelper.setUploadHost(uploadHost);

@@ -1,8 +1,8 @@
 package com.solvator.fxtoutiaobase.databinding;
 
-import android.databinding.j;
-import android.databinding.k;
-import android.databinding.z;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -21,10 +21,10 @@ import com.solvator.fxtoutiaobase.widget.RegisterInputV2;
  * Binding for activity_bind_exist_account_layout: the root plus six id'd views, with no variables
  * to bind.
  */
-public class ActivityBindExistAccountLayoutBinding extends z {
+public class ActivityBindExistAccountLayoutBinding extends ViewDataBinding {
 
     @Nullable
-    private static final b sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -56,7 +56,7 @@ public class ActivityBindExistAccountLayoutBinding extends z {
     public final TextView title;
     private long mDirtyFlags;
 
-    public ActivityBindExistAccountLayoutBinding(@NonNull j bindingComponent, @NonNull View root) {
+    public ActivityBindExistAccountLayoutBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         // All bits set so bindings count as pending until invalidateAll below sets the flags to 1.
         this.mDirtyFlags = -1L;
@@ -117,32 +117,32 @@ public class ActivityBindExistAccountLayoutBinding extends z {
 
     @NonNull
     public static ActivityBindExistAccountLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, k.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
-    public static ActivityBindExistAccountLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable j bindingComponent) {
-        return k.a(inflater, R.layout.activity_bind_exist_account_layout, root, attachToRoot, bindingComponent);
+    public static ActivityBindExistAccountLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
+        return DataBindingUtil.inflate(inflater, R.layout.activity_bind_exist_account_layout, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
     public static ActivityBindExistAccountLayoutBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, k.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
-    public static ActivityBindExistAccountLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable j bindingComponent) {
+    public static ActivityBindExistAccountLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
         // No parent and no attaching, so the inflater ignores the root's layout_ attributes.
         return bind(inflater.inflate(R.layout.activity_bind_exist_account_layout, null, false), bindingComponent);
     }
 
     @NonNull
     public static ActivityBindExistAccountLayoutBinding bind(@NonNull View view) {
-        return bind(view, k.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
-    public static ActivityBindExistAccountLayoutBinding bind(@NonNull View view, @Nullable j bindingComponent) {
+    public static ActivityBindExistAccountLayoutBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // Only this exact tag is accepted; a null or any other tag throws RuntimeException.
         if (!"layout/activity_bind_exist_account_layout_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

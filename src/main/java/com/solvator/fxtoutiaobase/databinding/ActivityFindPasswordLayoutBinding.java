@@ -1,8 +1,8 @@
 package com.solvator.fxtoutiaobase.databinding;
 
-import android.databinding.j;
-import android.databinding.k;
-import android.databinding.z;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -20,10 +20,10 @@ import com.solvator.fxtoutiaobase.widget.RegisterInputV2;
 /**
  * Binding for activity_find_password_layout: root plus eight id'd views, no variables.
  */
-public class ActivityFindPasswordLayoutBinding extends z {
+public class ActivityFindPasswordLayoutBinding extends ViewDataBinding {
 
     @Nullable
-    private static final b sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -61,7 +61,7 @@ public class ActivityFindPasswordLayoutBinding extends z {
     public final RegisterInputV2 verifyCode;
     private long mDirtyFlags;
 
-    public ActivityFindPasswordLayoutBinding(@NonNull j bindingComponent, @NonNull View root) {
+    public ActivityFindPasswordLayoutBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         // All bits set, so bindings are pending until invalidateAll below sets the flags to 1.
         this.mDirtyFlags = -1L;
@@ -125,21 +125,21 @@ public class ActivityFindPasswordLayoutBinding extends z {
 
     @NonNull
     public static ActivityFindPasswordLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, k.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
-    public static ActivityFindPasswordLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable j bindingComponent) {
-        return k.a(inflater, R.layout.activity_find_password_layout, root, attachToRoot, bindingComponent);
+    public static ActivityFindPasswordLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
+        return DataBindingUtil.inflate(inflater, R.layout.activity_find_password_layout, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
     public static ActivityFindPasswordLayoutBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, k.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
-    public static ActivityFindPasswordLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable j bindingComponent) {
+    public static ActivityFindPasswordLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
         // Inflated with a null parent and not attached, so the root's layout_ attributes are
         // dropped by the inflater.
         return bind(inflater.inflate(R.layout.activity_find_password_layout, null, false), bindingComponent);
@@ -147,11 +147,11 @@ public class ActivityFindPasswordLayoutBinding extends z {
 
     @NonNull
     public static ActivityFindPasswordLayoutBinding bind(@NonNull View view) {
-        return bind(view, k.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
-    public static ActivityFindPasswordLayoutBinding bind(@NonNull View view, @Nullable j bindingComponent) {
+    public static ActivityFindPasswordLayoutBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // A null tag or any string other than this one throws RuntimeException.
         if (!"layout/activity_find_password_layout_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

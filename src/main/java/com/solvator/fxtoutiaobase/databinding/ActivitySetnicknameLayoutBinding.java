@@ -1,8 +1,8 @@
 package com.solvator.fxtoutiaobase.databinding;
 
-import android.databinding.j;
-import android.databinding.k;
-import android.databinding.z;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.design.R;
@@ -20,10 +20,10 @@ import com.solvator.fxtoutiaobase.widget.RegisterInputV2;
  * Binding for activity_setnickname_layout with a ScrollView root and three id'd views, no
  * variables.
  */
-public class ActivitySetnicknameLayoutBinding extends z {
+public class ActivitySetnicknameLayoutBinding extends ViewDataBinding {
 
     @Nullable
-    private static final b sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -45,7 +45,7 @@ public class ActivitySetnicknameLayoutBinding extends z {
     public final TextView title;
     private long mDirtyFlags;
 
-    public ActivitySetnicknameLayoutBinding(@NonNull j bindingComponent, @NonNull View root) {
+    public ActivitySetnicknameLayoutBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         // All bits set, so bindings stay pending until invalidateAll below sets the flags to 1.
         this.mDirtyFlags = -1L;
@@ -103,32 +103,32 @@ public class ActivitySetnicknameLayoutBinding extends z {
 
     @NonNull
     public static ActivitySetnicknameLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, k.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
-    public static ActivitySetnicknameLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable j bindingComponent) {
-        return k.a(inflater, com.solvator.fxtoutiao.R.layout.activity_setnickname_layout, root, attachToRoot, bindingComponent);
+    public static ActivitySetnicknameLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
+        return DataBindingUtil.inflate(inflater, com.solvator.fxtoutiao.R.layout.activity_setnickname_layout, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
     public static ActivitySetnicknameLayoutBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, k.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
-    public static ActivitySetnicknameLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable j bindingComponent) {
+    public static ActivitySetnicknameLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
         // Null parent and no attaching: the inflater ignores the root's layout_ attributes.
         return bind(inflater.inflate(com.solvator.fxtoutiao.R.layout.activity_setnickname_layout, null, false), bindingComponent);
     }
 
     @NonNull
     public static ActivitySetnicknameLayoutBinding bind(@NonNull View view) {
-        return bind(view, k.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
-    public static ActivitySetnicknameLayoutBinding bind(@NonNull View view, @Nullable j bindingComponent) {
+    public static ActivitySetnicknameLayoutBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // Throws RuntimeException for a null tag or any tag but this exact string.
         if (!"layout/activity_setnickname_layout_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

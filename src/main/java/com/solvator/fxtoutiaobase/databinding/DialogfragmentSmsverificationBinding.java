@@ -1,8 +1,8 @@
 package com.solvator.fxtoutiaobase.databinding;
 
-import android.databinding.j;
-import android.databinding.k;
-import android.databinding.z;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -20,10 +20,10 @@ import com.solvator.fxtoutiaobase.R;
  * Binding for dialogfragment_smsverification: LinearLayout root plus five id'd views, no
  * variables.
  */
-public class DialogfragmentSmsverificationBinding extends z {
+public class DialogfragmentSmsverificationBinding extends ViewDataBinding {
 
     @Nullable
-    private static final b sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -52,7 +52,7 @@ public class DialogfragmentSmsverificationBinding extends z {
     public final EditText smsVerifyEditT;
     private long mDirtyFlags;
 
-    public DialogfragmentSmsverificationBinding(@NonNull j bindingComponent, @NonNull View root) {
+    public DialogfragmentSmsverificationBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         // All bits set, so bindings are pending until invalidateAll below sets the flags to 1.
         this.mDirtyFlags = -1L;
@@ -113,21 +113,21 @@ public class DialogfragmentSmsverificationBinding extends z {
 
     @NonNull
     public static DialogfragmentSmsverificationBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, k.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
-    public static DialogfragmentSmsverificationBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable j bindingComponent) {
-        return k.a(inflater, com.solvator.fxtoutiao.R.layout.dialogfragment_smsverification, root, attachToRoot, bindingComponent);
+    public static DialogfragmentSmsverificationBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
+        return DataBindingUtil.inflate(inflater, com.solvator.fxtoutiao.R.layout.dialogfragment_smsverification, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
     public static DialogfragmentSmsverificationBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, k.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
-    public static DialogfragmentSmsverificationBinding inflate(@NonNull LayoutInflater inflater, @Nullable j bindingComponent) {
+    public static DialogfragmentSmsverificationBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
         // No parent and no attaching, so the root's layout_ attributes are ignored by the
         // inflater.
         return bind(inflater.inflate(com.solvator.fxtoutiao.R.layout.dialogfragment_smsverification, null, false), bindingComponent);
@@ -135,11 +135,11 @@ public class DialogfragmentSmsverificationBinding extends z {
 
     @NonNull
     public static DialogfragmentSmsverificationBinding bind(@NonNull View view) {
-        return bind(view, k.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
-    public static DialogfragmentSmsverificationBinding bind(@NonNull View view, @Nullable j bindingComponent) {
+    public static DialogfragmentSmsverificationBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // Any tag but this exact string, null included, throws RuntimeException.
         if (!"layout/dialogfragment_smsverification_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -1,8 +1,8 @@
 package com.solvator.fxtoutiaobase.databinding;
 
-import android.databinding.j;
-import android.databinding.k;
-import android.databinding.z;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -19,10 +19,10 @@ import com.solvator.fxtoutiaobase.R;
  * Binding for fragment_thirdpart_login: LinearLayout root, one prompt and three image views, no
  * variables.
  */
-public class FragmentThirdpartLoginBinding extends z {
+public class FragmentThirdpartLoginBinding extends ViewDataBinding {
 
     @Nullable
-    private static final b sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -48,7 +48,7 @@ public class FragmentThirdpartLoginBinding extends z {
     public final ImageView wechatImageV;
     private long mDirtyFlags;
 
-    public FragmentThirdpartLoginBinding(@NonNull j bindingComponent, @NonNull View root) {
+    public FragmentThirdpartLoginBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         // All bits set, so bindings stay pending until invalidateAll below sets the flags to 1.
         this.mDirtyFlags = -1L;
@@ -107,21 +107,21 @@ public class FragmentThirdpartLoginBinding extends z {
 
     @NonNull
     public static FragmentThirdpartLoginBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, k.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
-    public static FragmentThirdpartLoginBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable j bindingComponent) {
-        return k.a(inflater, com.solvator.fxtoutiao.R.layout.fragment_thirdpart_login, root, attachToRoot, bindingComponent);
+    public static FragmentThirdpartLoginBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
+        return DataBindingUtil.inflate(inflater, com.solvator.fxtoutiao.R.layout.fragment_thirdpart_login, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
     public static FragmentThirdpartLoginBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, k.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
-    public static FragmentThirdpartLoginBinding inflate(@NonNull LayoutInflater inflater, @Nullable j bindingComponent) {
+    public static FragmentThirdpartLoginBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
         // Inflated with a null parent and not attached, so the root's layout_ attributes are
         // dropped.
         return bind(inflater.inflate(com.solvator.fxtoutiao.R.layout.fragment_thirdpart_login, null, false), bindingComponent);
@@ -129,11 +129,11 @@ public class FragmentThirdpartLoginBinding extends z {
 
     @NonNull
     public static FragmentThirdpartLoginBinding bind(@NonNull View view) {
-        return bind(view, k.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
-    public static FragmentThirdpartLoginBinding bind(@NonNull View view, @Nullable j bindingComponent) {
+    public static FragmentThirdpartLoginBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
         // A null tag or any other string throws RuntimeException.
         if (!"layout/fragment_thirdpart_login_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -34,7 +34,7 @@ public class ThirdPlatformProxy {
             info.setGender(map.get("gender"));
             info.setOpenId(map.get("uid"));
             info.setAccesstoken(map.get("accesstoken"));
-            info.setExpiration(map.get("expiration "));
+            info.setExpiration(map.get("expiration"));
             info.setPlatform(getPlatform(share_media));
             if (share_media.equals(SHARE_MEDIA.QQ)){
                 info.setPrvinice(map.get("province"));

@@ -106,6 +106,8 @@ public class LoginActivity extends BaseActivity<LoginPresenter>
             mInputUser.setText(loginnumber.trim());
             mInputUser.selectionLast();
         }
+        thirdPartLoginFragment = new ThirdPartLoginFragment();
+        getSupportFragmentManager().beginTransaction().replace(R.id.open_paltform_fragment, thirdPartLoginFragment).commit();
     }
 
 

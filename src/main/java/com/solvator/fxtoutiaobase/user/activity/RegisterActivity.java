@@ -145,6 +145,7 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
         initPasswordInput();
         initInvitationCodeInput();
         checkAllInputFormatMatcher();
+        initThirdPlatformFragment();
 
         if (getIntent() != null) {
             // A missing extra leaves thirdInfo null, which means plain phone registration.

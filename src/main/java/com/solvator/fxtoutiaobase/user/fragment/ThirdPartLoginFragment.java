@@ -74,8 +74,9 @@ public class ThirdPartLoginFragment extends BaseFragment<ThirdPartPresenter> imp
 
     @Override
     public void notBindAccount(ThirdPlatformInfo info) {
-        // Third-party accounts that are not bound are sent to registration.
-        RegisterActivity.startActivity(mContext);
+        // Third-party accounts that are not bound are sent to registration with the platform info,
+        // which offers binding an existing account or registering one tied to the platform.
+        RegisterActivity.startActivity(mContext, info);
     }
 
     @Override

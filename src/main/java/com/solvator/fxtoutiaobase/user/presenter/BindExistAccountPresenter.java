@@ -53,8 +53,8 @@ public class BindExistAccountPresenter extends BasePresenter<UserApi, BindExistA
      */
     public void bindAccount(String account, String password, ThirdPlatformInfo platformInfo) {
         mApi.login(account, password, platformInfo)
-                .a(bindUntilEvent(ActivityLifeCycleEvent.DESTROY))
-                .b(new BaseSubscriber<UserModel>(activity) {
+                .compose(bindUntilEvent(ActivityLifeCycleEvent.DESTROY))
+                .subscribe(new BaseSubscriber<UserModel>(activity) {
                     @Override
                     public void success(UserModel userModel) {
                         mView.bindSuccess(userModel);

@@ -255,8 +255,8 @@ public class FindPasswordPresenter extends BasePresenter<UserApi, FindPasswordPr
         // A token from MachineInfo is sent with the phone number and image code on every request.
         String token = MachineInfo.getToken(activity);
         mApi.sendSMSOld(phoneNumber, imageVerifyCode,token)
-                .a(bindUntilEvent(ActivityLifeCycleEvent.DESTROY))
-                .b(new BaseSubscriber<CommonSuccessResponseData>(activity) {
+                .compose(bindUntilEvent(ActivityLifeCycleEvent.DESTROY))
+                .subscribe(new BaseSubscriber<CommonSuccessResponseData>(activity) {
                     @Override
                     public void success(CommonSuccessResponseData model) {
                         String errorMsg = model.getResultMessage();
@@ -313,8 +313,8 @@ public class FindPasswordPresenter extends BasePresenter<UserApi, FindPasswordPr
     public void sendEmailVerify(String email, String imageVerifyCode) {
         String token = MachineInfo.getToken(activity);
         mApi.sendEmailVerify(email, imageVerifyCode, token)
-                .a(bindUntilEvent(ActivityLifeCycleEvent.DESTROY))
-                .b(new BaseSubscriber<CommonSuccessResponseData>(activity) {
+                .compose(bindUntilEvent(ActivityLifeCycleEvent.DESTROY))
+                .subscribe(new BaseSubscriber<CommonSuccessResponseData>(activity) {
                     @Override
                     public void success(CommonSuccessResponseData model) {
                         String errorMsg = model.getResultMessage();
@@ -361,8 +361,8 @@ public class FindPasswordPresenter extends BasePresenter<UserApi, FindPasswordPr
      */
     public void verifyEmailCode(final String email, final String vCode) {
         mApi.verifyEmailCode(email, vCode)
-                .a(bindUntilEvent(ActivityLifeCycleEvent.DESTROY))
-                .b(new BaseSubscriber<CommonSuccessResponseData>(activity) {
+                .compose(bindUntilEvent(ActivityLifeCycleEvent.DESTROY))
+                .subscribe(new BaseSubscriber<CommonSuccessResponseData>(activity) {
                     @Override
                     public void success(CommonSuccessResponseData model) {
 
@@ -405,8 +405,8 @@ public class FindPasswordPresenter extends BasePresenter<UserApi, FindPasswordPr
      */
     public void verifyPhoneCode(final String Phone, final String vCode) {
         mApi.verifyPhoneCode(Phone, vCode)
-                .a(bindUntilEvent(ActivityLifeCycleEvent.DESTROY))
-                .b(new BaseSubscriber<CommonSuccessResponseData>(activity) {
+                .compose(bindUntilEvent(ActivityLifeCycleEvent.DESTROY))
+                .subscribe(new BaseSubscriber<CommonSuccessResponseData>(activity) {
                     @Override
                     public void success(CommonSuccessResponseData model) {
 
@@ -454,8 +454,8 @@ public class FindPasswordPresenter extends BasePresenter<UserApi, FindPasswordPr
         // successful check. Before that, both are null. A failed request only shows a toast; a
         // rejected reset goes to resetPasswordFailed.
         mApi.resetPasswordByEmail(newPassword, accountEmail, emailVerifyCode)
-                .a(bindUntilEvent(ActivityLifeCycleEvent.DESTROY))
-                .b(new ProgressSubcriber<CommonSuccessResponseData>(activity, activity.getString(R.string.reset_password)) {
+                .compose(bindUntilEvent(ActivityLifeCycleEvent.DESTROY))
+                .subscribe(new ProgressSubcriber<CommonSuccessResponseData>(activity, activity.getString(R.string.reset_password)) {
                     @Override
                     public void success(CommonSuccessResponseData model) {
 
@@ -489,8 +489,8 @@ public class FindPasswordPresenter extends BasePresenter<UserApi, FindPasswordPr
         // Sends accountPhone and phoneVerifyCode, which verifyPhoneCode sets only after a
         // successful check, plus the machine code. Before that, both are null.
         mApi.resetPasswordByPhone(newPassword, accountPhone, phoneVerifyCode, MachineInfo.getMachineCode(activity))
-                .a(bindUntilEvent(ActivityLifeCycleEvent.DESTROY))
-                .b(new BaseSubscriber<CommonSuccessResponseData>(activity) {
+                .compose(bindUntilEvent(ActivityLifeCycleEvent.DESTROY))
+                .subscribe(new BaseSubscriber<CommonSuccessResponseData>(activity) {
                     @Override
                     public void success(CommonSuccessResponseData model) {
 

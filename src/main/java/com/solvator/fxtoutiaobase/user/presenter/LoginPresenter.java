@@ -19,8 +19,8 @@ public class LoginPresenter extends BasePresenter<UserApi, LoginPresenter.View> 
      */
     public void login(String account, String password) {
         mApi.login(account, password)
-                .a(bindUntilEvent(ActivityLifeCycleEvent.DESTROY))
-                .b(new ProgressSubcriber<UserModel>(activity, activity.getResources().getString(R.string.logining)) {
+                .compose(bindUntilEvent(ActivityLifeCycleEvent.DESTROY))
+                .subscribe(new ProgressSubcriber<UserModel>(activity, activity.getResources().getString(R.string.logining)) {
                     @Override
                     public void success(UserModel model) {
                         mView.loginSuccess(model);

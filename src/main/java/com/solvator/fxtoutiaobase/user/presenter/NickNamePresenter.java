@@ -18,8 +18,8 @@ public class NickNamePresenter extends BasePresenter<UserApi, NickNamePresenter.
     }
 
     public void setNickName(String userId, final String nickName) {
-        mApi.setNickName(userId, nickName).a(bindUntilEvent(ActivityLifeCycleEvent.DESTROY))
-                .b(new ProgressSubcriber<SetNickNameModel>(activity, activity.getResources().getString(R.string.set_nick_name)) {
+        mApi.setNickName(userId, nickName).compose(bindUntilEvent(ActivityLifeCycleEvent.DESTROY))
+                .subscribe(new ProgressSubcriber<SetNickNameModel>(activity, activity.getResources().getString(R.string.set_nick_name)) {
                     @Override
                     public void success(SetNickNameModel model) {
                         // The result counts as OK in any letter case. The in-memory user model is

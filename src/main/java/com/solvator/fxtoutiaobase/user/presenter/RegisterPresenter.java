@@ -161,8 +161,8 @@ public class RegisterPresenter extends BasePresenter<UserApi, RegisterPresenter.
      */
     public void sendSMS(final String phoneNumber, String imagecode) {
         mApi.getSMSCode("86", phoneNumber, "register", imagecode)
-                .a(this.<String>bindUntilEvent(ActivityLifeCycleEvent.DESTROY))
-                .b(new BaseSubscriber<String>(activity) {
+                .compose(this.<String>bindUntilEvent(ActivityLifeCycleEvent.DESTROY))
+                .subscribe(new BaseSubscriber<String>(activity) {
                     @Override
                     public void success(String s) {
                         ResponseSMSCode model = gson.fromJson(s, ResponseSMSCode.class);
@@ -202,8 +202,8 @@ public class RegisterPresenter extends BasePresenter<UserApi, RegisterPresenter.
      */
     public void registerAccount(String phoneNumber, String pwd, String code, String inviteCode) {
         mApi.register(phoneNumber, pwd, code, inviteCode, activity.getResources().getString(R.string.statics_register_platform))
-                .a(this.<UserModel>bindUntilEvent(ActivityLifeCycleEvent.DESTROY))
-                .b(new ProgressSubcriber<UserModel>(activity, activity.getResources().getString(R.string.registering)) {
+                .compose(this.<UserModel>bindUntilEvent(ActivityLifeCycleEvent.DESTROY))
+                .subscribe(new ProgressSubcriber<UserModel>(activity, activity.getResources().getString(R.string.registering)) {
                     @Override
                     public void success(UserModel userModel) {
                         // A null body is treated as failure with the generic message rather than
@@ -228,8 +228,8 @@ public class RegisterPresenter extends BasePresenter<UserApi, RegisterPresenter.
      */
     public void registerAccount(String phoneNumber, String pwd, String code, String inviteCode, ThirdPlatformInfo info) {
         mApi.register(phoneNumber, pwd, code, inviteCode, info, activity.getResources().getString(R.string.statics_register_platform))
-                .a(this.<UserModel>bindUntilEvent(ActivityLifeCycleEvent.DESTROY))
-                .b(new ProgressSubcriber<UserModel>(activity, activity.getResources().getString(R.string.registering)) {
+                .compose(this.<UserModel>bindUntilEvent(ActivityLifeCycleEvent.DESTROY))
+                .subscribe(new ProgressSubcriber<UserModel>(activity, activity.getResources().getString(R.string.registering)) {
                     @Override
                     public void success(UserModel userModel) {
                         mView.registerSuccesss(userModel);

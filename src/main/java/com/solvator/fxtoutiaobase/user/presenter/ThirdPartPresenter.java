@@ -77,8 +77,8 @@ public class ThirdPartPresenter extends BasePresenter<UserApi, ThirdPartPresente
      */
     private void thirdLogin(final ThirdPlatformInfo info) {
         mApi.thirdLogin(info.getOpenId(), info.getPlatform().getPlatform())
-                .a(this.<ThirdLoginModel>bindUntilEvent(ActivityLifeCycleEvent.DESTROY))
-                .b(new BaseSubscriber<ThirdLoginModel>(activity) {
+                .compose(this.<ThirdLoginModel>bindUntilEvent(ActivityLifeCycleEvent.DESTROY))
+                .subscribe(new BaseSubscriber<ThirdLoginModel>(activity) {
                     @Override
                     public void success(ThirdLoginModel thirdLoginModel) {
                         UserModel userModel = thirdLoginModel.getUser();
