@@ -13,13 +13,18 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.solvator.fxtoutiao.R;
+import com.solvator.fxtoutiaobase.databinding.ActivityBindExistAccountLayoutBinding;
+import com.solvator.fxtoutiaobase.databinding.ActivityFindPasswordLayoutBinding;
+import com.solvator.fxtoutiaobase.databinding.ActivitySetnicknameLayoutBinding;
+import com.solvator.fxtoutiaobase.databinding.DialogfragmentSmsverificationBinding;
+import com.solvator.fxtoutiaobase.databinding.FragmentThirdpartLoginBinding;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** DataBindingUtil reaches the app's binding classes through its DataBinderMapper. */
+/** DataBindingUtil reaches the binding classes of both packages through the app's DataBinderMapper. */
 @RunWith(RobolectricTestRunner.class)
 public class BindingDataBindingTest {
 
@@ -42,12 +47,16 @@ public class BindingDataBindingTest {
                 R.layout.fragment_selcetedsymboltype, R.layout.fragment_test_layout, R.layout.fragment_trader_data_card,
                 R.layout.activity_online_select_symbol, R.layout.activity_photoselector,
                 R.layout.activity_photo_show_layout, R.layout.activity_search_selected_symbol,
-                R.layout.view_chart_diy_tools};
+                R.layout.view_chart_diy_tools, R.layout.activity_bind_exist_account_layout,
+                R.layout.activity_find_password_layout, R.layout.activity_setnickname_layout,
+                R.layout.dialogfragment_smsverification, R.layout.fragment_thirdpart_login};
         Class<?>[] bindings = {DialogAdvertisBinding.class, FeedbackBinding.class,
                 FragmentSelectedSymbolTypeBinding.class, FragmentTestLayoutBinding.class, FragmentTraderDataCardBinding.class,
                 OnlineSelectSymbolBinding.class, PhotoSelectorBinding.class,
                 PhotoShowBinding.class, SearchSelectedSymbolBinding.class,
-                ViewChartDiyToolsBinding.class};
+                ViewChartDiyToolsBinding.class, ActivityBindExistAccountLayoutBinding.class,
+                ActivityFindPasswordLayoutBinding.class, ActivitySetnicknameLayoutBinding.class,
+                DialogfragmentSmsverificationBinding.class, FragmentThirdpartLoginBinding.class};
         for (int i = 0; i < layouts.length; i++) {
             ViewDataBinding binding = DataBindingUtil.inflate(inflater, layouts[i], null, false);
             assertEquals(bindings[i], binding.getClass());
