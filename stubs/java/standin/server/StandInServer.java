@@ -37,6 +37,7 @@ public final class StandInServer {
     private final Tokens tokens = new Tokens();
     private final Codes codes = new Codes();
     private final Captchas captchas = new Captchas();
+    private final Feedbacks feedbacks = new Feedbacks();
     private volatile boolean verbose;
 
     private StandInServer(int port, File dataDir) throws IOException {
@@ -44,6 +45,7 @@ public final class StandInServer {
         List<Area> areas = new ArrayList<>();
         areas.add(new UserArea(this));
         areas.add(new PasswordResetArea(this));
+        areas.add(new FeedbackArea(this));
         for (Area area : areas) {
             area.register(routes);
         }
@@ -116,6 +118,10 @@ public final class StandInServer {
 
     public Captchas captchas() {
         return captchas;
+    }
+
+    public Feedbacks feedbacks() {
+        return feedbacks;
     }
 
     private void handle(HttpExchange ex) throws IOException {

@@ -38,7 +38,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackApi,FeedbackPresent
         // Collects uploaded URLs in the order results arrive. The feedback is submitted once the
         // list size equals photos.size(), that is, after the last upload succeeds.
         final List<String> urls = new ArrayList<>();
-        Observable.c(photos).n(new Func1<PhotoModel, Observable<UploadImgResponse>>() {
+        Observable.from(photos).flatMap(new Func1<PhotoModel, Observable<UploadImgResponse>>() {
             @Override
             public Observable<UploadImgResponse> call(PhotoModel img) {
                 // Each photo is read fully into memory and sent as a base64 data URI string with
@@ -48,29 +48,29 @@ public class FeedbackPresenter extends BasePresenter<FeedbackApi,FeedbackPresent
                 String src = "data:image/png;base64," + new String(encode);
                 return mApi.uploadImage(src);
             }
-        }).a(this.<UploadImgResponse>bindUntilEvent(ActivityLifeCycleEvent.DESTROY)).t(new Func1<Throwable, UploadImgResponse>() {
+        }).compose(this.<UploadImgResponse>bindUntilEvent(ActivityLifeCycleEvent.DESTROY)).onErrorReturn(new Func1<Throwable, UploadImgResponse>() {
             // Any upload error is replaced by a single ApiException carrying the posting_fail
             // message, so the subscriber sees that message instead of the original cause.
             @Override
             public UploadImgResponse call(Throwable throwable) {
                 throw new ApiException(-1, activity.getResources().getString(R.string.posting_fail));
             }
-        }).r(new Func1<UploadImgResponse, String>() {
+        }).map(new Func1<UploadImgResponse, String>() {
             // A null response maps to a null URL, which success() rejects.
             @Override
             public String call(UploadImgResponse response) {
                 if(response == null)return null;
                 return response.getResult().getUrl();
             }
-        }).b(new BaseSubscriber<String>(activity) {
+        }).defaultIfEmpty(null).subscribe(new BaseSubscriber<String>(activity) {
 
             @Override
             public void success(String url) {
                 // A null or empty URL aborts with posting_fail before anything is added, so the
                 // count check below cannot be reached by this result.
-                if(TextUtils.isEmpty(url)) throw new ApiException(-1, activity.getResources().getString(R.string.posting_fail));
+                if(TextUtils.isEmpty(url) && !photos.isEmpty()) throw new ApiException(-1, activity.getResources().getString(R.string.posting_fail));
 
-                urls.add(url);
+                if (url != null) urls.add(url);
                 if (urls.size() == photos.size()) {
                     FeedbackRequest mFeedbackRequest = new FeedbackRequest();
                     mFeedbackRequest.setSuggestion(mSuggestion);
@@ -83,7 +83,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackApi,FeedbackPresent
                         mFeedbackRequest.setUserId(UserManager.getInstance().getUserModel().getId());
                     }
                     mApi.submitFeedback(mFeedbackRequest)
-                            .b(new BaseSubscriber<String>(activity) {
+                            .subscribe(new BaseSubscriber<String>(activity) {
                                 @Override
                                 public void success(String s) {
                                     mView.showSuccess();

@@ -28,7 +28,7 @@ public class SettingCustomerWindow extends PopupWindow {
         title = (Button) mMenuView.findViewById(R.id.btn_take_photo);
         btn_commit = (Button) mMenuView.findViewById(R.id.btn_submit);
         btn_cancel = (Button) mMenuView.findViewById(R.id.btn_cancel);
-        btn_commit.setText(context.getResources().getString(R.string.phone_number));
+        btn_commit.setText(context.getResources().getString(R.string.service_phone_number));
         // 取消按钮
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
