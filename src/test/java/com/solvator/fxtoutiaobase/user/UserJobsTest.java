@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import com.solvator.fxtoutiaobase.R;
+import com.solvator.fxtoutiaobase.user.activity.BindExistAccountActivity;
 import com.solvator.fxtoutiaobase.user.activity.FindPasswordActivity;
 import com.solvator.fxtoutiaobase.user.activity.LoginActivity;
 import com.solvator.fxtoutiaobase.user.activity.RegisterActivity;
@@ -22,6 +23,7 @@ import com.solvator.fxtoutiaobase.user.fragment.SMSMessageVerifyDialogFragment;
 import com.solvator.fxtoutiaobase.util.DESUtil;
 import com.solvator.fxtoutiaobase.util.MachineInfo;
 import com.solvator.fxtoutiaobase.widget.RegisterInputV2;
+import com.umeng.socialize.UMShareAPI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -110,6 +112,47 @@ public class UserJobsTest extends UserTestSupport {
         tap(view(screen, R.id.complete));
         waitForToast(string(R.string.change_success_2));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void thirdPartyLoginBindingAndRegistering() throws Exception {
+        User user = createUser("13800000005", null, "abc123");
+        UMShareAPI.setIdentity("wx-5", "WeChatUser");
+        UMShareAPI.setIdentityField("iconurl", "http://127.0.0.1/wx-5.png");
+        tap(open(LoginActivity.class).findViewById(R.id.wechat_imageV));
+        RegisterActivity unbound = opened(RegisterActivity.class);
+        assertEquals(View.VISIBLE, view(unbound, R.id.bind_btn_layout).getVisibility());
+        tap(view(unbound, R.id.gotobinding));
+        BindExistAccountActivity bind = opened(BindExistAccountActivity.class);
+        type(view(bind, R.id.account), "13800000005", view(bind, R.id.password), "abc123");
+        tap(view(bind, R.id.bind_btn));
+        waitFor("binding", () -> lastEvent(LoginEvent.class) != null);
+        assertLoggedInAs(user);
+        assertEquals(user, server.users().byOpenId("wx-5"));
+
+        LoginActivity.loginout(app);
+        events.clear();
+        tap(open(LoginActivity.class).findViewById(R.id.wechat_imageV));
+        waitFor("third-party login", () -> lastEvent(LoginEvent.class) != null);
+        assertLoggedInAs(user);
+
+        LoginActivity.loginout(app);
+        events.clear();
+        UMShareAPI.setIdentity("qq-5", "QQUser");
+        UMShareAPI.setIdentityField("iconurl", "http://127.0.0.1/qq-5.png");
+        tap(open(LoginActivity.class).findViewById(R.id.qq_imageV));
+        RegisterActivity register = opened(RegisterActivity.class);
+        RegisterInputV2 phone = view(register, R.id.register_phone_number);
+        type(phone, "13800000055");
+        tap(codeButton(phone));
+        waitFor("SMS code", () -> server.codes().last("13800000055") != null);
+        type(view(register, R.id.register_verifycode), server.codes().last("13800000055"),
+                view(register, R.id.register_password), "abc123");
+        tap(view(register, R.id.register_user_submit));
+        waitFor("register", () -> lastEvent(LoginEvent.class) != null);
+        User created = server.users().byMobile("13800000055");
+        assertLoggedInAs(created);
+        assertEquals(created, server.users().byOpenId("qq-5"));
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.solvator.fxtoutiaobase.widget.LoginInput;
 import com.solvator.fxtoutiaobase.widget.RegisterInputV2;
 import com.solvator.fxtoutiaobase.widget.TimerCountdownTextView;
 import com.solvator.networklibrary.http.client.OkhttpManager;
+import com.umeng.socialize.UMShareAPI;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -74,6 +75,7 @@ public abstract class UserTestSupport {
     @After
     public void stopServer() throws Exception {
         EventBus.getDefault().unregister(this);
+        UMShareAPI.clearIdentity();
         dropHttpClient();
         server.stop();
     }
@@ -135,14 +137,19 @@ public abstract class UserTestSupport {
         return Robolectric.buildActivity(screen).setup().get();
     }
 
-    /** Opens the screen of that class that the app asked for last (skipping others). */
-    protected <T extends Activity> T opened(Class<T> screen) {
-        Intent intent;
-        do {
-            intent = shadowOf(app).getNextStartedActivity();
-        } while (intent != null && !intent.getComponent().getClassName().equals(screen.getName()));
-        assertTrue(screen.getSimpleName() + " was not started", intent != null);
-        return Robolectric.buildActivity(screen, intent).setup().get();
+    /** Waits until the app starts a screen of that class (skipping others) and opens it. */
+    protected <T extends Activity> T opened(Class<T> screen) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        waitFor(screen.getSimpleName(), () -> {
+            for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
+                if (i.getComponent().getClassName().equals(screen.getName())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return Robolectric.buildActivity(screen, found[0]).setup().get();
     }
 
     @SuppressWarnings("unchecked")

@@ -231,6 +231,8 @@ public class UserApi extends BaseMvpApi {
 
     public Observable<Captcha> getCaptcha() {
         Map<String, String> map = new HashMap<>();
+        // Like GetImageCode?t=: a new URL each time, so the 60 s HTTP cache never hands back a used picture
+        map.put("t", String.valueOf(System.currentTimeMillis()));
         return RequestManager.getInstance().postMapObservableByClass("auth/captcha", map,
                 Captcha.class);
     }
