@@ -21,7 +21,6 @@ import com.solvator.fxtoutiaobase.user.event.LoginoutEvent;
 import com.solvator.fxtoutiaobase.user.event.SetNickNameEvent;
 import com.solvator.fxtoutiaobase.user.fragment.SMSMessageVerifyDialogFragment;
 import com.solvator.fxtoutiaobase.util.DESUtil;
-import com.solvator.fxtoutiaobase.util.MachineInfo;
 import com.solvator.fxtoutiaobase.widget.RegisterInputV2;
 import com.umeng.socialize.UMShareAPI;
 
@@ -61,7 +60,6 @@ public class UserJobsTest extends UserTestSupport {
         RegisterInputV2 phone = view(screen, R.id.register_phone_number);
         type(phone, "13800000002");
         tap(codeButton(phone));
-        String device = MachineInfo.getMachineCode(app);
         waitFor("captcha", () -> server.captchas().current(device) != null);
         SMSMessageVerifyDialogFragment dialog = (SMSMessageVerifyDialogFragment) screen.getSupportFragmentManager()
                 .findFragmentByTag("defaultSMSVerifyDialogFragment");

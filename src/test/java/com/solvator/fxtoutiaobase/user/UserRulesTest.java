@@ -12,7 +12,6 @@ import com.solvator.fxtoutiaobase.user.activity.LoginActivity;
 import com.solvator.fxtoutiaobase.user.activity.RegisterActivity;
 import com.solvator.fxtoutiaobase.user.event.LoginEvent;
 import com.solvator.fxtoutiaobase.user.fragment.SMSMessageVerifyDialogFragment;
-import com.solvator.fxtoutiaobase.util.MachineInfo;
 import com.solvator.fxtoutiaobase.widget.RegisterInputV2;
 
 import org.junit.Test;
@@ -64,7 +63,6 @@ public class UserRulesTest extends UserTestSupport {
 
         type(phone, "13800000013");
         tap(codeButton(phone));
-        String device = MachineInfo.getMachineCode(app);
         waitFor("captcha", () -> server.captchas().current(device) != null);
         SMSMessageVerifyDialogFragment dialog = (SMSMessageVerifyDialogFragment) screen.getSupportFragmentManager()
                 .findFragmentByTag("defaultSMSVerifyDialogFragment");
@@ -94,7 +92,6 @@ public class UserRulesTest extends UserTestSupport {
         server.codes().setCaptchaAfter(0);
         type(account, "13800000014");
         tap(codeButton(account));
-        String device = MachineInfo.getMachineCode(app);
         waitFor("captcha picture", () -> server.captchas().current(device) != null);
         SMSMessageVerifyDialogFragment dialog = (SMSMessageVerifyDialogFragment) screen.getSupportFragmentManager()
                 .findFragmentByTag("defaultSMSVerifyDialogFragment");

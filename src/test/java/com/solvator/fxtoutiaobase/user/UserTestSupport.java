@@ -22,6 +22,7 @@ import com.solvator.fxtoutiaobase.user.event.LoginEvent;
 import com.solvator.fxtoutiaobase.user.event.LoginoutEvent;
 import com.solvator.fxtoutiaobase.user.event.SetNickNameEvent;
 import com.solvator.fxtoutiaobase.util.DESUtil;
+import com.solvator.fxtoutiaobase.util.MachineInfo;
 import com.solvator.fxtoutiaobase.widget.LoginInput;
 import com.solvator.fxtoutiaobase.widget.RegisterInputV2;
 import com.solvator.fxtoutiaobase.widget.TimerCountdownTextView;
@@ -53,6 +54,8 @@ public abstract class UserTestSupport {
     protected StandInServer server;
     protected Application app;
     protected final List<Object> events = new CopyOnWriteArrayList<>();
+    /** The app's DeviceID, the key of its captchas on the server (made here, before any request makes it). */
+    protected String device;
 
     @Before
     public void startServer() throws Exception {
@@ -66,6 +69,7 @@ public abstract class UserTestSupport {
         dropHttpClient();
         UserManager.getInstance().setUserModel(null);
         UserManager.getInstance().setNoLoginToken("");
+        device = MachineInfo.getMachineCode(app);
         BaseCore.init(app, false, server.baseUrl(), server.jsBaseUrl(), server.baseUrl());
         BaseCore.helper().changeHosted();
         ShadowToast.reset();
