@@ -22,10 +22,12 @@ import com.solvator.fxtoutiaobase.user.event.LoginEvent;
 import com.solvator.fxtoutiaobase.user.event.LoginoutEvent;
 import com.solvator.fxtoutiaobase.user.event.SetNickNameEvent;
 import com.solvator.fxtoutiaobase.util.DESUtil;
+import com.solvator.fxtoutiaobase.util.MachineInfo;
 import com.solvator.fxtoutiaobase.widget.LoginInput;
 import com.solvator.fxtoutiaobase.widget.RegisterInputV2;
 import com.solvator.fxtoutiaobase.widget.TimerCountdownTextView;
 import com.solvator.networklibrary.http.client.OkhttpManager;
+import com.umeng.socialize.UMShareAPI;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -52,6 +54,8 @@ public abstract class UserTestSupport {
     protected StandInServer server;
     protected Application app;
     protected final List<Object> events = new CopyOnWriteArrayList<>();
+    /** The app's DeviceID, the key of its captchas on the server (made here, before any request makes it). */
+    protected String device;
 
     @Before
     public void startServer() throws Exception {
@@ -65,6 +69,7 @@ public abstract class UserTestSupport {
         dropHttpClient();
         UserManager.getInstance().setUserModel(null);
         UserManager.getInstance().setNoLoginToken("");
+        device = MachineInfo.getMachineCode(app);
         BaseCore.init(app, false, server.baseUrl(), server.jsBaseUrl(), server.baseUrl());
         BaseCore.helper().changeHosted();
         ShadowToast.reset();
@@ -74,6 +79,7 @@ public abstract class UserTestSupport {
     @After
     public void stopServer() throws Exception {
         EventBus.getDefault().unregister(this);
+        UMShareAPI.clearIdentity();
         dropHttpClient();
         server.stop();
     }
@@ -135,14 +141,19 @@ public abstract class UserTestSupport {
         return Robolectric.buildActivity(screen).setup().get();
     }
 
-    /** Opens the screen of that class that the app asked for last (skipping others). */
-    protected <T extends Activity> T opened(Class<T> screen) {
-        Intent intent;
-        do {
-            intent = shadowOf(app).getNextStartedActivity();
-        } while (intent != null && !intent.getComponent().getClassName().equals(screen.getName()));
-        assertTrue(screen.getSimpleName() + " was not started", intent != null);
-        return Robolectric.buildActivity(screen, intent).setup().get();
+    /** Waits until the app starts a screen of that class (skipping others) and opens it. */
+    protected <T extends Activity> T opened(Class<T> screen) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        waitFor(screen.getSimpleName(), () -> {
+            for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
+                if (i.getComponent().getClassName().equals(screen.getName())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return Robolectric.buildActivity(screen, found[0]).setup().get();
     }
 
     @SuppressWarnings("unchecked")
