@@ -112,15 +112,21 @@ final class FeedbackArea implements Area {
         } catch (NumberFormatException e) {
             return Reply.fail(Failure.BAD_PARAM).withStatus(400);
         }
-        if (server.dataDir() != null) {
-            File stored = new File(server.dataDir(), "avatars/" + userId + ".png");
-            if (stored.isFile()) {
-                return Reply.bytes("image/png", Files.readAllBytes(stored.toPath()));
-            }
-        }
-        if (server.users().byId(userId) == null || w <= 0 || h <= 0) {
+        File stored = server.dataDir() == null ? null : new File(server.dataDir(), "avatars/" + userId + ".png");
+        byte[] png;
+        if (stored != null && stored.isFile()) {
+            png = Files.readAllBytes(stored.toPath());
+        } else if (server.users().byId(userId) != null && w > 0 && h > 0) {
+            png = plainPng(userId, w, h);
+        } else {
             return Reply.fail(Failure.USER_ID_WRONG).withStatus(404);
         }
+        server.avatars().served(userId);
+        return Reply.bytes("image/png", png);
+    }
+
+    /** A w x h square in a colour of the user's. */
+    private static byte[] plainPng(int userId, int w, int h) throws IOException {
         BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
         g.setColor(Color.getHSBColor((userId % 12) / 12f, 0.5f, 0.9f));
@@ -128,7 +134,7 @@ final class FeedbackArea implements Area {
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
-        return Reply.bytes("image/png", out.toByteArray());
+        return out.toByteArray();
     }
 
     /** The text value of one field of a multipart/form-data body, or null. */

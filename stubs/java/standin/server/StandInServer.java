@@ -38,6 +38,7 @@ public final class StandInServer {
     private final Codes codes = new Codes();
     private final Captchas captchas = new Captchas();
     private final Feedbacks feedbacks = new Feedbacks();
+    private final Avatars avatars = new Avatars();
     private volatile boolean verbose;
 
     private StandInServer(int port, File dataDir) throws IOException {
@@ -122,6 +123,10 @@ public final class StandInServer {
 
     public Feedbacks feedbacks() {
         return feedbacks;
+    }
+
+    public Avatars avatars() {
+        return avatars;
     }
 
     private void handle(HttpExchange ex) throws IOException {

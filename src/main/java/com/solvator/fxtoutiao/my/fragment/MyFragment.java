@@ -136,7 +136,7 @@ public class MyFragment extends BaseFragment {
             String hostFlag = FlagCache.getString3(mContext, "SERVER_HOST");
             // Only the beta API host checks the second button; any other stored value checks the
             // first.
-            switch (hostFlag) {
+            switch (hostFlag+"") {
                 case "http://beta-api.example/":
                     ((RadioButton) networkRadioGroup.getChildAt(1)).setChecked(true);
                     break;
@@ -202,7 +202,7 @@ public class MyFragment extends BaseFragment {
         String url = BaseCore.helper().getUploadHost() + "Avata/" + UserManager.getInstance().getUserId() + "/" + 164 + "/" + 164;
         GlideApp.with(this)
                 .load(url)
-                .diskCacheStrategy(DiskCacheStrategy.b)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .placeholder(R.drawable.icon_user_no_login)
                 .apply(RequestOptions.circleCropTransform())
                 .into(userHeadView);
