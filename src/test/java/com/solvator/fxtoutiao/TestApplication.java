@@ -1,24 +1,33 @@
 package com.solvator.fxtoutiao;
 
+import com.solvator.networklibrary.http.client.OkhttpManager;
+
 import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Field;
 
 /**
  * The app as each test starts it. Robolectric keeps static state between tests in one JVM, so the
- * default EventBus of the previous test is dropped first, as a new process would start with none.
+ * default EventBus and the HTTP client of the previous test are dropped first, as a new process would
+ * start with none.
  */
 public class TestApplication extends ToutiaoApplication {
 
     @Override
     public void onCreate() {
         try {
-            Field defaultInstance = EventBus.class.getDeclaredField("defaultInstance");
-            defaultInstance.setAccessible(true);
-            defaultInstance.set(null, null);
+            drop(EventBus.class, "defaultInstance");
+            drop(OkhttpManager.class, "clientBuilder");
+            drop(OkhttpManager.class, "client");
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+    }
+
+    private static void drop(Class<?> owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 }

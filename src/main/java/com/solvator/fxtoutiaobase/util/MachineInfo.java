@@ -12,7 +12,7 @@ public class MachineInfo {
     private static final String PREFS = "machine_info";
     private static final String KEY_MACHINE_CODE = "machine_code";
 
-    public static String getMachineCode(Context context) {
+    public static synchronized String getMachineCode(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         String code = preferences.getString(KEY_MACHINE_CODE, null);
         if (code == null) {
