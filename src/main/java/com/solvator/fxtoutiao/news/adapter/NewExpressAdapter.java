@@ -142,16 +142,16 @@ public class NewExpressAdapter extends BaseMultiItemQuickAdapter<FirewireNewsMod
             helper.setText(R.id.tv_time,updateTime);
             // Entries of els are joined with <br> between them; with no entries, the raw title is
             // used. Html.fromHtml renders the result.
-            Elements els = Jsoup.c(item.getTitle()).f("div");
+            Elements els = Jsoup.parseBodyFragment(item.getTitle()).select("div");
             StringBuilder sb = new StringBuilder();
             if (els != null && els.size()>0){
                 // Stops before the last entry so there is no trailing separator: three entries
                 // give a<br>b<br>c.
                 for (int i = 0; i < els.size()-1; i++) {
-                    sb.append(els.get(i).H());
+                    sb.append(els.get(i).text());
                     sb.append("<br>");
                 }
-                sb.append(els.get(els.size() - 1).H());
+                sb.append(els.get(els.size() - 1).text());
             }else {
                 sb.append(item.getTitle());
             }

@@ -55,7 +55,7 @@ public class NewsCalendarAdapter extends SecondaryListAdapter {
         setGroupData(groups);
     }
 
-    public void setGroupsWithHeader(List<GroupData<String, FinancialEventModel>> dataList, HeaderData<FinancialCalendarDataModel> item) {
+    public void setGroupsWithHeader(List dataList, HeaderData<FinancialCalendarDataModel> item) {
         // mHeaders always holds exactly one entry after this. The local groups field and the base
         // class get the same list, so bind indices match.
         mHeaders.clear();

@@ -16,7 +16,7 @@ public class FinancialCalendarApi extends BaseMvpApi {
     /**
      * start and end are passed through unformatted as BeginDate and EndDate.
      */
-    public rx.c_2<FinancialCalendarReponseData> fetchCalendarByRange(String start, String end) {
+    public rx.Observable<FinancialCalendarReponseData> fetchCalendarByRange(String start, String end) {
         GetFinancialCalendarListRequestDataType type = new GetFinancialCalendarListRequestDataType();
 
         GetFinancialCalendarListRequestDataType.GetFinancialCalendarListRequestData data =
@@ -38,7 +38,7 @@ public class FinancialCalendarApi extends BaseMvpApi {
     /**
      * Posts a string map through RequestManager to a different endpoint. date is sent unchanged.
      */
-    public rx.c_2<FinancialCalendarReponseData> fetchFinancialNews(String date) {
+    public rx.Observable<FinancialCalendarReponseData> fetchFinancialNews(String date) {
         Map<String, String> map = new HashMap<>();
 
         map.put("date", date);

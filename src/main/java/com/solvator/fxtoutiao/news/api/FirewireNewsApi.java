@@ -16,7 +16,7 @@ import java.util.Map;
 
 public class FirewireNewsApi extends BaseMvpApi {
 
-    public rx.c_2<CommonListResponse<FirewireNewsModel>> fetchNewsPage(int pageIndex, int pageSize) {
+    public rx.Observable<CommonListResponse<FirewireNewsModel>> fetchNewsPage(int pageIndex, int pageSize) {
         CommonPagingDataType type = new CommonPagingDataType();
         // 110 must match RequestType=110 in the URL below.
         type.setRequestType(110);
@@ -41,7 +41,7 @@ public class FirewireNewsApi extends BaseMvpApi {
      * Unlike fetchNewsPage, this endpoint takes index and size as string map entries and returns a
      * JsCommonListResponse.
      */
-    public rx.c_2<JsCommonListResponse<FirewireNewsList>> fetchFirewireNewsList(int index,int size){
+    public rx.Observable<JsCommonListResponse<FirewireNewsList>> fetchFirewireNewsList(int index,int size){
         Map<String, String> map = new HashMap<>();
 
         // Map values are strings, so both ints are converted.
