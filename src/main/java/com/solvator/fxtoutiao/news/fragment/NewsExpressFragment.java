@@ -76,6 +76,7 @@ public class NewsExpressFragment extends BaseFragment<FirewireNewsPresenter> imp
                 if (loadedAll) {
                     Toast.makeText(mContext, mContext.getResources().getString(R.string.load_all),
                         Toast.LENGTH_LONG).show();
+                    NewsExpressFragment.this.refreshLayout.finishLoadmore();
                 } else {
                     refreshing = false;
                     // Both paths request 15 items per page.

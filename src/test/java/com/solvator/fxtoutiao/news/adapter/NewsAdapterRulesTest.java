@@ -42,6 +42,7 @@ public class NewsAdapterRulesTest {
                 indicator("利空原油", "\"Pred\":2"),
                 indicator("看涨美元", ""))));
         RecyclerView parent = new RecyclerView(activity);
+        parent.setLayoutManager(new LinearLayoutManager(activity));
         int green = ContextCompat.getColor(activity, R.color.color_green);
         int red = ContextCompat.getColor(activity, R.color.color_red);
 

@@ -16,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.solvator.fxtoutiao.R;
 import com.solvator.fxtoutiao.cache.FlagCache;
@@ -96,19 +97,23 @@ public class NewsTabTest {
         assertEquals(DateStringUtil.stringDate("2026-01-05"),
                 ((TextView) page.findViewById(R.id.text_time)).getText().toString());
 
-        write("firenews.json", "[" + items + "," + plainNews(21) + "]");
+        // The layout's load-more (what pulling up at the end of the list starts) appends page 2.
         SmartRefreshLayout refresh = page.findViewById(R.id.refreshLayout);
-        refresh.autoRefresh();
-        waitFor(() -> "快讯21\n第二行".equals(rowText(list, 0, R.id.tv_name)));
-        assertEquals(15, list.getAdapter().getItemCount());
+        refresh.autoLoadMore();
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
+        list.scrollToPosition(19);
+        waitFor(() -> "快讯1\n第二行".equals(rowText(list, 19, R.id.tv_name)));
 
-        list.scrollToPosition(14);
-        waitFor(() -> list.getAdapter().getItemCount() == 21);
-        assertEquals(21, list.getAdapter().getItemCount());
-
+        waitFor(() -> refresh.getState() == RefreshState.None);
         refresh.autoLoadMore();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(tab.getString(R.string.load_all), ShadowToast.getTextOfLatestToast());
+
+        // A refresh starts again from page 1 (the client's HTTP cache may answer it).
+        waitFor(() -> refresh.getState() == RefreshState.None);
+        refresh.autoRefresh();
+        waitFor(() -> list.getAdapter().getItemCount() == 15);
+        assertEquals("美国CPI", rowText(list, 0, R.id.tv_name));
     }
 
     @Test
