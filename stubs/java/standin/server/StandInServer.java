@@ -1,5 +1,6 @@
 // Stand-in for the app's backend servers: the new API (RequestManager, base .../app/v1/), the old API
-// (ApiManager, api/Request/...) and later the price socket, in one small HTTP server on this machine.
+// (ApiManager, api/Request/...) and the price socket, in one small HTTP server on this machine and a socket.io
+// feed beside it.
 package standin.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -37,6 +38,8 @@ public final class StandInServer {
     private final Tokens tokens = new Tokens();
     private final Codes codes = new Codes();
     private final Captchas captchas = new Captchas();
+    private final DeviceTokens deviceTokens = new DeviceTokens();
+    private final SocketFeed socketFeed;
     private volatile boolean verbose;
 
     private StandInServer(int port, File dataDir) throws IOException {
@@ -44,6 +47,7 @@ public final class StandInServer {
         List<Area> areas = new ArrayList<>();
         areas.add(new UserArea(this));
         areas.add(new PasswordResetArea(this));
+        areas.add(new SocketArea(this));
         for (Area area : areas) {
             area.register(routes);
         }
@@ -56,6 +60,7 @@ public final class StandInServer {
         http.setExecutor(executor);
         http.createContext("/", this::handle);
         http.start();
+        socketFeed = SocketFeed.start();
     }
 
     /** Starts a server on the port (0 = a free one), with the data folder (may be null). */
@@ -69,7 +74,7 @@ public final class StandInServer {
         StandInServer server = start(port, dataDir);
         server.setVerbose(true);
         System.out.println("Stand-in server listening on " + server.baseUrl()
-                + " (new API " + server.jsBaseUrl() + ")");
+                + " (new API " + server.jsBaseUrl() + ", price socket " + server.socketFeed().address() + ")");
         System.out.flush();
     }
 
@@ -90,6 +95,7 @@ public final class StandInServer {
     public void stop() {
         http.stop(0);
         executor.shutdownNow();
+        socketFeed.stop();
     }
 
     /** Prints one line per request when on (main turns it on). */
@@ -116,6 +122,15 @@ public final class StandInServer {
 
     public Captchas captchas() {
         return captchas;
+    }
+
+    public DeviceTokens deviceTokens() {
+        return deviceTokens;
+    }
+
+    /** The socket.io price feed, on its own port. */
+    public SocketFeed socketFeed() {
+        return socketFeed;
     }
 
     private void handle(HttpExchange ex) throws IOException {

@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.solvator.fxtoutiao.cache.FlagCache;
 import com.solvator.fxtoutiaobase.BaseCore;
+import com.solvator.fxtoutiaobase.push.PushManager;
 import com.solvator.fxtoutiaobase.statistics.StatisticsManager;
 import com.solvator.fxtoutiaobase.user.LoginMsgSharePre;
 import com.solvator.fxtoutiaobase.user.UserManager;
@@ -46,6 +47,7 @@ public class ToutiaoApplication extends Application {
         UserManager.getInstance().setUserModel(LoginMsgSharePre.getLoginMsg(this));
 
         StatisticsManager.getInstance().init(this, "official", "android");
+        PushManager.getInstance().initPush(this);
     }
 
     private String savedHost(String key, String defaultHost) {

@@ -25,8 +25,8 @@ public class DeviceTokenPresenter extends BasePresenter<DeviceTokenApi,DeviceTok
 
         // Bound until the DESTROY lifecycle event, so the callbacks stop once the view is
         // destroyed.
-        mApi.registerDeviceToken(token,user_id).a(this.bindUntilEvent(ActivityLifeCycleEvent.DESTROY))
-                .b(new BaseSubscriber<String>(activity)
+        mApi.registerDeviceToken(token,user_id).compose(this.bindUntilEvent(ActivityLifeCycleEvent.DESTROY))
+                .subscribe(new BaseSubscriber<String>(activity)
                 {
                     @Override
                     public void success(String data)
@@ -57,7 +57,7 @@ public class DeviceTokenPresenter extends BasePresenter<DeviceTokenApi,DeviceTok
         // Unlike registerDeviceToken, this chain has no bindUntilEvent, so it is not cut off at
         // DESTROY.
         mApi.cancelDeviceToken(token,user_id)
-                .b(new BaseSubscriber<String>(activity)
+                .subscribe(new BaseSubscriber<String>(activity)
                 {
                     @Override
                     public void success(String data)
