@@ -2,12 +2,14 @@ package com.solvator.fxtoutiaobase.socket;
 
 import static com.solvator.fxtoutiaobase.socket.SocketTestKit.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.solvator.fxtoutiaobase.socket.event.SocketConnectEvent;
 import com.solvator.fxtoutiaobase.socket.event.SocketOnDisconnectEvent;
 import com.solvator.fxtoutiaobase.socket.event.SocketPingEvent;
 import com.solvator.fxtoutiaobase.user.UserManager;
+import com.solvator.fxtoutiaobase.user.model.UserModel;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -25,6 +27,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.server.SocketFeed;
 import standin.server.StandInServer;
+import standin.server.User;
 
 @RunWith(RobolectricTestRunner.class)
 public class SocketAppSocketTest {
@@ -70,17 +73,25 @@ public class SocketAppSocketTest {
     public void tearDown() {
         socket.realse();
         server.stop();
+        UserManager.getInstance().setUserModel(null);
     }
 
     @Test
     public void connectsPingsAndConnectsAgainAfterTheFeedDropsIt() throws Exception {
+        User user = server.users().create("13800000021", null, "secret", "android");
+        UserModel model = new UserModel();
+        model.setId(user.id());
+        model.setToken(server.tokens().issue(user));
+        UserManager.getInstance().setUserModel(model);
         socket.connect();
         waitFor(10000, () -> events.count(SocketConnectEvent.class) == 1);
         assertEquals(AppSocket.SocketStatue.CONNECTED, socket.getSocketStatue());
         List<SocketFeed.Grant> connected = server.socketFeed().connected();
         assertEquals(1, connected.size());
         assertEquals(AppSocket.getToken(), connected.get(0).token);
-        assertEquals(0, connected.get(0).userId);
+        assertEquals(user.id(), connected.get(0).userId);
+        assertFalse(connected.get(0).mt4Account.isEmpty());
+        assertEquals(AppSocket.getMT4Account(), connected.get(0).mt4Account);
 
         waitFor(10000, () -> events.count(SocketPingEvent.class) > 0);
         SocketPingEvent ping = (SocketPingEvent) events.posted.stream()
