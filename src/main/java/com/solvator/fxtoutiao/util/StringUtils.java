@@ -11,4 +11,20 @@ public class StringUtils {
     public static boolean isBlank(String text) {
         return text == null || text.trim().isEmpty();
     }
+
+    // ---- trader (branch trader): numbers as texts ----
+
+    /**
+     * 比例 → 百分数文字，两位小数，如 0.1234 → "12.34%"，-0.05 → "-5.00%"
+     */
+    public static String doubleToPercent(double value) {
+        return DoubleUtil.format2Decimal(value * 100) + "%";
+    }
+
+    /**
+     * 两位小数的文字，如 3 → "3.00"
+     */
+    public static String doubleFormat2Decimal(double value) {
+        return DoubleUtil.format2Decimal(value);
+    }
 }

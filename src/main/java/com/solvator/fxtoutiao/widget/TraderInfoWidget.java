@@ -69,8 +69,8 @@ public class TraderInfoWidget extends RelativeLayout implements View.OnClickList
             mUserModel=userModel;
             String address= StringUtils.isBlank(userModel.getAddress())?mContext.getString(R.string.unknown):userModel.getAddress();
             String introduction= StringUtils.isBlank(userModel.getIntroduction())?mContext.getString(R.string.no_write_introduction):userModel.getIntroduction();
-            location.setText(introduction);
-            introduce.setText(address);
+            location.setText(address);
+            introduce.setText(introduction);
             registerTime.setText(DateUtils.formatData(userModel.getCreateTime()));
         }
 

@@ -155,6 +155,7 @@ public class TraderDetailActivity extends BaseActivity<TraderDetailPresenter> im
     @Override protected void initParams()
     {
         advertDialog = new AdvertisDialog(this);
+        checkShowDialog();
 
         userId = getIntent().getStringExtra(USER_ID_EXTRA);
         nickname = getIntent().getStringExtra(NICKNAME_EXTRA);

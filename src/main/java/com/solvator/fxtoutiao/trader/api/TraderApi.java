@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * 描述 交易员Api类
@@ -44,7 +44,7 @@ public class TraderApi extends BaseMvpApi {
      * @param nicknameKeyword   交易员昵称关键字搜索
      * @return 交易员列表
      */
-    public c_2<JsCommonListResponse<TraderModelV2>> getTraderList(String category, String agency, int pageIndex, int pageSize, int time, String pageField, String pageSort, String nicknameKeyword) {
+    public Observable<JsCommonListResponse<TraderModelV2>> getTraderList(String category, String agency, int pageIndex, int pageSize, int time, String pageField, String pageSort, String nicknameKeyword) {
         // Null strings are left out of the query rather than sent. The int parameters are always
         // sent, 0 included.
         Map<String, String> traderListParams = new HashMap<>();
@@ -71,7 +71,7 @@ public class TraderApi extends BaseMvpApi {
         // TypeToken keeps the generic type, so the body parses into TraderModelV2 items rather
         // than untyped maps.
         Type type = new TypeToken<JsCommonListResponse<TraderModelV2>>(){}.getType();
-        return RequestManager.getInstance().get("trade/traders/list", traderListParams, type);
+        return RequestManager.getInstance().postMapObservableByType("trade/traders/list", traderListParams, type);
     }
 
     /**
@@ -80,7 +80,7 @@ public class TraderApi extends BaseMvpApi {
      * @param userId 用户ID
      * @return UserModel
      */
-    public c_2<UserModel> getUserInfoById(String userId) {
+    public Observable<UserModel> getUserInfoById(String userId) {
         GetUserInfoByIdDataType getUserInfoByIdDataType = new GetUserInfoByIdDataType();
         // The request type 142 appears both in the body and in the URL query, and the two are kept
         // the same.
@@ -88,7 +88,7 @@ public class TraderApi extends BaseMvpApi {
         GetUserInfoByIdDataType.GetUserInfoByIdData getUserInfoByIdData = new GetUserInfoByIdDataType.GetUserInfoByIdData();
         getUserInfoByIdData.setUserId(userId);
         getUserInfoByIdDataType.setRequestData(getUserInfoByIdData);
-        return ApiManager.getInstance().postAction("api/Request/Action?RequestType=142", getUserInfoByIdDataType, UserModel.class);
+        return ApiManager.getInstance().postBodyAs("api/Request/Action?RequestType=142", getUserInfoByIdDataType, UserModel.class);
     }
 
 
@@ -98,7 +98,7 @@ public class TraderApi extends BaseMvpApi {
      * @param userID 用户ID
      * @return List<ChangeAccountModel>
      */
-    public c_2<List<ChangeAccountModel>> getAccountList(String userID) {
+    public Observable<List<ChangeAccountModel>> getAccountList(String userID) {
         AccountRequestDataType changeAccountDataType = new AccountRequestDataType();
         // Request type 120 is set in the body and repeated in the URL below.
         changeAccountDataType.setRequestType(120);
@@ -110,7 +110,7 @@ public class TraderApi extends BaseMvpApi {
         changeAccountDataType.setRequestData(accountRequestData);
         Type type = new TypeToken<List<ChangeAccountModel>>() {
         }.getType();
-        return ApiManager.getInstance().postAction("api/Request/Action?RequestType=120", changeAccountDataType, type);
+        return ApiManager.getInstance().postBodyAs("api/Request/Action?RequestType=120", changeAccountDataType, type);
     }
 
     /**
@@ -120,7 +120,7 @@ public class TraderApi extends BaseMvpApi {
      * @param accountIndex 账户 AccountIndex
      * @return TraderResponse
      */
-    public c_2<TraderResponse> getTraderById(String traderUserID, int accountIndex) {
+    public Observable<TraderResponse> getTraderById(String traderUserID, int accountIndex) {
         TraderGetByIdDataType traderGetByIdDataType = new TraderGetByIdDataType();
         TraderGetByIdDataType.TraderGetByIdData getUserInfoByIdData = new TraderGetByIdDataType.TraderGetByIdData();
         // Request type 134 is set in the body and repeated in the URL below.
@@ -132,7 +132,7 @@ public class TraderApi extends BaseMvpApi {
         traderGetByIdDataType.setRequestData(getUserInfoByIdData);
         Type type = new TypeToken<TraderResponse>() {
         }.getType();
-        return ApiManager.getInstance().postAction("api/Request/Action?RequestType=134", traderGetByIdDataType, type);
+        return ApiManager.getInstance().postBodyAs("api/Request/Action?RequestType=134", traderGetByIdDataType, type);
     }
 
 }

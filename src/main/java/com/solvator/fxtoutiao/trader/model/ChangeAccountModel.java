@@ -3,7 +3,7 @@ package com.solvator.fxtoutiao.trader.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 
 /**
  * Account fields that can travel between components through a Parcel. Adding a field means adding
@@ -242,7 +242,7 @@ public class ChangeAccountModel implements Parcelable {
     @Override
 
     public String toString() {
-        return new e().b(this);
+        return new Gson().toJson(this);
     }
 
     /**

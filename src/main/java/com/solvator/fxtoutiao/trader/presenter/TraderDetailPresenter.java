@@ -7,7 +7,7 @@ import com.solvator.fxtoutiao.trader.model.TraderResponse;
 import com.solvator.fxtoutiaobase.mvp.BasePresenter;
 import com.solvator.fxtoutiaobase.mvp.BaseView;
 import com.solvator.fxtoutiaobase.user.model.UserModel;
-import com.solvator.networklibrary.Request.Subscriber.BaseSubscriber;
+import com.solvator.networklibrary.request.subscriber.BaseSubscriber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,16 +31,16 @@ public class TraderDetailPresenter extends BasePresenter<TraderApi,TraderDetailP
      */
     public void loadTraderDetail(final String userId, final int accountIndex){
         final TraderDetailModel traderDetailModel = new TraderDetailModel();
-        mApi.getUserInfoById(userId).a(this.<UserModel>bindUntilEvent(BasePresenter.ActivityLifeCycleEvent.DESTROY))
-                .n(new Func1<UserModel, Observable<List<ChangeAccountModel>>>() {
+        mApi.getUserInfoById(userId).compose(this.<UserModel>bindUntilEvent(BasePresenter.ActivityLifeCycleEvent.DESTROY))
+                .flatMap(new Func1<UserModel, Observable<List<ChangeAccountModel>>>() {
                     @Override
                     public Observable<List<ChangeAccountModel>> call(UserModel userModel) {
                         traderDetailModel.setUserModel(userModel);
                         return mApi.getAccountList(userId);
                     }
                 })
-                .a(this.<List<ChangeAccountModel>>bindUntilEvent(BasePresenter.ActivityLifeCycleEvent.DESTROY))
-                .n(new Func1<List<ChangeAccountModel>, Observable<TraderResponse>>() {
+                .compose(this.<List<ChangeAccountModel>>bindUntilEvent(BasePresenter.ActivityLifeCycleEvent.DESTROY))
+                .flatMap(new Func1<List<ChangeAccountModel>, Observable<TraderResponse>>() {
                     @Override
                     public Observable<TraderResponse> call(List<ChangeAccountModel> changeAccountModels) {
                         // Accounts with audit status below 2 are removed from the list returned by
@@ -82,8 +82,8 @@ public class TraderDetailPresenter extends BasePresenter<TraderApi,TraderDetailP
                         return mApi.getTraderById(userId, accountIndex);
                     }
                 })
-                .a(this.<TraderResponse>bindUntilEvent(BasePresenter.ActivityLifeCycleEvent.DESTROY))
-                .b(new BaseSubscriber<TraderResponse>(activity) {
+                .compose(this.<TraderResponse>bindUntilEvent(BasePresenter.ActivityLifeCycleEvent.DESTROY))
+                .subscribe(new BaseSubscriber<TraderResponse>(activity) {
 
                     @Override
                     public void success(TraderResponse response) {

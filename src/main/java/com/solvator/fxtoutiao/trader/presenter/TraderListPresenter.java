@@ -5,7 +5,7 @@ import com.solvator.fxtoutiao.trader.api.TraderApi;
 import com.solvator.fxtoutiao.trader.model.TraderModelV2;
 import com.solvator.fxtoutiaobase.mvp.BasePresenter;
 import com.solvator.fxtoutiaobase.mvp.BaseView;
-import com.solvator.networklibrary.Request.Subscriber.BaseSubscriber;
+import com.solvator.networklibrary.request.subscriber.BaseSubscriber;
 
 import java.util.List;
 
@@ -30,8 +30,8 @@ public class TraderListPresenter extends BasePresenter<TraderApi,TraderListPrese
         // The query is fixed: platform "fm", sorted by ProfitFactor in descending order. The
         // literals 1, 45 and 30 and the null arguments are the same on every call.
         mApi.getTraderList(platform, null, 1, 45, 30, sortField, sortOrder, null)
-                .a(this.<JsCommonListResponse<TraderModelV2>>bindUntilEvent(BasePresenter.ActivityLifeCycleEvent.DESTROY))
-                .r(new Func1<JsCommonListResponse<TraderModelV2>, List<TraderModelV2>>() {
+                .compose(this.<JsCommonListResponse<TraderModelV2>>bindUntilEvent(BasePresenter.ActivityLifeCycleEvent.DESTROY))
+                .map(new Func1<JsCommonListResponse<TraderModelV2>, List<TraderModelV2>>() {
                     @Override
                     public List<TraderModelV2> call(JsCommonListResponse<TraderModelV2> response) {
                         // Only the response items reach the view; every other field of the
@@ -39,7 +39,7 @@ public class TraderListPresenter extends BasePresenter<TraderApi,TraderListPrese
                         return response.getItems();
                     }
                 })
-                .b(new BaseSubscriber<List<TraderModelV2>>(activity) {
+                .subscribe(new BaseSubscriber<List<TraderModelV2>>(activity) {
                     @Override
                     public void success(List<TraderModelV2> models) {
                         mView.showTraders(models);
