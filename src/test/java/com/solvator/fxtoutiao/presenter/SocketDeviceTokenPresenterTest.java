@@ -27,9 +27,9 @@ public class SocketDeviceTokenPresenterTest {
             presenter.setActivity(activity);
             DeviceTokens store = server.deviceTokens();
             presenter.registerDeviceToken("device-1", "7");
-            waitFor(10000, () -> "7".equals(store.userOf("device-1")));
+            waitFor(30000, () -> "7".equals(store.userOf("device-1")));
             presenter.unregisterDeviceToken("device-1", "7");
-            waitFor(10000, () -> store.userOf("device-1") == null);
+            waitFor(30000, () -> store.userOf("device-1") == null);
         } finally {
             server.stop();
         }

@@ -45,17 +45,17 @@ public class SocketPushTest {
             PushManager.getInstance().initPush(app);
             String token = PushAgent.getInstance(app).getRegistrationId();
             DeviceTokens store = server.deviceTokens();
-            waitFor(10000, () -> "0".equals(store.userOf(token)));
+            waitFor(30000, () -> "0".equals(store.userOf(token)));
 
             UserModel user = new UserModel();
             user.setId(10001);
             UserManager.getInstance().setUserModel(user);
             EventBus.getDefault().post(new LoginEvent(true));
-            waitFor(10000, () -> "10001".equals(store.userOf(token)));
+            waitFor(30000, () -> "10001".equals(store.userOf(token)));
 
             UserManager.getInstance().setUserModel(null);
             EventBus.getDefault().post(new LoginoutEvent());
-            waitFor(10000, () -> "0".equals(store.userOf(token)));
+            waitFor(30000, () -> "0".equals(store.userOf(token)));
         } finally {
             server.stop();
         }

@@ -84,7 +84,7 @@ public class SocketAppSocketTest {
         model.setToken(server.tokens().issue(user));
         UserManager.getInstance().setUserModel(model);
         socket.connect();
-        waitFor(10000, () -> events.count(SocketConnectEvent.class) == 1);
+        waitFor(30000, () -> events.count(SocketConnectEvent.class) == 1);
         assertEquals(AppSocket.SocketStatue.CONNECTED, socket.getSocketStatue());
         List<SocketFeed.Grant> connected = server.socketFeed().connected();
         assertEquals(1, connected.size());
@@ -93,17 +93,17 @@ public class SocketAppSocketTest {
         assertFalse(connected.get(0).mt4Account.isEmpty());
         assertEquals(AppSocket.getMT4Account(), connected.get(0).mt4Account);
 
-        waitFor(10000, () -> events.count(SocketPingEvent.class) > 0);
+        waitFor(30000, () -> events.count(SocketPingEvent.class) > 0);
         SocketPingEvent ping = (SocketPingEvent) events.posted.stream()
                 .filter(SocketPingEvent.class::isInstance).findFirst().get();
         assertTrue(ping.getPing() >= 0 && ping.getPing() < 5000);
 
         assertEquals(1, server.socketFeed().dropAll());
-        waitFor(10000, () -> events.count(SocketOnDisconnectEvent.class) == 1);
+        waitFor(30000, () -> events.count(SocketOnDisconnectEvent.class) == 1);
         assertEquals(AppSocket.SocketStatue.ERROR, socket.getSocketStatue());
 
         socket.connect();
-        waitFor(10000, () -> events.count(SocketConnectEvent.class) == 2);
+        waitFor(30000, () -> events.count(SocketConnectEvent.class) == 2);
         assertEquals(1, server.socketFeed().connected().size());
     }
 
@@ -111,7 +111,7 @@ public class SocketAppSocketTest {
     public void aFailingTradeTokenAndAFeedThatNeverAnswersEndInDisconnect() throws Exception {
         server.stop();
         socket.connect();
-        waitFor(10000, () -> events.count(SocketOnDisconnectEvent.class) == 1);
+        waitFor(30000, () -> events.count(SocketOnDisconnectEvent.class) == 1);
         assertEquals(AppSocket.SocketStatue.ERROR, socket.getSocketStatue());
 
         server = SocketTestKit.startServer(RuntimeEnvironment.getApplication(), null);

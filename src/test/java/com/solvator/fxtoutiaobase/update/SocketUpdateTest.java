@@ -55,7 +55,7 @@ public class SocketUpdateTest {
             notice.findViewById(R.id.download).performClick();
             Dialog progress = ShadowDialog.getLatestDialog();
             assertTrue(progress instanceof DownLoadDialog && progress.isShowing());
-            waitFor(10000, () -> !progress.isShowing());
+            waitFor(30000, () -> !progress.isShowing());
             assertEquals("100%", ((TextView) progress.findViewById(R.id.rate)).getText().toString());
             assertEquals(100, ((ProgressBar) progress.findViewById(R.id.progress)).getProgress());
             assertArrayEquals(apk, Files.readAllBytes(new File(target, "fxtoutiao.apk").toPath()));

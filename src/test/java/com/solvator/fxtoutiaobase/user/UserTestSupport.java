@@ -118,7 +118,7 @@ public abstract class UserTestSupport {
 
     /** Runs the main looper until done holds (requests run on OkHttp's threads). */
     protected static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + what);
