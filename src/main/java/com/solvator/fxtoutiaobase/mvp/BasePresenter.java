@@ -10,7 +10,7 @@ import rx.subjects.PublishSubject;
 /**
  * Presenter 基类：A 为接口类（按第一个类型参数创建），V 为视图
  */
-public abstract class BasePresenter<A, V extends BaseView> {
+public abstract class BasePresenter<A, V> {
 
     public enum ActivityLifeCycleEvent {
         CREATE, START, RESUME, PAUSE, STOP, DESTROY

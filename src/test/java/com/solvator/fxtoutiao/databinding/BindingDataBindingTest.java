@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.solvator.fxtoutiao.R;
+import com.solvator.fxtoutiao.TestDatabindingActivity;
 import com.solvator.fxtoutiaobase.databinding.ActivityBindExistAccountLayoutBinding;
 import com.solvator.fxtoutiaobase.databinding.ActivityFindPasswordLayoutBinding;
 import com.solvator.fxtoutiaobase.databinding.ActivitySetnicknameLayoutBinding;
@@ -29,13 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 public class BindingDataBindingTest {
 
     @Test
-    public void aScreenSetThroughDataBindingShowsItsTextThroughItsBinding() {
-        Activity activity = Robolectric.setupActivity(Activity.class);
-        activity.setTheme(R.style.AppTheme);
-        FragmentTestLayoutBinding binding = DataBindingUtil.setContentView(activity, R.layout.fragment_test_layout);
-        binding.testView.setText("我用databinding");
-        assertEquals("我用databinding", ((TextView) activity.findViewById(R.id.test)).getText().toString());
-        assertSame(binding, DataBindingUtil.getBinding(binding.getRoot()));
+    public void testDatabindingActivityShowsItsTextThroughItsBinding() {
+        TestDatabindingActivity activity = Robolectric.setupActivity(TestDatabindingActivity.class);
+        TextView text = activity.findViewById(R.id.test);
+        assertEquals("我用databinding", text.getText().toString());
+        assertEquals(FragmentTestLayoutBinding.class, DataBindingUtil.findBinding(text).getClass());
     }
 
     @Test
