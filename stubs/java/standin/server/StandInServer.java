@@ -44,6 +44,7 @@ public final class StandInServer {
         List<Area> areas = new ArrayList<>();
         areas.add(new UserArea(this));
         areas.add(new PasswordResetArea(this));
+        areas.add(new BlogArea(this));
         for (Area area : areas) {
             area.register(routes);
         }

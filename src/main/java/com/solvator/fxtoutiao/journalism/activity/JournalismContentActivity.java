@@ -138,7 +138,7 @@ public class JournalismContentActivity extends BaseActivity<DetailPresenter> imp
 
         String blogTime = getBlogTime(microBlogModel);
 
-        if (microBlogModel.getMicroBlog().getId() > 0) {
+        if (microBlogModel.getMicroBlog().getLongBlogId() > 0) {
             shareUrl = BaseCore.helper().getUploadHost() + "social/long/"
                     + blogTime + "_" + id
                     + (UserManager.getInstance().getvCode() > 0 ? "?vcode="
@@ -252,7 +252,7 @@ public class JournalismContentActivity extends BaseActivity<DetailPresenter> imp
             ToastUtil.showLongToast(JournalismContentActivity.this, getResources().getString(R.string.cancle_collection_success));
         }
         microBlogModel.setIsFavorites(!microBlogModel.isFavorites());
-        EventBus.getDefault().d(new CollectionEvent(microBlogModel.getMBlog().getId(), microBlogModel.isFavorites()));
+        EventBus.getDefault().post(new CollectionEvent(microBlogModel.getMBlog().getId(), microBlogModel.isFavorites()));
     }
 
     @Override
@@ -271,13 +271,13 @@ public class JournalismContentActivity extends BaseActivity<DetailPresenter> imp
     private static String parseYouKuAddress(String html) {
         Logger.e("- origin body = " + html);
         Element doc = Jsoup.parse(html, "utf-8");
-        Elements elements = doc.p("embed");
+        Elements elements = doc.getElementsByTag("embed");
         if (elements != null) {
             try {
                 for (Element element : elements) {
-                    String temp = element.g();
+                    String temp = element.outerHtml();
                     String needReplaceString = "<" + temp.substring(1, temp.length() - 1) + "/>";
-                    String swfUrl = element.H("src");
+                    String swfUrl = element.attr("src");
                     Logger.e("swfUrl:" + swfUrl);//http://player.youku.com/player.php/sid/XNzg3NTI5MTEy/v.swf
                     String host = swfUrl.substring(0, swfUrl.lastIndexOf("/"));
                     host = host.substring(host.lastIndexOf("/") + 1);

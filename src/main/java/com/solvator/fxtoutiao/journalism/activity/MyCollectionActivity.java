@@ -96,7 +96,7 @@ public class MyCollectionActivity extends BaseActivity<JournalismListPresenter> 
     }
 
     @Override
-    public void onLoadSuccess(JsCommonListResponse<MicroBlogModel> response) {
+    public void showList(JsCommonListResponse<MicroBlogModel> response) {
         if (response.getTotalPages() == pageIndex) {
             isAllLoaded = true;
         } else {
@@ -114,7 +114,7 @@ public class MyCollectionActivity extends BaseActivity<JournalismListPresenter> 
     }
 
     @Override
-    public void onLoadFailure(Throwable e) {
+    public void showError(Throwable e) {
         Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
         if (!isRefreshing) {
             refreshLayout.finishLoadmore();

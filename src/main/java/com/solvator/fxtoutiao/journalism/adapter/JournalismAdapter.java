@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.load.resource.bitmap.q;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.solvator.fxtoutiao.R;
@@ -45,7 +45,7 @@ public class JournalismAdapter extends BaseQuickAdapter<MicroBlogModel, BaseView
         screenWidth = ScreenUtils.getScreenWidth(context);
         // Built once and shared by every row's image load.
         requestOptions = new RequestOptions();
-        requestOptions.optionalTransform(new q(3));
+        requestOptions.optionalTransform(new RoundedCorners(3));
     }
 
     @Override

@@ -14,23 +14,23 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.c_2;
+import rx.Observable;
 
 public class MicroBlogApi extends BaseMvpApi {
 
-    public c_2<JsCommonListResponse<MicroBlogModel>> getCategoryBlogs(int pageIndex, int pageSize,
+    public Observable<JsCommonListResponse<MicroBlogModel>> getCategoryBlogs(int pageIndex, int pageSize,
                                                                     int catId) {
         Map<String, String> map = new HashMap<>();
         map.put("pageIndex", String.valueOf(pageIndex));
         map.put("pageSize", String.valueOf(pageSize));
-        map.put("catId", String.valueOf(5));
+        map.put("catId", String.valueOf(catId));
 
         Type type = new TypeToken<JsCommonListResponse<MicroBlogModel>>() {
         }.getType();
         return RequestManager.getInstance().postMapObservableByType("social/blogs/categories", map, type);
     }
 
-    public c_2<JsCommonListResponse<MicroBlogModel>> getPinzhongBlogs(int pageIndex, int pageSize,
+    public Observable<JsCommonListResponse<MicroBlogModel>> getPinzhongBlogs(int pageIndex, int pageSize,
                                                                       String pinzhong) {
         Map<String, String> map = new HashMap<>();
         map.put("pageIndex", String.valueOf(pageIndex));
@@ -46,7 +46,7 @@ public class MicroBlogApi extends BaseMvpApi {
     /**
      * 获取热门微博推荐
      */
-    public c_2<JsCommonListResponse<MicroBlogModel.MicroBlog>> getHotRecommendBlogs() {
+    public Observable<JsCommonListResponse<MicroBlogModel.MicroBlog>> getHotRecommendBlogs() {
         HashMap<String, String> map = new HashMap<>();
 
         Type type = new TypeToken<JsCommonListResponse<MicroBlogModel.MicroBlog>>() {
@@ -55,7 +55,7 @@ public class MicroBlogApi extends BaseMvpApi {
     }
 
 
-    public c_2<GetLongBlogByIDData> getLongBlogById(int longBlogId) {
+    public Observable<GetLongBlogByIDData> getLongBlogById(int longBlogId) {
         LongMicroBlogBodyDataType longMicroBlogBodyDataType = new LongMicroBlogBodyDataType();
         LongMicroBlogBodyDataType.LongMicroBlogBodyData longMicroBlogBodyData =
                 new LongMicroBlogBodyDataType.LongMicroBlogBodyData();
@@ -66,19 +66,19 @@ public class MicroBlogApi extends BaseMvpApi {
                 longMicroBlogBodyDataType,GetLongBlogByIDData.class);
     }
 
-    public c_2<MicroBlogModel> getBlogById(int blogId) {
+    public Observable<MicroBlogModel> getBlogById(int blogId) {
         String url = "social/blogs/" + blogId;
         Map<String, String> map = new HashMap<>();
 
         return RequestManager.getInstance().postMapObservableByClass(url, map, MicroBlogModel.class);
     }
 
-    public c_2<CollectionModel> collectBlog(int blogId) {
+    public Observable<CollectionModel> collectBlog(int blogId) {
         HashMap<String, String> map = new HashMap<>();
         return RequestManager.getInstance().deleteObservableByClass("social/blogs/" + blogId + "/collect", map, CollectionModel.class);
     }
 
-    public c_2<JsCommonListResponse<MicroBlogModel>> getMyCollectionBlogs(int pageIndex, int pageSize) {
+    public Observable<JsCommonListResponse<MicroBlogModel>> getMyCollectionBlogs(int pageIndex, int pageSize) {
         Map<String, String> map = new HashMap<>();
         map.put("pageIndex", String.valueOf(pageIndex));
         map.put("pageSize", String.valueOf(pageSize));

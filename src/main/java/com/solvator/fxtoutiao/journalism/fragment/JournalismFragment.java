@@ -135,7 +135,7 @@ public class JournalismFragment extends BaseFragment<TopicListPresenter> impleme
 
 
     @Override
-    public void showBanners(JsCommonListResponse<MicroBlogModel.MicroBlog> response) {
+    public void showTags(JsCommonListResponse<MicroBlogModel.MicroBlog> response) {
         // An empty response leaves the banner and its previous models unchanged. Visibility
         // follows the response size, not how many blogs pass the image filter.
         if (response.getList().size() > 0) {
@@ -157,7 +157,7 @@ public class JournalismFragment extends BaseFragment<TopicListPresenter> impleme
     }
 
     @Override
-    public void showError(Throwable throwable) {
+    public void showTagsFailure(Throwable throwable) {
         Toast.makeText(mContext, throwable.getMessage(), Toast.LENGTH_LONG).show();
     }
 
@@ -185,7 +185,7 @@ public class JournalismFragment extends BaseFragment<TopicListPresenter> impleme
     }
 
     @Override
-    public void showListError(Throwable throwable) {
+    public void showListFailure(Throwable throwable) {
         Toast.makeText(mContext, throwable.getMessage(), Toast.LENGTH_LONG).show();
         if (!isRefreshing) {
             refreshLayout.finishLoadmore();
@@ -218,7 +218,7 @@ public class JournalismFragment extends BaseFragment<TopicListPresenter> impleme
 
     /**
      * A favourite change made elsewhere is copied into both lists. The banner entries are separate
-     * MicroBlogModel objects built in showBanners, so they need their own update. Each loop stops
+     * MicroBlogModel objects built in showTags, so they need their own update. Each loop stops
      * at the first match.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)

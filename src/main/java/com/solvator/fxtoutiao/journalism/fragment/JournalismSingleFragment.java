@@ -106,12 +106,12 @@ public class JournalismSingleFragment extends BaseFragment<TopicListPresenter> i
      * This screen has no banner, so banner responses are ignored.
      */
     @Override
-    public void showBanners(JsCommonListResponse<MicroBlogModel.MicroBlog> response) {
+    public void showTags(JsCommonListResponse<MicroBlogModel.MicroBlog> response) {
 
     }
 
     @Override
-    public void showError(Throwable throwable) {
+    public void showTagsFailure(Throwable throwable) {
         Toast.makeText(mContext, throwable.getMessage(), Toast.LENGTH_LONG).show();
     }
 
@@ -136,7 +136,7 @@ public class JournalismSingleFragment extends BaseFragment<TopicListPresenter> i
     }
 
     @Override
-    public void showListError(Throwable throwable) {
+    public void showListFailure(Throwable throwable) {
         Toast.makeText(mContext, throwable.getMessage(), Toast.LENGTH_LONG).show();
     }
 

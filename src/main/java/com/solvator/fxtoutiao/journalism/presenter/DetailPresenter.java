@@ -34,8 +34,8 @@ public class DetailPresenter extends BasePresenter<MicroBlogApi, DetailPresenter
         // The request is bound until the DESTROY event. The model goes unchanged to
         // loadContentSuccess, and errors go to loadContentFailure.
         mApi.getBlogById(microBlogId)
-                .a(bindUntilEvent(ActivityLifeCycleEvent.DESTROY))
-                .b(new BaseSubscriber<MicroBlogModel>(activity) {
+                .compose(bindUntilEvent(ActivityLifeCycleEvent.DESTROY))
+                .subscribe(new BaseSubscriber<MicroBlogModel>(activity) {
 
                     @Override
                     public void success(MicroBlogModel microBlogModel) {
@@ -57,8 +57,8 @@ public class DetailPresenter extends BasePresenter<MicroBlogApi, DetailPresenter
         // Collects the blog with id mbid. The returned CollectionModel is passed on unchanged, and
         // failures go to collectionFailure.
         mApi.collectBlog(mbid)
-                .a(bindUntilEvent(ActivityLifeCycleEvent.DESTROY))
-                .b(new BaseSubscriber<CollectionModel>(activity) {
+                .compose(bindUntilEvent(ActivityLifeCycleEvent.DESTROY))
+                .subscribe(new BaseSubscriber<CollectionModel>(activity) {
                     @Override
                     public void success(CollectionModel collectionModel) {
                         handleSuccess(collectionModel);

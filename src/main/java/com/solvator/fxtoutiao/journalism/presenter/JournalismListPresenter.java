@@ -27,8 +27,8 @@ public class JournalismListPresenter extends BasePresenter<MicroBlogApi, Journal
     public void loadMicroBlogs(int pageIndex, int pageSize) {
         // The request is bound until the DESTROY lifecycle event.
         mApi.getMyCollectionBlogs(pageIndex, pageSize)
-                .a(bindUntilEvent(ActivityLifeCycleEvent.DESTROY))
-                .b(new BaseSubscriber<JsCommonListResponse<MicroBlogModel>>(activity) {
+                .compose(bindUntilEvent(ActivityLifeCycleEvent.DESTROY))
+                .subscribe(new BaseSubscriber<JsCommonListResponse<MicroBlogModel>>(activity) {
 
                     @Override
                     public void success(JsCommonListResponse<MicroBlogModel> response) {

@@ -34,8 +34,8 @@ public class TopicListPresenter extends BasePresenter<MicroBlogApi, TopicListPre
     public void loadPage(int categoryId, int pageIndex, int pageSize) {
         // Loads one page of a category, bound until the DESTROY event.
         mApi.getCategoryBlogs(categoryId, pageIndex, pageSize)
-                .a(bindUntilEvent(ActivityLifeCycleEvent.DESTROY))
-                .b(new BaseSubscriber<JsCommonListResponse<MicroBlogModel>>(activity) {
+                .compose(bindUntilEvent(ActivityLifeCycleEvent.DESTROY))
+                .subscribe(new BaseSubscriber<JsCommonListResponse<MicroBlogModel>>(activity) {
 
                     @Override
                     public void success(JsCommonListResponse<MicroBlogModel> response) {
@@ -56,8 +56,8 @@ public class TopicListPresenter extends BasePresenter<MicroBlogApi, TopicListPre
     public void loadTags() {
         // Takes no paging. The whole hot recommendation response goes to showTags.
         mApi.getHotRecommendBlogs()
-                .a(bindUntilEvent(ActivityLifeCycleEvent.DESTROY))
-                .b(new BaseSubscriber<JsCommonListResponse<MicroBlogModel.MicroBlog>>(activity) {
+                .compose(bindUntilEvent(ActivityLifeCycleEvent.DESTROY))
+                .subscribe(new BaseSubscriber<JsCommonListResponse<MicroBlogModel.MicroBlog>>(activity) {
 
                     @Override
                     public void success(JsCommonListResponse<MicroBlogModel.MicroBlog> response) {
@@ -79,8 +79,8 @@ public class TopicListPresenter extends BasePresenter<MicroBlogApi, TopicListPre
         // Search results use the same showList and showListFailure as loadPage, so the view cannot
         // tell from the callback which request answered.
         mApi.getPinzhongBlogs(pageIndex, pageSize, keyword)
-                .a(bindUntilEvent(ActivityLifeCycleEvent.DESTROY))
-                .b(new BaseSubscriber<JsCommonListResponse<MicroBlogModel>>(activity) {
+                .compose(bindUntilEvent(ActivityLifeCycleEvent.DESTROY))
+                .subscribe(new BaseSubscriber<JsCommonListResponse<MicroBlogModel>>(activity) {
 
                     @Override
                     public void success(JsCommonListResponse<MicroBlogModel> response) {

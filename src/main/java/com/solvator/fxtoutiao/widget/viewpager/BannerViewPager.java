@@ -92,7 +92,7 @@ public class BannerViewPager extends FrameLayout {
                 if(mAdapter.getCount()>0){
                     mTitleTv.setText(""+ mAdapter.getPageTitle(mViewPager.getCurrentItem()));
                 }
-                indicator.d();
+                indicator.notifyDataSetChanged();
                 super.onChanged();
             }
 
