@@ -28,7 +28,6 @@ import com.solvator.fxtoutiao.journalism.activity.JournalismContentActivity;
 import com.solvator.fxtoutiaobase.BaseCore;
 import com.solvator.fxtoutiaobase.user.UserManager;
 import com.solvator.fxtoutiaobase.user.model.UserModel;
-import com.solvator.networklibrary.http.client.OkhttpManager;
 import com.solvator.networklibrary.http.interceptor.CacheInterceptor;
 
 import org.junit.After;
@@ -40,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -74,29 +72,19 @@ public abstract class JournalismTestSupport {
         FlagCache.setString(app, "SERVER_HOST", server.baseUrl());
         FlagCache.setString(app, "SERVER_HOST_JS", server.jsBaseUrl());
         FlagCache.setString(app, "SERVER_HOST_UPLOAD", server.baseUrl());
-        // The HTTP client is process-wide and Robolectric keeps it between tests: start from a new one,
-        // so that BaseCore.init installs the interceptors with this test's Application.
-        dropHttpClient();
+        BaseCore.helper().setHost(server.baseUrl());
+        BaseCore.helper().setJSHost(server.jsBaseUrl());
+        BaseCore.helper().setUploadHost(server.baseUrl());
+        BaseCore.helper().changeHosted();
         UserManager.getInstance().setUserModel(null);
         UserManager.getInstance().setNoLoginToken("");
         UserManager.getInstance().setvCode(0);
-        BaseCore.init(app, false, server.baseUrl(), server.jsBaseUrl(), server.baseUrl());
-        BaseCore.helper().changeHosted();
         ShadowToast.reset();
     }
 
     @After
-    public void stopServer() throws Exception {
-        dropHttpClient();
+    public void stopServer() {
         server.stop();
-    }
-
-    private static void dropHttpClient() throws Exception {
-        for (String name : new String[] {"clientBuilder", "client"}) {
-            Field field = OkhttpManager.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
     }
 
     /** Stops the server, as when the network is gone. */
