@@ -24,6 +24,7 @@ import com.solvator.fxtoutiao.R;
 import com.solvator.fxtoutiao.cache.FlagCache;
 import com.solvator.fxtoutiao.journalism.adapter.JournalismAdapter;
 import com.solvator.fxtoutiao.journalism.fragment.JournalismFragment;
+import com.solvator.fxtoutiao.widget.viewpager.BannerViewPager;
 import com.solvator.fxtoutiao.journalism.activity.JournalismContentActivity;
 import com.solvator.fxtoutiaobase.BaseCore;
 import com.solvator.fxtoutiaobase.user.UserManager;
@@ -44,6 +45,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -62,6 +64,7 @@ public abstract class JournalismTestSupport {
     protected Application app;
     private File data;
     private int port;
+    private final List<BannerViewPager> banners = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -84,6 +87,13 @@ public abstract class JournalismTestSupport {
 
     @After
     public void stopServer() {
+        // The banner's timer runs until stopped (the tab never stops it): it would go on paging a
+        // banner of this test while later tests run.
+        for (BannerViewPager banner : banners) {
+            banner.stopAutoScroll();
+        }
+        UserManager.getInstance().setUserModel(null);
+        UserManager.getInstance().setvCode(0);
         server.stop();
     }
 
@@ -167,6 +177,7 @@ public abstract class JournalismTestSupport {
         RecyclerView list = tab.getView().findViewById(R.id.recyclerView);
         waitFor("the first page", () -> list.getAdapter().getItemCount() == 1 + rows
                 && rowText(list, 1, R.id.title) != null);
+        banners.add((BannerViewPager) adapter(list).getHeaderLayout().getChildAt(0));
         return list;
     }
 
