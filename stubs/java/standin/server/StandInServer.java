@@ -1,5 +1,6 @@
 // Stand-in for the app's backend servers: the new API (RequestManager, base .../app/v1/), the old API
-// (ApiManager, api/Request/...) and later the price socket, in one small HTTP server on this machine.
+// (ApiManager, api/Request/...) and the price socket, in one small HTTP server on this machine and a socket.io
+// feed beside it.
 package standin.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -37,6 +38,8 @@ public final class StandInServer {
     private final Tokens tokens = new Tokens();
     private final Codes codes = new Codes();
     private final Captchas captchas = new Captchas();
+    private final DeviceTokens deviceTokens = new DeviceTokens();
+    private final SocketFeed socketFeed;
     private volatile boolean verbose;
 
     private StandInServer(int port, File dataDir) throws IOException {
@@ -45,6 +48,7 @@ public final class StandInServer {
         areas.add(new UserArea(this));
         areas.add(new PasswordResetArea(this));
         areas.add(new NewsArea(this));
+        areas.add(new SocketArea(this));
         areas.add(new BlogArea(this));
         for (Area area : areas) {
             area.register(routes);
@@ -58,6 +62,7 @@ public final class StandInServer {
         http.setExecutor(executor);
         http.createContext("/", this::handle);
         http.start();
+        socketFeed = SocketFeed.start();
     }
 
     /** Starts a server on the port (0 = a free one), with the data folder (may be null). */
@@ -71,7 +76,7 @@ public final class StandInServer {
         StandInServer server = start(port, dataDir);
         server.setVerbose(true);
         System.out.println("Stand-in server listening on " + server.baseUrl()
-                + " (new API " + server.jsBaseUrl() + ")");
+                + " (new API " + server.jsBaseUrl() + ", price socket " + server.socketFeed().address() + ")");
         System.out.flush();
     }
 
@@ -92,6 +97,7 @@ public final class StandInServer {
     public void stop() {
         http.stop(0);
         executor.shutdownNow();
+        socketFeed.stop();
     }
 
     /** Prints one line per request when on (main turns it on). */
@@ -120,6 +126,15 @@ public final class StandInServer {
         return captchas;
     }
 
+    public DeviceTokens deviceTokens() {
+        return deviceTokens;
+    }
+
+    /** The socket.io price feed, on its own port. */
+    public SocketFeed socketFeed() {
+        return socketFeed;
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         Reply reply;
         String path = normalize(rawPath(ex.getRequestURI()));
@@ -146,6 +161,8 @@ public final class StandInServer {
             System.out.println(ex.getRequestMethod() + " /" + path + " -> " + reply.status);
         }
         ex.getResponseHeaders().set("Content-Type", reply.contentType);
+        // Answers depend on who asks: a client that caches them must not hand one user's to another.
+        ex.getResponseHeaders().set("Vary", "Authorization");
         ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(reply.body);
