@@ -49,6 +49,7 @@ public final class StandInServer {
         areas.add(new PasswordResetArea(this));
         areas.add(new NewsArea(this));
         areas.add(new SocketArea(this));
+        areas.add(new TraderArea(this));
         areas.add(new BlogArea(this));
         for (Area area : areas) {
             area.register(routes);
