@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.solvator.fxtoutiao.R;
 import com.solvator.fxtoutiao.cache.FlagCache;
@@ -136,7 +137,9 @@ public class TraderTabTest {
         write(String.format(ALPHA, HISTORY), OTHERS
                 + ",{\"UserId\":105,\"NickName\":\"Delta\",\"Category\":\"fm\",\"Orders\":3,\"BizPoint\":\"1\",\"ProfitFactor\":5}");
         CacheInterceptor.getCache().evictAll(); // the app keeps GET answers for 60 s: as if a minute had passed
-        ((SmartRefreshLayout) fragment.getView().findViewById(R.id.refreshLayout)).autoRefresh();
+        SmartRefreshLayout listRefresh = fragment.getView().findViewById(R.id.refreshLayout);
+        waitFor(() -> listRefresh.getState() == RefreshState.None);
+        listRefresh.autoRefresh();
         waitFor(() -> "Delta".equals(rowText(list, 0, R.id.name)) && rowText(list, 3, R.id.name) != null);
         assertEquals(Arrays.asList("Delta", "Alpha", "Gamma", "Beta"), names(list));
 
@@ -181,7 +184,9 @@ public class TraderTabTest {
         assertEquals("1/2", chart.getXAxis().getValueFormatter().getFormattedValue(1f, chart.getXAxis()));
 
         write(String.format(ALPHA, "[]"), OTHERS);
-        ((SmartRefreshLayout) activity.findViewById(R.id.refreshLayout)).autoRefresh();
+        SmartRefreshLayout detailRefresh = activity.findViewById(R.id.refreshLayout);
+        waitFor(() -> detailRefresh.getState() == RefreshState.None);
+        detailRefresh.autoRefresh();
         waitFor(() -> chart.getData().getDataSetCount() == 1);
         assertEquals(Arrays.asList(0f, 0f, 0f, 0f, 0f), values(chart.getData(), 0));
         assertEquals(FivePointMPLineChart.getDateBefore(0),

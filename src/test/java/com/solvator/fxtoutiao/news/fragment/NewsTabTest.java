@@ -99,6 +99,7 @@ public class NewsTabTest {
 
         // The layout's load-more (what pulling up at the end of the list starts) appends page 2.
         SmartRefreshLayout refresh = page.findViewById(R.id.refreshLayout);
+        waitFor(() -> refresh.getState() == RefreshState.None);
         refresh.autoLoadMore();
         waitFor(() -> list.getAdapter().getItemCount() == 20);
         list.scrollToPosition(19);
@@ -138,6 +139,8 @@ public class NewsTabTest {
         assertEquals(tab.getString(R.string.holiday_report), rowText(list, 4, R.id.text_name));
 
         ViewPager week = page.findViewById(R.id.weekViewPager);
+        SmartRefreshLayout refresh = page.findViewById(R.id.refreshLayout);
+        waitFor(() -> refresh.getState() == RefreshState.None);
         week.findViewById(110).findViewById(DAY_LAYOUTS[other.get(Calendar.DAY_OF_WEEK) - 1]).performClick();
         waitFor(() -> "次日".equals(rowText(list, 0, R.id.tv_name)));
         assertEquals(4, list.getAdapter().getItemCount());
