@@ -40,7 +40,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.i_2;
+import rx.Subscriber;
 
 public abstract class KBaseChart extends RelativeLayout{
 
@@ -277,7 +277,7 @@ public abstract class KBaseChart extends RelativeLayout{
         }
         // The filter keys must match those in saveFreeMark. brokerId is left out when it is null,
         // that is, when no user is logged in.
-        ChartRealmManager.getInstance().queryAsync(map, ChartMarkerModel.class, new i_2() {
+        ChartRealmManager.getInstance().queryAsync(map, ChartMarkerModel.class, new Subscriber() {
             @Override
             public void onCompleted() {
 
@@ -769,9 +769,7 @@ public abstract class KBaseChart extends RelativeLayout{
         float ask = Float.valueOf(priceEventResponse.getAsk());
         float bid = Float.valueOf(priceEventResponse.getBid());
         last = null;
-        // With a single candle in the list, last stays null and a fresh model is built as if the
-        // list were empty.
-        if (kChartList.size()>1) {
+        if (kChartList.size()>0) {
             last = kChartList.get(kChartList.size() - 1);
         }
 

@@ -1055,7 +1055,7 @@ public class KIndexChart extends RelativeLayout {
 
         api.fetchKLines(kLineChart.currentSymbol, kLineChart.timeRange,
                 startTimeStamp, endTimeStamp, UserManager.getInstance().getBrokerId())
-                .b(action1, new Action1<Throwable>() {
+                .subscribe(action1, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable t) {
                         isLoadData = false;

@@ -570,7 +570,7 @@ public class KLineChartMaAndBoll extends KBaseChart {
       if (!isAdd) {
         resetLastCandleEntry(lastIndex, kChartList.get(kChartList.size() - 1));
       } else {
-        lastEntries.add(new CandleEntry(--lastIndex, (float) lastKLine.getHighest(),
+        lastEntries.add(new CandleEntry(lastIndex, (float) lastKLine.getHighest(),
             (float) lastKLine.getMinimum(), (float) lastKLine.getOpeningQuotation(),
             (float) lastKLine.getClosingQuotation()));
       }
@@ -628,7 +628,7 @@ public class KLineChartMaAndBoll extends KBaseChart {
             // An empty line gets its first point only once more than num bars exist. For MA10 = 13
             // that means at least 14 bars.
             if (kChartList.size() > num) {
-              lineEntries.add(new Entry(0, getAverage(0, num)));
+              lineEntries.add(new Entry(num, getAverage(0, num)));
             }
           }
         }
@@ -678,11 +678,11 @@ public class KLineChartMaAndBoll extends KBaseChart {
           } else {
             if (kChartList.size() > BOLLN) {
               if (lineEntries == lineEntriesTopBoll) {
-                lineEntries.add(new Entry(0, getBollUp(0, BOLLN)));
+                lineEntries.add(new Entry(BOLLN, getBollUp(0, BOLLN)));
               } else if (lineEntries == lineEntriesMidBoll) {
-                lineEntries.add(new Entry(0, getAverage(0, BOLLN)));
+                lineEntries.add(new Entry(BOLLN, getAverage(0, BOLLN)));
               } else if (lineEntries == lineEntriesBotBoll) {
-                lineEntries.add(new Entry(0, getBollDown(0, BOLLN)));
+                lineEntries.add(new Entry(BOLLN, getBollDown(0, BOLLN)));
               }
             }
           }

@@ -285,7 +285,7 @@ public class KLineChartMacdAndRsi extends KBaseChart {
             lastEntries.clear();
             xAxisValue.clear();
 
-            xAxisValue.clear();
+            chartXValue.clear();
 
             lineEntriesTop.clear();
             lineEntriesBot.clear();
@@ -465,6 +465,8 @@ public class KLineChartMacdAndRsi extends KBaseChart {
                 // 更新时间
                 xAxisValue.remove(xAxisValue.size() - 1);
                 xAxisValue.add(model.getTimeRang());
+                chartXValue.remove(chartXValue.size() - 1);
+                chartXValue.add(String.valueOf(DateUtils.formatDateTimeToLong(model.getTimeRang())));
             }
 
             // 重新计算最后一根数据
@@ -506,6 +508,7 @@ public class KLineChartMacdAndRsi extends KBaseChart {
                 kChartList.add(model);
 
                 xAxisValue.add(model.getTimeRang());
+                chartXValue.add(String.valueOf(DateUtils.formatDateTimeToLong(model.getTimeRang())));
                 // 追加新的一根数据
 
                 int mSize = kChartList.size();

@@ -42,7 +42,7 @@ public class KTimeRangePopupWindow extends PopupWindow {
 
             final ChangeBgTextView textView = new ChangeBgTextView(context);
             textView.setText(string);
-            textView.setTextColor(R.color.color_333333);
+            textView.setTextColor(context.getResources().getColor(R.color.color_333333));
             textView.setTextSize(13);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
