@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import io.socket.emitter.Emitter;
-import rx.c_2;
+import rx.Observable;
 
 public class QuotationManager {
     private static final int TYPE_OTHER = 4;
@@ -125,11 +125,11 @@ public class QuotationManager {
         //3.获取自选列表单
         //4.获取品种排序名称列表
 
-        c_2
-                .a("")
-                .a(rx.g.c.e())
-                .d(rx.g.c.e())
-                .b(new rx.c.c<String>() {
+        Observable
+                .just("")
+                .observeOn(rx.schedulers.Schedulers.io())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new rx.functions.Action1<String>() {
                     @Override
                     public void call(String s) {
                         try {
@@ -155,7 +155,7 @@ public class QuotationManager {
                             postLoadFailure();
                         }
                     }
-                }, new rx.c.c<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         Logger.error(throwable.getMessage());
@@ -764,8 +764,8 @@ public class QuotationManager {
             orderedSymbols.clear();
         }
 
-        if (orderedSymbols != null) {
-            orderedSymbols.clear();
+        if (klineModels != null) {
+            klineModels.clear();
         }
 
         if (selectedSymbols != null) {

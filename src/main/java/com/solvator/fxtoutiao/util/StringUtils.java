@@ -11,4 +11,21 @@ public class StringUtils {
     public static boolean isBlank(String text) {
         return text == null || text.trim().isEmpty();
     }
+
+    // ---- quotation (issue 9) ----
+
+    /**
+     * The number written with exactly digits decimals (rounded half up), e.g. ("1.1", 5) gives
+     * "1.10000"; text that is no number is given back as it is.
+     */
+    public static String getStringByDigits(String number, int digits) {
+        if (number == null) {
+            return null;
+        }
+        try {
+            return new java.math.BigDecimal(number.trim()).setScale(Math.max(digits, 0), java.math.RoundingMode.HALF_UP).toPlainString();
+        } catch (NumberFormatException e) {
+            return number;
+        }
+    }
 }

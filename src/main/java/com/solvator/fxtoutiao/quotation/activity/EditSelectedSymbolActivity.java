@@ -100,7 +100,7 @@ public class EditSelectedSymbolActivity extends BaseActivity {
         initSelectedRecycler();
         initTypeTabs();
         updateTips();
-        adapter.onItemRemoved(0);
+        adapter.toggleEmptyPlaceholder();
         initFlyAnimator();
     }
 
@@ -128,7 +128,7 @@ public class EditSelectedSymbolActivity extends BaseActivity {
         updateRecyclerHeight();
         updateTips();
         for (SelectedSymbolTypeFragment typeFragment : typeFragments) {
-            typeFragment.refreshData();
+            typeFragment.refreshAll();
         }
     }
 
@@ -374,7 +374,7 @@ public class EditSelectedSymbolActivity extends BaseActivity {
             // both show the symbol as unselected.
             typeFragments.get(targetTypeIndex).refreshItem(targetItemIndex);
             if (shouldShowCustomTab()) {
-                int selectIndex = typeFragments.get(0).indexOf(selectedSymbols.get(position));
+                int selectIndex = typeFragments.get(0).indexOfSymbol(selectedSymbols.get(position));
                 if (selectIndex != -1) {
                     typeFragments.get(0).refreshItem(selectIndex);
                 }
@@ -406,7 +406,7 @@ public class EditSelectedSymbolActivity extends BaseActivity {
                     typeFragments.get(tabItemPos[0]).refreshItem(tabItemPos[1]);
                 }
             } else {
-                int selectIndex = typeFragments.get(0).indexOf(symbol);
+                int selectIndex = typeFragments.get(0).indexOfSymbol(symbol);
                 if (selectIndex != -1) {
                     typeFragments.get(0).refreshItem(selectIndex);
                 }
@@ -473,7 +473,7 @@ public class EditSelectedSymbolActivity extends BaseActivity {
             }
             SelectedSymbolTypeFragment fragment = typeFragments.get(i);
             if (fragment != null) {
-                int selectIndex = fragment.indexOf(symbol);
+                int selectIndex = fragment.indexOfSymbol(symbol);
                 if (selectIndex != -1) {
                     position[0] = i;
                     position[1] = selectIndex;

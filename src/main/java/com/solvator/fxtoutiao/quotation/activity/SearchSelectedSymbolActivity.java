@@ -128,8 +128,7 @@ public class SearchSelectedSymbolActivity extends BaseActivity {
 				symbol.setUserSelected(!symbol.isUserSelected());
 				// Redraws only the tapped row, so its add/remove icon reflects the new state.
 				adapter.notifyItemChanged(searchResults.indexOf(symbol));
-				// Toggles go straight into the list returned by
-				// QuotationManager.getSelectedSymbols(). They are skipped if that list is null.
+				// Toggles go into this screen's copy of the selected list. They are skipped if that list is null.
 				if (selectedSymbols != null)
 					if (symbol.isUserSelected()) {
 						selectedSymbols.add(symbol);
@@ -150,7 +149,9 @@ public class SearchSelectedSymbolActivity extends BaseActivity {
 			}
 		}
 		
-		selectedSymbols = QuotationManager.getInstance().getSelectedSymbols();
+		// A copy: the edit screen merges the toggles into its own list, which then differs from the
+		// manager's and is saved when the edit screen is left.
+		selectedSymbols = QuotationManager.getInstance().getSelectedSymbols() == null ? null : new ArrayList<>(QuotationManager.getInstance().getSelectedSymbols());
 		
 	}
 	

@@ -90,7 +90,7 @@ public class MarketQuotationRecyclerAdapter extends BaseQuickAdapter {
             // moment in seconds (milliseconds / 1000).
             final long time = KTimeUtil.getBeforeDayTime(new Date().getTime());
             klineApi.fetchKLines(symbol.getOffersymb(), "D", time / 1000, time / 1000, UserManager.getInstance().getBrokerId())
-                    .b(new BaseSubscriber<List<SymnbolKLineModel>>(context) {
+                    .subscribe(new BaseSubscriber<List<SymnbolKLineModel>>(context) {
 
                         @Override
                         public void success(List<SymnbolKLineModel> models) {

@@ -89,7 +89,7 @@ public class OnlineOrderRecyclerAdapter extends BaseQuickAdapter {
                 // Both are divided by 1000 for the request, which is made with period "1".
                 long[] result = KTimeUtil.getStartTime(symbol.getOffersymb(), 0, 90);
                 klineApi.fetchKLines(symbol.getOffersymb(), "1", result[0] / 1000, result[1] / 1000, UserManager.getInstance().getBrokerId())
-                        .b(new BaseSubscriber<List<SymnbolKLineModel>>(context) {
+                        .subscribe(new BaseSubscriber<List<SymnbolKLineModel>>(context) {
 
                             @Override
                             public void success(List<SymnbolKLineModel> models) {
@@ -134,7 +134,7 @@ public class OnlineOrderRecyclerAdapter extends BaseQuickAdapter {
             if (quotationManager.getKlineModels().get(symbol.getOffersymb()) == null) {
                 final long time = KTimeUtil.getBeforeDayTime(new Date().getTime());
                 klineApi.fetchKLines(symbol.getOffersymb(), "D", time / 1000, time / 1000, UserManager.getInstance().getBrokerId())
-                        .b(new BaseSubscriber<List<SymnbolKLineModel>>(context) {
+                        .subscribe(new BaseSubscriber<List<SymnbolKLineModel>>(context) {
 
                             @Override
                             public void success(List<SymnbolKLineModel> models) {

@@ -53,7 +53,7 @@ public class SelectedSymbolRecyclerAdapter extends BaseQuickAdapter
         TextView symbolTextV = helper.getView(R.id.symbol_textV);
 
         boolean isEmpty = false;
-        if (item instanceof Symbol) {
+        if (!(item instanceof EmptyModel)) {
             setSymbolText(symbolTextV, item.getBrokeIdSymbolName(),
                     item.getChineseName());
         } else if (item instanceof EmptyModel && !selectable) {

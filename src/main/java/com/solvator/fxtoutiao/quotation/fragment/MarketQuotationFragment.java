@@ -122,7 +122,7 @@ public class MarketQuotationFragment extends BaseFragment {
             }
         }
 
-        if (adapter != null) {
+        if (adapter != null && index != -1) {
             adapter.notifyItemChanged(index);
         }
 

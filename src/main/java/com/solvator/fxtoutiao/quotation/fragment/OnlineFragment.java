@@ -107,7 +107,7 @@ public class OnlineFragment extends BaseFragment {
                         // Redraws rows in view, which missed price updates while scrolling.
                         int firstVisible = layoutManager.findFirstVisibleItemPosition();
                         int lastVisible = layoutManager.findLastVisibleItemPosition();
-                        adapter.notifyItemRangeChanged(firstVisible, lastVisible - firstVisible);
+                        adapter.notifyItemRangeChanged(firstVisible, lastVisible - firstVisible + 1);
 
                         break;
                 }

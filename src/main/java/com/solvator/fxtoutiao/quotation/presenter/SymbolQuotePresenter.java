@@ -27,8 +27,8 @@ public class SymbolQuotePresenter extends BasePresenter<KLineApi, SymbolQuotePre
     public void fetchKLines(String symbol, String cycle, long id, long time, int numberK) {
 
         mApi.fetchKLines(symbol, cycle, id, time, numberK)
-                .a(this.<List<SymnbolKLineModel>>bindUntilEvent(ActivityLifeCycleEvent.DESTROY))
-                .b(new BaseSubscriber<List<SymnbolKLineModel>>(activity) {
+                .compose(this.<List<SymnbolKLineModel>>bindUntilEvent(ActivityLifeCycleEvent.DESTROY))
+                .subscribe(new BaseSubscriber<List<SymnbolKLineModel>>(activity) {
                     @Override
                     public void success(List<SymnbolKLineModel> symnbolKLineModels) {
                         mView.showKLines(symnbolKLineModels);
@@ -49,8 +49,8 @@ public class SymbolQuotePresenter extends BasePresenter<KLineApi, SymbolQuotePre
      */
     public void fetchBuySell(String symbol) {
         mApi.fetchBuySellPercent(symbol)
-                .a(this.<BuySellModel>bindUntilEvent(ActivityLifeCycleEvent.DESTROY))
-                .b(new BaseSubscriber<BuySellModel>(activity) {
+                .compose(this.<BuySellModel>bindUntilEvent(ActivityLifeCycleEvent.DESTROY))
+                .subscribe(new BaseSubscriber<BuySellModel>(activity) {
                     @Override
                     public void success(BuySellModel buySellModel) {
                         mView.showBuySell(buySellModel);

@@ -12,9 +12,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.c.o;
-import rx.c_2;
-import rx.g.c;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.schedulers.Schedulers;
 
 /**
  * Requests for K-line history and buy/sell percentages. Each method hands the request back to the
@@ -25,7 +25,7 @@ public class KLineApi extends BaseMvpApi {
      * All parameters travel as query strings; from, to and brokerId are sent as plain decimals, so
      * 1500 becomes "1500".
      */
-    public c_2<List<SymnbolKLineModel>> fetchKLines(String symbol, String resolution, long from, long to, int brokerId) {
+    public Observable<List<SymnbolKLineModel>> fetchKLines(String symbol, String resolution, long from, long to, int brokerId) {
         Map<String, String> param = new HashMap<>();
         param.put("symbol", symbol); //品种
         param.put("resolution", resolution); //周期
@@ -33,9 +33,9 @@ public class KLineApi extends BaseMvpApi {
         param.put("to", to+""); //结束时间
         param.put("brokerId", brokerId+""); //券商
 
-        return RequestManager.getInstance().get("trade/tradingview/detail-history", param, TradingViewDetailHistoryResponse.class)
-                .d(c.c())
-                .r(new o<TradingViewDetailHistoryResponse, List<SymnbolKLineModel>>() {
+        return RequestManager.getInstance().getObservableByClass("trade/tradingview/detail-history", param, TradingViewDetailHistoryResponse.class)
+                .subscribeOn(Schedulers.newThread())
+                .map(new Func1<TradingViewDetailHistoryResponse, List<SymnbolKLineModel>>() {
                     @Override
                     public List<SymnbolKLineModel> call(TradingViewDetailHistoryResponse response) {
                         // The raw history response is converted to the model list that callers
@@ -45,12 +45,12 @@ public class KLineApi extends BaseMvpApi {
                 });
     }
 
-    public c_2<BuySellModel> fetchBuySellPercent(String symbol){
+    public Observable<BuySellModel> fetchBuySellPercent(String symbol){
         Map<String, String> param = new HashMap<>();
         param.put("symbol", symbol);
 
         Type type = new TypeToken<BuySellModel>() {}.getType();
         // The response is parsed straight into BuySellModel with no mapping step.
-        return RequestManager.getInstance().get("trade/buy/sell/percent", param, type);
+        return RequestManager.getInstance().getObservableByType("trade/buy/sell/percent", param, type);
     }
 }

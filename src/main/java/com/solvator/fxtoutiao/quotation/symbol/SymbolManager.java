@@ -28,7 +28,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import io.socket.emitter.Emitter;
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Central entry for symbol data. MT4 symbols come over the socket and the other data through HTTP
@@ -91,6 +91,7 @@ public class SymbolManager {
                     if (callback != null) {
                         callback.onFailure("data is empty");
                     }
+                    responded[0] = true;
                     return;
                 }
                 if (callback != null) {
@@ -170,7 +171,7 @@ public class SymbolManager {
     /**
      * 获取symbol列表数据
      */
-    public void fetchSymbolPageList(DataCallback<GetSymbolPageListResponseChinese> callback, c_2.d transformer){
+    public void fetchSymbolPageList(DataCallback<GetSymbolPageListResponseChinese> callback, Observable.Transformer transformer){
         // Broker 3 is used when logged out; a logged-in user's own broker replaces it.
         int brokerId = 3;
         if (UserManager.getInstance().isLogin()) {
@@ -185,8 +186,8 @@ public class SymbolManager {
         getSymbolPageListDataType.setRequestData(getSymbolPageListData);
 
         Type type = new TypeToken<GetSymbolPageListResponseChinese>() {}.getType();
-        ApiManager.getInstance().request("api/Request/Action?RequestType=161", getSymbolPageListDataType, type, transformer)
-                .b(new BaseSubscriber<GetSymbolPageListResponseChinese>(BaseCore.helper().getApp()) {
+        ApiManager.getInstance().postBodyAs("api/Request/Action?RequestType=161", getSymbolPageListDataType, type, transformer)
+                .subscribe(new BaseSubscriber<GetSymbolPageListResponseChinese>(BaseCore.helper().getApp()) {
                     @Override
                     public void success(GetSymbolPageListResponseChinese result) {
                         handlePageList(result);
@@ -214,7 +215,7 @@ public class SymbolManager {
     /**
      * 获取账户最近的symbol列表
      */
-    public void fetchLatestAccountSymbols(DataCallback<ArrayList<String>> callback, c_2.d transformer){
+    public void fetchLatestAccountSymbols(DataCallback<ArrayList<String>> callback, Observable.Transformer transformer){
         int brokerId = 3;
         // When logged out, or logged in with no MT4 account, the request carries account "0".
         String mt4Account = "0";
@@ -232,8 +233,8 @@ public class SymbolManager {
 
         Type type = new TypeToken<ArrayList<String>>() {}.getType();
         //开始获取数据
-        ApiManager.getInstance().request("api/Request/Action?RequestType=159", getAccountLatestSymbolDataType, type, transformer)
-                .b(new BaseSubscriber<ArrayList<String>>(BaseCore.helper().getApp()) {
+        ApiManager.getInstance().postBodyAs("api/Request/Action?RequestType=159", getAccountLatestSymbolDataType, type, transformer)
+                .subscribe(new BaseSubscriber<ArrayList<String>>(BaseCore.helper().getApp()) {
                     @Override
                     public void success(ArrayList<String> result) {
                         handleSymbols(result);
@@ -255,7 +256,7 @@ public class SymbolManager {
     /**
      * 获取个人自选数据
      */
-    public void fetchCustomSymbols(DataCallback<GetCustomSymbolResponse> callback, c_2.d transformer){
+    public void fetchCustomSymbols(DataCallback<GetCustomSymbolResponse> callback, Observable.Transformer transformer){
         // When logged out, the network is skipped and only the local cache is read, with upLoad
         // false.
         if (UserManager.getInstance().isLogin()) {
@@ -270,8 +271,8 @@ public class SymbolManager {
             Type type = new TypeToken<ArrayList<String>>() {}.getType();
 
             // No transformer is passed here, unlike the other requests.
-            ApiManager.getInstance().request("api/Request/Action?RequestType=162", getCustomSymbolByAccountDataType, type)
-                    .b(new BaseSubscriber<ArrayList<String>>(BaseCore.helper().getApp()) {
+            ApiManager.getInstance().postBodyAs("api/Request/Action?RequestType=162", getCustomSymbolByAccountDataType, type)
+                    .subscribe(new BaseSubscriber<ArrayList<String>>(BaseCore.helper().getApp()) {
                         @Override
                         public void success(ArrayList<String> result) {
                             handleSymbols(result);
@@ -285,7 +286,7 @@ public class SymbolManager {
                                 Type type = new TypeToken<List<String>>() {}.getType();
                                 // Gson returns null when the cached string is missing, hence the
                                 // null check below.
-                                List<String> customSymbols = gson.fromJson(FlagCache.getString(BaseCore.helper().getApp(),
+                                List<String> customSymbols = gson.fromJson(FlagCache.getString3(BaseCore.helper().getApp(),
                                                 com.solvator.fxtoutiao.quotation.symbol.SymbolManager.CUSTOM_SYMBOL_LIST_KEY), type);
                                 //为空时进行重新赋值
                                 if (customSymbols == null){
@@ -310,7 +311,7 @@ public class SymbolManager {
                                 // only when a cached list exists.
                                 if (customSymbols.size() <= 0) {
                                     Type type = new TypeToken<List<String>>() {}.getType();
-                                    customSymbols = gson.fromJson(FlagCache.getString(BaseCore.helper().getApp(),
+                                    customSymbols = gson.fromJson(FlagCache.getString3(BaseCore.helper().getApp(),
                                                     com.solvator.fxtoutiao.quotation.symbol.SymbolManager.CUSTOM_SYMBOL_LIST_KEY), type);
                                     if (customSymbols == null){
                                         customSymbols = new ArrayList<>();
@@ -336,7 +337,7 @@ public class SymbolManager {
         } else {
             // This is the same cache parse as above; logged-out users are never asked to upload.
             Type type = new TypeToken<List<String>>() {}.getType();
-            List<String> customSymbols = gson.fromJson(FlagCache.getString(BaseCore.helper().getApp(),
+            List<String> customSymbols = gson.fromJson(FlagCache.getString3(BaseCore.helper().getApp(),
                             com.solvator.fxtoutiao.quotation.symbol.SymbolManager.CUSTOM_SYMBOL_LIST_KEY), type);
             //为空时进行重新赋值
             if (customSymbols == null){
@@ -352,7 +353,7 @@ public class SymbolManager {
     /**
      * 保存自选数据：登录时上传到服务器，否则保存到本地
      */
-    public void addCustomSymbols(List<String> customSymbols, DataCallback<Boolean> callback, c_2.d transformer){
+    public void addCustomSymbols(List<String> customSymbols, DataCallback<Boolean> callback, Observable.Transformer transformer){
         // When logged in, the whole list is sent as request 165.
         if (UserManager.getInstance().isLogin()) {
             AddCustomSymbolByAccountRequestModel addCustomSymbolByAccountRequestModel = new AddCustomSymbolByAccountRequestModel();
@@ -365,8 +366,8 @@ public class SymbolManager {
             addCustomSymbolByAccountRequestModel.setRequestData(addCustomSymbolByAccountData);
             addCustomSymbolByAccountRequestModel.setRequestType(165);
 
-            ApiManager.getInstance().request("api/Request/Action?RequestType=165", addCustomSymbolByAccountRequestModel, CommonIsSuccessResponseData.class)
-                    .b(new BaseSubscriber<CommonIsSuccessResponseData>(BaseCore.helper().getApp()) {
+            ApiManager.getInstance().postBodyAs("api/Request/Action?RequestType=165", addCustomSymbolByAccountRequestModel, CommonIsSuccessResponseData.class)
+                    .subscribe(new BaseSubscriber<CommonIsSuccessResponseData>(BaseCore.helper().getApp()) {
                         @Override
                         public void success(CommonIsSuccessResponseData result) {
                             handleResult(result);

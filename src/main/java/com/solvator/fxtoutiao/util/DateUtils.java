@@ -1,0 +1,38 @@
+package com.solvator.fxtoutiao.util;
+
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * 日期格式化
+ */
+public class DateUtils {
+
+    // ---- quotation (issue 9): the K-line bars' TimeRang is "yyyy-MM-dd HH:mm:ss" (local time) ----
+
+    private static final String K_TIME = "yyyy-MM-dd HH:mm:ss";
+
+    /** Milliseconds → a bar's TimeRang. */
+    public static String formatData2(long millis) {
+        return new SimpleDateFormat(K_TIME).format(new Date(millis));
+    }
+
+    /** A bar's TimeRang → milliseconds; 0 when it cannot be read. */
+    public static long formatDateTimeToLong(String dateTime) {
+        if (dateTime == null) {
+            return 0;
+        }
+        try {
+            return new SimpleDateFormat(K_TIME).parse(dateTime.trim()).getTime();
+        } catch (ParseException e) {
+            return 0;
+        }
+    }
+
+    /** Milliseconds in the given format. */
+    public static String formatDateToString(DateFormat format, long millis) {
+        return format.format(new Date(millis));
+    }
+}
