@@ -271,7 +271,7 @@ public class SymbolManager {
             Type type = new TypeToken<ArrayList<String>>() {}.getType();
 
             // No transformer is passed here, unlike the other requests.
-            ApiManager.getInstance().postBodyAs("api/Request/Action?RequestType=162", getCustomSymbolByAccountDataType, type)
+            ApiManager.getInstance().<ArrayList<String>>postBodyAs("api/Request/Action?RequestType=162", getCustomSymbolByAccountDataType, type)
                     .subscribe(new BaseSubscriber<ArrayList<String>>(BaseCore.helper().getApp()) {
                         @Override
                         public void success(ArrayList<String> result) {
