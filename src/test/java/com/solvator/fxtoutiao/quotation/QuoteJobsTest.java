@@ -4,7 +4,27 @@ import static com.solvator.fxtoutiao.quotation.QuoteTestKit.names;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.solvator.fxtoutiao.R;
+import com.solvator.fxtoutiao.quotation.activity.EditSelectedSymbolActivity;
+import com.solvator.fxtoutiao.quotation.activity.SearchSelectedSymbolActivity;
+import com.solvator.fxtoutiao.quotation.fragment.SelectedSymbolTypeFragment;
+import com.solvator.fxtoutiao.quotation.model.GetCustomSymbolResponse;
+import com.solvator.fxtoutiao.quotation.symbol.SymbolManager;
+import com.solvator.fxtoutiaobase.user.model.UserModel;
+import com.solvator.networklibrary.request2.RequestTransformers;
 
 import com.solvator.fxtoutiao.cache.FlagCache;
 import com.solvator.fxtoutiao.quotation.model.Symbol;
@@ -21,9 +41,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.server.StandInServer;
+import standin.server.User;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuoteJobsTest {
@@ -64,5 +91,123 @@ public class QuoteJobsTest {
         assertEquals("1.10000", eur.getBid());
         assertEquals("黄金", manager.getSymbol("XAUUSD").getChineseName());
         assertTrue(manager.getSymbol("XAUUSD").isUserSelected());
+    }
+
+    @Test
+    public void editingSelectedSymbolsAddsRemovesReordersAndSavesOnTheServer() throws Exception {
+        User user = server.users().create("13800000009", null, "x", "fxtoutiao");
+        UserModel model = new UserModel();
+        model.setId(user.id());
+        model.setToken(server.tokens().issue(user));
+        UserManager.getInstance().setUserModel(model);
+        FlagCache.setString(app, "customSymbolList", "[\"GBPUSD\",\"XAUUSD\"]");
+        QuoteTestKit.connectAndLoad();
+
+        ActivityController<EditSelectedSymbolActivity> controller = Robolectric.buildActivity(EditSelectedSymbolActivity.class).setup();
+        EditSelectedSymbolActivity edit = controller.get();
+        QuoteTestKit.idle();
+        RecyclerView selected = edit.findViewById(R.id.sectlected_recyclerV);
+        assertEquals(2, selected.getAdapter().getItemCount());
+        // tabs: 常用 (the ordered list, for a signed-in user), 外汇, 贵金属, 原油
+        ViewPager pager = edit.findViewById(R.id.symbolselected_viewP);
+        assertEquals(4, pager.getAdapter().getCount());
+        pager.setCurrentItem(1);
+        QuoteTestKit.idle();
+        RecyclerView forex = typeList(edit, 1);
+        QuoteTestKit.tapItem(forex, 1); // EURUSD
+        pager.setCurrentItem(3);
+        QuoteTestKit.idle();
+        QuoteTestKit.tapItem(typeList(edit, 3), 0); // USOIL
+        assertEquals(Arrays.asList("GBPUSD", "XAUUSD", "EURUSD", "USOIL"), gridNames(selected));
+
+        QuoteTestKit.tapItem(selected, 0); // removes GBPUSD
+        assertEquals(Arrays.asList("XAUUSD", "EURUSD", "USOIL"), gridNames(selected));
+        assertFalse(QuotationManager.getInstance().getSymbol("GBPUSD").isUserSelected());
+
+        QuoteTestKit.dragItem(selected, 2, 0); // USOIL to the front
+        assertEquals(Arrays.asList("USOIL", "XAUUSD", "EURUSD"), gridNames(selected));
+
+        edit.onBackPressed();
+        assertEquals(Arrays.asList("USOIL", "XAUUSD", "EURUSD"), names(QuotationManager.getInstance().getSelectedSymbols()));
+        AtomicReference<List<String>> saved = new AtomicReference<>();
+        SocketTestKit.waitFor(10000, () -> {
+            SymbolManager.getInstance().fetchCustomSymbols(new SymbolManager.DataCallback<GetCustomSymbolResponse>() {
+                @Override
+                public void onSuccess(GetCustomSymbolResponse data) {
+                    saved.set(data.getCustomSymbols());
+                }
+
+                @Override
+                public void onFailure(String error) {
+                }
+            }, RequestTransformers.ioWithMapAndErrors());
+            QuoteTestKit.idle();
+            return Arrays.asList("USOIL", "XAUUSD", "EURUSD").equals(saved.get());
+        });
+    }
+
+    @Test
+    public void searchFiltersByNameAddsAndHandsTheSymbolBackToTheEditScreen() throws Exception {
+        FlagCache.setString(app, "customSymbolList", "[\"GBPUSD\"]");
+        QuoteTestKit.connectAndLoad();
+        EditSelectedSymbolActivity edit = Robolectric.buildActivity(EditSelectedSymbolActivity.class).setup().get();
+        QuoteTestKit.idle();
+        edit.findViewById(R.id.layout_right).performClick();
+        Intent started = shadowOf(edit).getNextStartedActivity();
+        assertEquals(SearchSelectedSymbolActivity.class.getName(), started.getComponent().getClassName());
+
+        SearchSelectedSymbolActivity search = Robolectric.buildActivity(SearchSelectedSymbolActivity.class, started).setup().get();
+        ((EditText) search.findViewById(R.id.search_editT)).setText("usd");
+        QuoteTestKit.idle();
+        RecyclerView results = search.findViewById(R.id.result_recyclerV);
+        results.measure(0, 0);
+        results.layout(0, 0, 480, 800);
+        // US30 (account-only) stays hidden; AUDCAD and USOIL do not match
+        assertEquals(3, results.getAdapter().getItemCount());
+        assertEquals("XAUUSD\n黄金", ((TextView) results.getLayoutManager().findViewByPosition(2)
+                .findViewById(R.id.symbol_name_textV)).getText().toString());
+        results.getLayoutManager().findViewByPosition(2).findViewById(R.id.symbol_status_imageV).performClick();
+        assertTrue(QuotationManager.getInstance().getSymbol("XAUUSD").isUserSelected());
+        ((EditText) search.findViewById(R.id.search_editT)).setText("zzz");
+        QuoteTestKit.idle();
+        assertEquals(0, results.getAdapter().getItemCount());
+        assertEquals(android.view.View.VISIBLE, search.findViewById(R.id.empty_tips_textV).getVisibility());
+
+        search.findViewById(R.id.cancel_textV).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
+        assertTrue(search.isFinishing());
+        shadowOf(edit).receiveResult(started, Activity.RESULT_OK, null);
+        QuoteTestKit.idle();
+        RecyclerView selected = edit.findViewById(R.id.sectlected_recyclerV);
+        assertEquals(Arrays.asList("GBPUSD", "XAUUSD"), gridNames(selected));
+
+        edit.onBackPressed();
+        assertEquals("[\"GBPUSD\",\"XAUUSD\"]", FlagCache.getString3(app, "customSymbolList"));
+    }
+
+    /** The grid of the edit screen's type tab at that position. */
+    private static RecyclerView typeList(EditSelectedSymbolActivity edit, int tab) {
+        List<SelectedSymbolTypeFragment> fragments = new ArrayList<>();
+        for (Fragment f : edit.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SelectedSymbolTypeFragment) {
+                fragments.add((SelectedSymbolTypeFragment) f);
+            }
+        }
+        ViewPager pager = edit.findViewById(R.id.symbolselected_viewP);
+        SelectedSymbolTypeFragment fragment = (SelectedSymbolTypeFragment) ((android.support.v4.app.FragmentStatePagerAdapter)
+                pager.getAdapter()).getItem(tab);
+        assertNotNull(fragment.getView());
+        return fragment.getView().findViewById(R.id.recycler_view);
+    }
+
+    /** The symbol names the selected grid shows, in order. */
+    private static List<String> gridNames(RecyclerView grid) {
+        grid.measure(0, 0);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder vh = grid.findViewHolderForAdapterPosition(i);
+            names.add(((TextView) vh.itemView).getText().toString().split("\n")[0]);
+        }
+        return names;
     }
 }

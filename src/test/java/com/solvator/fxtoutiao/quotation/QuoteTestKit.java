@@ -152,8 +152,9 @@ public final class QuoteTestKit {
         View target = rv.getLayoutManager().findViewByPosition(to);
         float x = child.getLeft() + child.getWidth() / 2f;
         float y = child.getTop() + child.getHeight() / 2f;
-        float tx = target.getLeft() + target.getWidth() / 2f;
-        float ty = target.getTop() + target.getHeight() / 2f;
+        // a little past the target's edge, as a drop target is one the dragged item has passed
+        float tx = x + target.getLeft() - child.getLeft() + Math.signum(target.getLeft() - child.getLeft()) * 10;
+        float ty = y + target.getTop() - child.getTop() + Math.signum(target.getTop() - child.getTop()) * 10;
         long t = SystemClock.uptimeMillis();
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
@@ -162,6 +163,11 @@ public final class QuoteTestKit {
             rv.dispatchTouchEvent(MotionEvent.obtain(t, now, MotionEvent.ACTION_MOVE,
                     x + (tx - x) * i / 10, y + (ty - y) * i / 10, 0));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        // the item moves one place per swap; held over the target until it is there
+        for (int i = 0; i < 5; i++) {
+            rv.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, tx, ty, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         rv.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, tx, ty, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
