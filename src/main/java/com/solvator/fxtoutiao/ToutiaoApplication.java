@@ -48,6 +48,7 @@ public class ToutiaoApplication extends Application {
 
         StatisticsManager.getInstance().init(this, "official", "android");
         PushManager.getInstance().initPush(this);
+        com.solvator.fxtoutiao.database.ChartRealmManager.getInstance().init(this);
     }
 
     private String savedHost(String key, String defaultHost) {

@@ -59,4 +59,53 @@ public class DateUtils {
     public static String formatDateToString(DateFormat format, long millis) {
         return format.format(new Date(millis));
     }
+
+    // ---- K-line chart (issue 10): formats of a bar's TimeRang ("yyyy-MM-dd HH:mm:ss") ----
+
+    /** Milliseconds → the chart screen's date and time, "yyyy-MM-dd HH:mm". */
+    public static String formatData3(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(millis));
+    }
+
+    /** A TimeRang → "MM-dd HH:mm" (the x labels of unknown time ranges). */
+    public static String formatData5(String dateTime) {
+        return reformat(dateTime, "MM-dd HH:mm");
+    }
+
+    /** A TimeRang → milliseconds; 0 when it cannot be read. */
+    public static long formatData6(String dateTime) {
+        return formatDateTimeToLong(dateTime);
+    }
+
+    /** A TimeRang → "MM-dd HH:mm" (the x labels of the minute and hour ranges). */
+    public static String formatDataMMddHHmm(String dateTime) {
+        return reformat(dateTime, "MM-dd HH:mm");
+    }
+
+    /** A TimeRang → "yyyy-MM-dd" (the x labels of the day, week and month ranges). */
+    public static String formatDataYyyyMMdd(String dateTime) {
+        return reformat(dateTime, "yyyy-MM-dd");
+    }
+
+    /** A date → "yyyy-MM-dd HH:mm:ss" (starting with the year). */
+    public static String formatDateTime(Date date) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
+    }
+
+    /** A TimeRang → "MM-dd HH:mm:ss". */
+    public static String formatMMDDHHMMSS(String dateTime) {
+        return reformat(dateTime, "MM-dd HH:mm:ss");
+    }
+
+    /** A TimeRang in another format; text that cannot be read is given back as it is. */
+    private static String reformat(String dateTime, String pattern) {
+        if (dateTime == null) {
+            return "";
+        }
+        try {
+            return new SimpleDateFormat(pattern).format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(dateTime.trim()));
+        } catch (ParseException e) {
+            return dateTime;
+        }
+    }
 }

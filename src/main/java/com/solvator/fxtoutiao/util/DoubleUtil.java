@@ -19,4 +19,11 @@ public class DoubleUtil {
     public static String formatDecimal(double value, int digits) {
         return BigDecimal.valueOf(value).setScale(Math.max(digits, 0), RoundingMode.HALF_UP).toPlainString();
     }
+
+    // ---- K-line chart (issue 10) ----
+
+    /** The value rounded half up to two decimals: 62.345 gives 62.35. */
+    public static double round2Decimal(double value) {
+        return BigDecimal.valueOf(value).setScale(2, RoundingMode.HALF_UP).doubleValue();
+    }
 }

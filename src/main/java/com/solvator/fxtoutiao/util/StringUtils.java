@@ -28,4 +28,11 @@ public class StringUtils {
             return number;
         }
     }
+
+    // ---- K-line chart (issue 10) ----
+
+    /** The number written with exactly digits decimals (rounded half up), e.g. (1.1f, 3) gives "1.100". */
+    public static String getStringByDigits(float number, int digits) {
+        return getStringByDigits(String.valueOf(number), digits);
+    }
 }

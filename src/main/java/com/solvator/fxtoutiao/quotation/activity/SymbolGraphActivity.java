@@ -30,6 +30,7 @@ import android.widget.TextView;
 
 import com.solvator.fxtoutiao.R;
 import com.solvator.fxtoutiao.cache.KChartCache;
+import com.solvator.fxtoutiao.event.ChangeScreenStatus;
 import com.solvator.fxtoutiao.event.OrderTypeDataChange;
 import com.solvator.fxtoutiao.quotation.QuotationManager;
 import com.solvator.fxtoutiao.quotation.symbol.KLineApi;
@@ -57,7 +58,7 @@ import com.solvator.fxtoutiaobase.subscriber.ProgressSubcriber;
 import com.solvator.fxtoutiaobase.user.UserManager;
 import com.solvator.fxtoutiaobase.util.DisplayUtils;
 import com.solvator.fxtoutiaobase.util.ToastUtil;
-import com.solvator.networklibrary.log.Logger;
+import com.solvator.networklibrary.util.Logger;
 import com.solvator.networklibrary.request.subscriber.BaseSubscriber;
 import com.github.mikephil.charting.listener.ChartTouchListener;
 import com.github.mikephil.charting.listener.OnChartGestureListener;
@@ -73,7 +74,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.c_2;
+import rx.Observable;
 import rx.functions.Func1;
 
 /**
@@ -283,10 +284,10 @@ public class SymbolGraphActivity extends BaseActivity<SymbolQuotePresenter> impl
         chartDIYHelper.addOnChartDIYItemClickListener(new ChartDIYHelper.SimpleOnChartDIYItemClickListener() {
             @Override
             public void onShareChartDIY() {
-                c_2.a("")
-                        .d(rx.g.c.c())
-                        .a(AndroidSchedulers.mainThread())
-                        .r(new Func1() {
+                Observable.just("")
+                        .subscribeOn(rx.schedulers.Schedulers.newThread())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .map(new Func1() {
                             public Object call(Object o) {
                                 return saveShareBitmap((String) o);
                             }
@@ -339,7 +340,7 @@ public class SymbolGraphActivity extends BaseActivity<SymbolQuotePresenter> impl
                                 return path;
                             }
                         })
-                        .b(new ProgressSubcriber(SymbolGraphActivity.this, getResources().getString(R.string.saving_pic)) {
+                        .subscribe(new ProgressSubcriber(SymbolGraphActivity.this, getResources().getString(R.string.saving_pic)) {
                             @Override
                             public void success(Object o) {
                                 showShareResult((String) o);
@@ -385,7 +386,7 @@ public class SymbolGraphActivity extends BaseActivity<SymbolQuotePresenter> impl
                     symbol.setUserSelected(true);
                     selectedSymbols.add(symbol);
                 }
-                EventBus.getDefault().d(new OrderTypeDataChange(-1, selectedSymbols));
+                EventBus.getDefault().post(new OrderTypeDataChange(-1, selectedSymbols));
             }
         });
         mCustomTitle.getRightTv().setTextColor(getResources().getColor(R.color.main_color_orange));
@@ -562,7 +563,7 @@ public class SymbolGraphActivity extends BaseActivity<SymbolQuotePresenter> impl
             final long today = KTimeUtil.getBeforeDayTime(new Date().getTime());
             KLineApi kLineApi = ((KLineApi) mPresenter.mApi);
             kLineApi.fetchKLines(symbol.getOffersymb(), "D", today / 1000, today / 1000, UserManager.getInstance().getBrokerId())
-                    .b(new BaseSubscriber(this) {
+                    .subscribe(new BaseSubscriber(this) {
 
                         @Override
                         public void success(Object o) {
@@ -609,7 +610,7 @@ public class SymbolGraphActivity extends BaseActivity<SymbolQuotePresenter> impl
         final long today = new Date().getTime();
         KLineApi kLineApi = ((KLineApi) mPresenter.mApi);
         kLineApi.fetchKLines(symbol.getOffersymb(), "D", today / 1000, today / 1000, UserManager.getInstance().getBrokerId())
-                .b(new BaseSubscriber(this) {
+                .subscribe(new BaseSubscriber(this) {
 
                     @Override
                     public void success(Object o) {
@@ -718,8 +719,8 @@ public class SymbolGraphActivity extends BaseActivity<SymbolQuotePresenter> impl
         loading = true;
         loadingOlderData = true;
         long endTime1 = startTime;
-        // Moves the window back one stage from the current start. The request still ends at
-        // endTime, and both bounds are divided by 1000 because the API takes seconds.
+        // Moves the window back one stage from the current start. The request ends at the old
+        // start, and both bounds are divided by 1000 because the API takes seconds.
         startTime = KTimeUtil.getBeforeStage(currentPeriod, startTime);
         String tmp = DateUtils.formatDateTime(new Date(startTime));
         // The first four characters of the formatted date are read as the year. Once paging
@@ -735,7 +736,7 @@ public class SymbolGraphActivity extends BaseActivity<SymbolQuotePresenter> impl
             return;
         }
 
-        mPresenter.fetchKLines(symbol.getOffersymb(), currentPeriod, startTime / 1000, endTime / 1000, UserManager.getInstance().getBrokerId());
+        mPresenter.fetchKLines(symbol.getOffersymb(), currentPeriod, startTime / 1000, endTime1 / 1000, UserManager.getInstance().getBrokerId());
     }
 
     /**
@@ -846,6 +847,7 @@ public class SymbolGraphActivity extends BaseActivity<SymbolQuotePresenter> impl
             layoutParams.height = DisplayUtils.dp2px(this, 350);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
+        EventBus.getDefault().post(new ChangeScreenStatus(fullScreen ? 1 : 0));
 
         chartLayout.setLayoutParams(layoutParams);
 
@@ -939,7 +941,7 @@ public class SymbolGraphActivity extends BaseActivity<SymbolQuotePresenter> impl
 
                 loadProgress.setVisibility(View.GONE);
                 // 更新startTime，为了加载下页数据做准备
-                startTime = DateUtils.formatDateTimeToLong(kLineList.get(0).getTimeRang()) - KTimeUtil.getTimeForType(currentPeriod) - 20 * 1000;
+                startTime = DateUtils.formatDateTimeToLong(kLineList.get(0).getTimeRang()) - 20 * 1000;
                 endTime = DateUtils.formatDateTimeToLong(kLineList.get(kLineList.size() - 1).getTimeRang());
                 // 指定初始显示的index
                 kChart.toWitchXIndex(kLineList.size() - 1);
@@ -962,7 +964,7 @@ public class SymbolGraphActivity extends BaseActivity<SymbolQuotePresenter> impl
                         kChart.startDrag();
                         return;
                     }
-                    mPresenter.fetchKLines(symbol.getOffersymb(), currentPeriod, startTime / 1000, endTime / 1000, UserManager.getInstance().getBrokerId());
+                    mPresenter.fetchKLines(symbol.getOffersymb(), currentPeriod, startTime / 1000, endTime1 / 1000, UserManager.getInstance().getBrokerId());
                 } else {
                     noMoreData = true;
 
@@ -975,7 +977,7 @@ public class SymbolGraphActivity extends BaseActivity<SymbolQuotePresenter> impl
             } else {
                 loadProgress.setVisibility(View.GONE);
                 // 更新startTime，为了加载下页数据做准备
-                startTime = DateUtils.formatDateTimeToLong(kLineList.get(0).getTimeRang()) - KTimeUtil.getTimeForType(currentPeriod) - 20 * 1000;
+                startTime = DateUtils.formatDateTimeToLong(kLineList.get(0).getTimeRang()) - 20 * 1000;
                 if (!loadingNextPage) {
                     kChart.toWitchXIndex(kLineList.size() - 1);
                 } else {
