@@ -808,8 +808,8 @@ public abstract class KBaseChart extends RelativeLayout{
                 //参与计算
 
                 open = last.getClosingQuotation();
-                minimum = last.getClosingQuotation();
-                highest = last.getClosingQuotation();
+                minimum = Math.min(last.getClosingQuotation(), bid);
+                highest = Math.max(last.getClosingQuotation(), bid);
 
             }else {
 
