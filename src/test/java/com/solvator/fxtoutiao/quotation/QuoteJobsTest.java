@@ -13,15 +13,19 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.solvator.fxtoutiao.R;
 import com.solvator.fxtoutiao.quotation.activity.EditSelectedSymbolActivity;
+import com.solvator.fxtoutiao.quotation.adapter.OnlineOrderRecyclerAdapter;
 import com.solvator.fxtoutiao.quotation.activity.SearchSelectedSymbolActivity;
 import com.solvator.fxtoutiao.quotation.fragment.SelectedSymbolTypeFragment;
 import com.solvator.fxtoutiao.quotation.model.GetCustomSymbolResponse;
+import com.solvator.fxtoutiao.quotation.model.PriceEventResponse;
 import com.solvator.fxtoutiao.quotation.symbol.SymbolManager;
 import com.solvator.fxtoutiaobase.user.model.UserModel;
 import com.solvator.networklibrary.request2.RequestTransformers;
@@ -32,6 +36,11 @@ import com.solvator.fxtoutiaobase.socket.AppSocket;
 import com.solvator.fxtoutiaobase.socket.SocketTestKit;
 import com.solvator.fxtoutiaobase.user.UserManager;
 
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -183,6 +192,82 @@ public class QuoteJobsTest {
 
         edit.onBackPressed();
         assertEquals("[\"GBPUSD\",\"XAUUSD\"]", FlagCache.getString3(app, "customSymbolList"));
+    }
+
+    /** Counts the price events that reach the lists (the list screens subscribe to them the same way). */
+    public static class Prices {
+        final List<PriceEventResponse> seen = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void on(PriceEventResponse e) {
+            seen.add(e);
+        }
+    }
+
+    @Test
+    public void aPostedTickReachesTheListRowWithItsChangeAgainstYesterdaysCloseAndTheRowHas90MinutesOfCloses() throws Exception {
+        // early enough in the minute that the 90-minute window the row asks for holds the same 90 one-minute bars
+        while (System.currentTimeMillis() / 1000 % 60 > 40) {
+            Thread.sleep(500);
+        }
+        long minute = System.currentTimeMillis() / 1000 / 60 * 60;
+        StringBuilder ticks = new StringBuilder("[" + QuoteTestKit.tick("EURUSD.m", 1.1001, 1.1, minute - 86400));
+        for (int i = 120; i >= 1; i--) {
+            ticks.append(",").append(QuoteTestKit.tick("EURUSD.m", 1.1001, 1.1 + i / 100000.0, minute - i * 60 + 30));
+        }
+        QuoteTestKit.write(server.dataDir(), "ticks.json", ticks.append("]").toString());
+        QuoteTestKit.connectAndLoad();
+        Prices prices = new Prices();
+        EventBus.getDefault().register(prices);
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        OnlineOrderRecyclerAdapter adapter = new OnlineOrderRecyclerAdapter(host,
+                QuotationManager.getInstance().getSymbolsByType(QuotationManager.TYPE_GENERAL));
+        list.setAdapter(adapter);
+        host.setContentView(list);
+        SocketTestKit.waitFor(10000, () -> row(list, 1) != null && text(row(list, 1), R.id.tv_rise).length() > 0
+                && sparkline(row(list, 1)).getEntryCount() == 90);
+        View row = row(list, 1);
+        assertEquals("EURUSD", text(row, R.id.tv_offersymb));
+        assertEquals("1.10000", text(row, R.id.tv_price));
+        assertEquals("+0.00000(+0.00%)", text(row, R.id.tv_rise));
+        IDataSet<?> closes = sparkline(row);
+        assertEquals(1.1009f, closes.getEntryForIndex(0).getY(), 1e-6f); // 90 minutes ago
+        assertEquals(1.10001f, closes.getEntryForIndex(89).getY(), 1e-6f); // the last minute
+
+        QuoteTestKit.postTick(server, "EURUSD.m", 1.0996, 1.0995);
+        SocketTestKit.waitFor(10000, () -> prices.seen.size() == 1);
+        adapter.notifyItemChanged(1); // as the open list does on a price event
+        QuoteTestKit.idle();
+        row = row(list, 1);
+        assertEquals("1.09950", text(row, R.id.tv_price));
+        assertEquals("-0.00050(-0.05%)", text(row, R.id.tv_rise));
+        assertEquals(app.getResources().getColor(R.color.color_red), ((TextView) row.findViewById(R.id.tv_rise)).getCurrentTextColor());
+
+        QuoteTestKit.postTick(server, "EURUSD.m", 1.1012, 1.1011);
+        SocketTestKit.waitFor(10000, () -> prices.seen.size() == 2);
+        assertEquals(0.0016, QuotationManager.getInstance().getSymbol("EURUSD.m").getBidChange(), 1e-9);
+        adapter.notifyItemChanged(1);
+        QuoteTestKit.idle();
+        row = row(list, 1);
+        assertEquals("+0.00110(+0.10%)", text(row, R.id.tv_rise));
+        assertEquals(app.getResources().getColor(R.color.color_green), ((TextView) row.findViewById(R.id.tv_rise)).getCurrentTextColor());
+    }
+
+    private static View row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder vh = list.findViewHolderForAdapterPosition(position);
+        return vh == null ? null : vh.itemView;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static IDataSet<?> sparkline(View row) {
+        LineChart chart = row.findViewById(R.id.line_chart).findViewById(R.id.mp_line_chart);
+        return chart.getData().getDataSetByIndex(0);
     }
 
     /** The grid of the edit screen's type tab at that position. */
