@@ -161,6 +161,8 @@ public final class StandInServer {
             System.out.println(ex.getRequestMethod() + " /" + path + " -> " + reply.status);
         }
         ex.getResponseHeaders().set("Content-Type", reply.contentType);
+        // Answers depend on who asks: a client that caches them must not hand one user's to another.
+        ex.getResponseHeaders().set("Vary", "Authorization");
         ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(reply.body);

@@ -1,5 +1,6 @@
 package com.solvator.fxtoutiao;
 
+import com.solvator.fxtoutiao.cache.FlagCache;
 import com.solvator.networklibrary.http.client.OkhttpManager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -9,7 +10,8 @@ import java.lang.reflect.Field;
 /**
  * The app as each test starts it. Robolectric keeps static state between tests in one JVM, so the
  * default EventBus and the HTTP client of the previous test are dropped first, as a new process would
- * start with none.
+ * start with none. Until a test points the app at its stand-in server, the hosts are an unused port
+ * of this machine.
  */
 public class TestApplication extends ToutiaoApplication {
 
@@ -21,6 +23,11 @@ public class TestApplication extends ToutiaoApplication {
             drop(OkhttpManager.class, "client");
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+        for (String key : new String[]{"SERVER_HOST", "SERVER_HOST_JS", "SERVER_HOST_UPLOAD"}) {
+            if (FlagCache.getString3(this, key) == null) {
+                FlagCache.setString(this, key, "http://127.0.0.1:9/");
+            }
         }
         super.onCreate();
     }
