@@ -51,6 +51,7 @@ public final class StandInServer {
         areas.add(new NewsArea(this));
         areas.add(new SocketArea(this));
         areas.add(new QuoteArea(this));
+        areas.add(new TraderArea(this));
         for (Area area : areas) {
             area.register(routes);
         }
