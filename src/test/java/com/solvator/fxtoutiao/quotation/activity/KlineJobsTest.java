@@ -58,6 +58,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -355,6 +356,21 @@ public class KlineJobsTest {
         waitFor(10000, () -> "[\"GBPUSD\"]".equals(FlagCache.getString3(app, "customSymbolList")));
         assertFalse(QuotationManager.getInstance().getSymbol("EURUSD").isUserSelected());
         assertEquals(R.drawable.icon_add, shadowOf(icon.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aFailedHistoryRequestEndsTheLoadingAndSaysSo() throws Exception {
+        KChartCache.saveLastKline(app, "EURUSD", "60");
+        KlineTestKit.connectAndLoad();
+        server.stop();
+        ShadowToast.reset();
+        SymbolGraphActivity screen = Robolectric.buildActivity(SymbolGraphActivity.class, KlineTestKit.chartOf(app, "EURUSD")).setup().get();
+
+        waitFor(10000, () -> screen.findViewById(R.id.load_progress).getVisibility() == View.GONE);
+        assertNotNull(ShadowToast.getLatestToast());
+        assertEquals(0, candles(screen).size());
+        // the header still shows the symbol's price
+        assertEquals("1.10000", text(screen, R.id.tv_price));
     }
 
     /** Opens the chart of the symbol as the quotation lists do and waits for its bars. */
