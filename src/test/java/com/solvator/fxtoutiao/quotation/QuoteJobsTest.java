@@ -100,6 +100,10 @@ public class QuoteJobsTest {
         assertEquals("1.10000", eur.getBid());
         assertEquals("黄金", manager.getSymbol("XAUUSD").getChineseName());
         assertTrue(manager.getSymbol("XAUUSD").isUserSelected());
+        // US30 (insType 2) is in no list unless a real account is signed in; AUDCAD (no broker page) keeps its name
+        assertNotNull(manager.getSymbol("US30"));
+        assertTrue(manager.getSymbolsByType(QuotationManager.TYPE_USER).isEmpty());
+        assertEquals("", manager.getSymbol("AUDCAD").getChineseName());
     }
 
     @Test
