@@ -48,8 +48,10 @@ public final class StandInServer {
         List<Area> areas = new ArrayList<>();
         areas.add(new UserArea(this));
         areas.add(new PasswordResetArea(this));
+        areas.add(new NewsArea(this));
         areas.add(new SocketArea(this));
         areas.add(new QuoteArea(this));
+        areas.add(new TraderArea(this));
         for (Area area : areas) {
             area.register(routes);
         }
@@ -160,6 +162,8 @@ public final class StandInServer {
             System.out.println(ex.getRequestMethod() + " /" + path + " -> " + reply.status);
         }
         ex.getResponseHeaders().set("Content-Type", reply.contentType);
+        // Answers depend on who asks: a client that caches them must not hand one user's to another.
+        ex.getResponseHeaders().set("Vary", "Authorization");
         ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(reply.body);
