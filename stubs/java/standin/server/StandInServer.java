@@ -52,6 +52,7 @@ public final class StandInServer {
         areas.add(new SocketArea(this));
         areas.add(new QuoteArea(this));
         areas.add(new TraderArea(this));
+        areas.add(new BlogArea(this));
         for (Area area : areas) {
             area.register(routes);
         }
