@@ -46,11 +46,13 @@ public final class StandInServer {
 
     private StandInServer(int port, File dataDir) throws IOException {
         this.dataDir = dataDir;
+        socketFeed = SocketFeed.start();
         List<Area> areas = new ArrayList<>();
         areas.add(new UserArea(this));
         areas.add(new PasswordResetArea(this));
         areas.add(new NewsArea(this));
         areas.add(new SocketArea(this));
+        areas.add(new QuoteArea(this));
         areas.add(new TraderArea(this));
         areas.add(new BlogArea(this));
         areas.add(new FeedbackArea(this));
@@ -66,7 +68,6 @@ public final class StandInServer {
         http.setExecutor(executor);
         http.createContext("/", this::handle);
         http.start();
-        socketFeed = SocketFeed.start();
     }
 
     /** Starts a server on the port (0 = a free one), with the data folder (may be null). */
