@@ -11,9 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -21,8 +22,8 @@ import android.widget.TextView;
 
 import com.solvator.fxtoutiao.R;
 import com.solvator.fxtoutiao.quotation.activity.EditSelectedSymbolActivity;
-import com.solvator.fxtoutiao.quotation.adapter.OnlineOrderRecyclerAdapter;
 import com.solvator.fxtoutiao.quotation.activity.SearchSelectedSymbolActivity;
+import com.solvator.fxtoutiao.quotation.fragment.QuotationFragment;
 import com.solvator.fxtoutiao.quotation.fragment.SelectedSymbolTypeFragment;
 import com.solvator.fxtoutiao.quotation.model.GetCustomSymbolResponse;
 import com.solvator.fxtoutiao.quotation.model.PriceEventResponse;
@@ -86,7 +87,15 @@ public class QuoteJobsTest {
     @Test
     public void afterTheSocketConnectsTheSymbolsAreLoadedAndClassified() throws Exception {
         FlagCache.setString(app, "customSymbolList", "[\"GBPUSD\",\"XAUUSD\"]");
+        QuotationManager.getInstance().clearCache();
+        FragmentActivity host = openQuotationTab();
+        // the overlay: connecting, or the error of a socket that dropped
+        View overlay = (View) host.findViewById(R.id.socket_progress_layout).getParent();
+        assertTrue(overlay.isShown());
         QuoteTestKit.connectAndLoad();
+        QuoteTestKit.idle();
+        assertFalse(overlay.isShown());
+        assertEquals(Arrays.asList("自选", "外汇", "贵金属", "原油"), tabTitles(host));
 
         QuotationManager manager = QuotationManager.getInstance();
         assertTrue(manager.isLoaded());
@@ -224,13 +233,12 @@ public class QuoteJobsTest {
         Prices prices = new Prices();
         EventBus.getDefault().register(prices);
 
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        RecyclerView list = new RecyclerView(host);
-        list.setLayoutManager(new LinearLayoutManager(host));
-        OnlineOrderRecyclerAdapter adapter = new OnlineOrderRecyclerAdapter(host,
-                QuotationManager.getInstance().getSymbolsByType(QuotationManager.TYPE_GENERAL));
-        list.setAdapter(adapter);
-        host.setContentView(list);
+        FragmentActivity host = openQuotationTab();
+        QuoteTestKit.idle();
+        ViewPager pages = host.findViewById(R.id.tab_view_pager);
+        pages.setCurrentItem(1, false); // 外汇: AUDCAD, EURUSD, GBPUSD
+        QuoteTestKit.idle();
+        RecyclerView list = shownList(host);
         SocketTestKit.waitFor(10000, () -> row(list, 1) != null && text(row(list, 1), R.id.tv_rise).length() > 0
                 && sparkline(row(list, 1)).getEntryCount() == 90);
         View row = row(list, 1);
@@ -243,7 +251,6 @@ public class QuoteJobsTest {
 
         QuoteTestKit.postTick(server, "EURUSD.m", 1.0996, 1.0995);
         SocketTestKit.waitFor(10000, () -> prices.seen.size() == 1);
-        adapter.notifyItemChanged(1); // as the open list does on a price event
         QuoteTestKit.idle();
         row = row(list, 1);
         assertEquals("1.09950", text(row, R.id.tv_price));
@@ -253,11 +260,62 @@ public class QuoteJobsTest {
         QuoteTestKit.postTick(server, "EURUSD.m", 1.1012, 1.1011);
         SocketTestKit.waitFor(10000, () -> prices.seen.size() == 2);
         assertEquals(0.0016, QuotationManager.getInstance().getSymbol("EURUSD.m").getBidChange(), 1e-9);
-        adapter.notifyItemChanged(1);
         QuoteTestKit.idle();
         row = row(list, 1);
         assertEquals("+0.00110(+0.10%)", text(row, R.id.tv_rise));
         assertEquals(app.getResources().getColor(R.color.color_green), ((TextView) row.findViewById(R.id.tv_rise)).getCurrentTextColor());
+    }
+
+    @Test
+    public void aDroppedSocketShowsTheErrorAndItsButtonReconnectsAndReloads() throws Exception {
+        QuoteTestKit.Events events = QuoteTestKit.connectAndLoad();
+        FragmentActivity host = openQuotationTab();
+        QuoteTestKit.idle();
+        assertFalse(host.findViewById(R.id.socket_error_layout).isShown());
+
+        server.socketFeed().dropAll();
+        SocketTestKit.waitFor(10000, () -> events.count(com.solvator.fxtoutiaobase.socket.event.SocketOnDisconnectEvent.class) == 1);
+        QuoteTestKit.idle();
+        assertTrue(host.findViewById(R.id.socket_error_layout).isShown());
+        assertFalse(host.findViewById(R.id.socket_progress_layout).isShown());
+
+        host.findViewById(R.id.socket_reconnect_button).performClick();
+        SocketTestKit.waitFor(10000, () -> events.count(com.solvator.fxtoutiao.event.SymbolLoadSuccessEvent.class) == 2);
+        QuoteTestKit.idle();
+        assertFalse(host.findViewById(R.id.socket_error_layout).isShown());
+        assertEquals(AppSocket.SocketStatue.CONNECTED, AppSocket.getInstance().getSocketStatue());
+        assertEquals(1, server.socketFeed().connected().size());
+        assertEquals(Arrays.asList("自选", "外汇", "贵金属", "原油"), tabTitles(host));
+    }
+
+    /** The Quotation tab as the main screen shows it. */
+    private static FragmentActivity openQuotationTab() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, QuotationFragment.newInstance()).commitNow();
+        QuoteTestKit.idle();
+        return host;
+    }
+
+    private static List<String> tabTitles(FragmentActivity host) {
+        TabLayout tabs = host.findViewById(R.id.tab_layout);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            titles.add(String.valueOf(tabs.getTabAt(i).getText()));
+        }
+        return titles;
+    }
+
+    /** The list of the category page in view. */
+    private static RecyclerView shownList(FragmentActivity host) {
+        ViewPager pages = host.findViewById(R.id.tab_view_pager);
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            View page = pages.getChildAt(i);
+            RecyclerView list = page.findViewById(R.id.recyclerView);
+            if (list != null && list.getAdapter() != null && list.isShown() && page.getLeft() == pages.getScrollX()) {
+                return list;
+            }
+        }
+        throw new AssertionError("no list in view");
     }
 
     private static View row(RecyclerView list, int position) {
