@@ -436,7 +436,7 @@ public class MainActivity extends BaseActivity<DeviceTokenPresenter> implements 
         pagerAdapter = new FragmentStatePagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
-                List<Symbol> pageData = new ArrayList<>();
+                ArrayList<Symbol> pageData = new ArrayList<>();
                 // Each bound check lets the last page hold fewer than 3 symbols. A cached fragment
                 // for this position is reused and given the new page data instead of being
                 // recreated.

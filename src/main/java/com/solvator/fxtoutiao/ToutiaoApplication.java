@@ -3,9 +3,13 @@ package com.solvator.fxtoutiao;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.solvator.fxtoutiao.cache.FlagCache;
+import com.solvator.fxtoutiao.database.ChartRealmManager;
+import com.solvator.fxtoutiao.reciver.PushReciver;
 import com.solvator.fxtoutiaobase.BaseCore;
 import com.solvator.fxtoutiaobase.push.PushManager;
 import com.solvator.fxtoutiaobase.statistics.StatisticsManager;
@@ -14,7 +18,7 @@ import com.solvator.fxtoutiaobase.user.UserManager;
 import com.solvator.networklibrary.AppConfig;
 
 /**
- * 启动各模块：网络配置与服务器地址（我的页面保存的选择）、已保存的登录、统计
+ * 启动各模块：网络配置与服务器地址（我的页面保存的选择）、已保存的登录、统计、推送、图表存储
  */
 public class ToutiaoApplication extends Application {
     private static final String DEFAULT_UPLOAD_HOST = "http://beta-www.example/";
@@ -48,7 +52,15 @@ public class ToutiaoApplication extends Application {
 
         StatisticsManager.getInstance().init(this, "official", "android");
         PushManager.getInstance().initPush(this);
-        com.solvator.fxtoutiao.database.ChartRealmManager.getInstance().init(this);
+        ChartRealmManager.getInstance().init(this);
+
+        // push_content_action is an implicit broadcast, which manifest receivers no longer get.
+        IntentFilter pushFilter = new IntentFilter("push_content_action");
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(new PushReciver(), pushFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(new PushReciver(), pushFilter);
+        }
     }
 
     private String savedHost(String key, String defaultHost) {

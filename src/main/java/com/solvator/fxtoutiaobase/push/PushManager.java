@@ -82,7 +82,6 @@ public class PushManager {
 
         Intent intent = new Intent();
         intent.setAction("push_content_action");
-        intent.setPackage(context.getPackageName());
         intent.putExtra("push_content_model_name",pushModel);
         context.sendBroadcast(intent);
       }
