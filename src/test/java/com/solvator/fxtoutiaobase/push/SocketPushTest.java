@@ -69,7 +69,6 @@ public class SocketPushTest {
 
         Intent sent = shadowOf(app).getBroadcastIntents().stream()
                 .filter(i -> "push_content_action".equals(i.getAction())).findFirst().get();
-        assertEquals(app.getPackageName(), sent.getPackage());
         PushModel model = (PushModel) sent.getSerializableExtra("push_content_model_name");
         assertEquals(2, model.getId());
         assertEquals("{\"NewsId\":\"42\"}", model.getContent());

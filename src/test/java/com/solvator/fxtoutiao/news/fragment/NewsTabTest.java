@@ -145,6 +145,7 @@ public class NewsTabTest {
         waitFor(() -> "次日".equals(rowText(list, 0, R.id.tv_name)));
         assertEquals(4, list.getAdapter().getItemCount());
 
+        waitFor(() -> refresh.getState() == RefreshState.None);
         tab.getView().findViewById(R.id.layout_right).performClick();
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateDate(picked.get(Calendar.YEAR), picked.get(Calendar.MONTH), picked.get(Calendar.DAY_OF_MONTH));
