@@ -56,7 +56,6 @@ public abstract class BaseTabFragment extends BaseFragment implements TabLayout.
         if (header != null) {
             ((FrameLayout) rootView.findViewById(R.id.tab_header_layout)).addView(header);
         }
-        viewAlive = true;
     }
 
     @Override
@@ -78,6 +77,15 @@ public abstract class BaseTabFragment extends BaseFragment implements TabLayout.
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         addTabLayoutLayoutListener();
+    }
+
+    /**
+     * 重建的界面恢复了原来选中的页之后，才选中 showPosition 要求的页
+     */
+    @Override
+    public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
+        viewAlive = true;
         showPendingPosition();
     }
 
