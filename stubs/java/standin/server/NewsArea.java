@@ -50,23 +50,23 @@ final class NewsArea implements Area {
     }
 
     /**
-     * GET tool/firenews?index&size: page {@code index} (from 1) of the items, newest first, grouped by
-     * day: {TotalPages, PageIndex, PageSize, RowCount, List:[{Day, Detail:[item]}]}.
+     * GET tool/firenews?index&size: page {@code index} (from 1) of the items, newest first, as one list
+     * entry holding all the page's items (the app draws its own day headers): {TotalPages, PageIndex,
+     * PageSize, RowCount, List:[{Day (the first item's day), Detail:[item]}]}.
      */
     private Reply fireNews(Req req) throws IOException {
         int index = req.intParam("index", 1);
         int size = req.intParam("size", 15);
         List<JsonObject> all = newestFirst();
-        Map<String, JsonArray> days = new LinkedHashMap<>();
-        for (JsonObject item : Paging.page(all, index, size, 1)) {
-            days.computeIfAbsent(day(pubTime(item)), d -> new JsonArray()).add(item);
-        }
+        List<JsonObject> page = Paging.page(all, index, size, 1);
         JsonArray list = new JsonArray();
-        for (Map.Entry<String, JsonArray> e : days.entrySet()) {
-            JsonObject group = new JsonObject();
-            group.addProperty("Day", e.getKey());
-            group.add("Detail", e.getValue());
-            list.add(group);
+        if (!page.isEmpty()) {
+            JsonArray detail = new JsonArray();
+            page.forEach(detail::add);
+            JsonObject entry = new JsonObject();
+            entry.addProperty("Day", day(pubTime(page.get(0))));
+            entry.add("Detail", detail);
+            list.add(entry);
         }
         JsonObject data = pageInfo(index, size, all.size());
         data.add("List", list);

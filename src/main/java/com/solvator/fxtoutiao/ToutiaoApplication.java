@@ -54,7 +54,8 @@ public class ToutiaoApplication extends Application {
         PushManager.getInstance().initPush(this);
         ChartRealmManager.getInstance().init(this);
 
-        // push_content_action is an implicit broadcast, which manifest receivers no longer get.
+        // One receiver for the app's life takes the push broadcast, so that its notification ids
+        // count up; the manifest's takes the taps.
         IntentFilter pushFilter = new IntentFilter("push_content_action");
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(new PushReciver(), pushFilter, Context.RECEIVER_NOT_EXPORTED);

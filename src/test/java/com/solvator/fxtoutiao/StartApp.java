@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.solvator.fxtoutiao.cache.FlagCache;
-import com.solvator.fxtoutiaobase.BaseCore;
+import com.umeng.message.PushAgent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 
 import standin.server.StandInServer;
@@ -38,20 +39,32 @@ import standin.server.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", application = StartApp.StartApplication.class)
 public class StartApp {
+
+    /** The app with the server started and its address saved in the app's settings before the app starts. */
+    public static class StartApplication extends TestApplication {
+
+        static StandInServer server;
+
+        @Override
+        public void onCreate() {
+            try {
+                server = StandInServer.start(Integer.getInteger("start.port", 0), new File("stubs/data"));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            FlagCache.setString(this, "SERVER_HOST", server.baseUrl());
+            FlagCache.setString(this, "SERVER_HOST_JS", server.jsBaseUrl());
+            FlagCache.setString(this, "SERVER_HOST_UPLOAD", server.baseUrl());
+            super.onCreate();
+        }
+    }
 
     @Test
     public void start() throws Exception {
-        StandInServer server = StandInServer.start(Integer.getInteger("start.port", 0), new File("stubs/data"));
+        StandInServer server = StartApplication.server;
         Application app = RuntimeEnvironment.getApplication();
-        FlagCache.setString(app, "SERVER_HOST", server.baseUrl());
-        FlagCache.setString(app, "SERVER_HOST_JS", server.jsBaseUrl());
-        FlagCache.setString(app, "SERVER_HOST_UPLOAD", server.baseUrl());
-        BaseCore.helper().setHost(server.baseUrl());
-        BaseCore.helper().setJSHost(server.jsBaseUrl());
-        BaseCore.helper().setUploadHost(server.baseUrl());
-        BaseCore.helper().changeHosted();
 
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         run(Duration.ofSeconds(1));
@@ -69,6 +82,9 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== screenshot: " + png.getAbsolutePath());
+        String token = PushAgent.getInstance(app).getRegistrationId();
+        System.out.println("== push device token " + token + " at the server, bound to user id "
+                + server.deviceTokens().userOf(token));
         server.stop();
     }
 

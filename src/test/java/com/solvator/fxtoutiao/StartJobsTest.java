@@ -22,7 +22,6 @@ import com.solvator.fxtoutiao.journalism.fragment.JournalismFragment;
 import com.solvator.fxtoutiao.my.fragment.MyFragment;
 import com.solvator.fxtoutiao.news.fragment.NewsTabFragment;
 import com.solvator.fxtoutiao.quotation.fragment.QuotationFragment;
-import com.solvator.fxtoutiao.reciver.PushReciver;
 import com.solvator.fxtoutiao.trader.fragment.TraderFragment;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
@@ -75,20 +74,23 @@ public class StartJobsTest {
     }
 
     @Test
-    public void pushedCalendarMessageNotifiesAndItsTapOpensTheCalendarPage() {
+    public void pushedCalendarMessageNotifiesAndItsTapOpensTheCalendarPage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         controller.get().findViewById(R.id.tab).findViewWithTag(4).performClick();
 
         assertTrue(PushAgent.deliver(new UMessage(1, "{\"DataType\":1,\"FinancialEvent\":\"美联储主席讲话\"}")));
+        // a later push leaves the earlier notification's tap working
+        assertTrue(PushAgent.deliver(new UMessage(2, "{\"NewsId\":\"42\",\"Title\":\"快讯\"}")));
         shadowOf(Looper.getMainLooper()).idle();
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(2, shadowOf(notifications).getAllNotifications().size());
         Notification notification = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals(app.getString(R.string.financial_calendar), shadowOf(notification).getContentTitle().toString());
 
         // The tap's broadcast reaches PushReciver, which brings up the main screen on the News tab's calendar.
-        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
-        new PushReciver().onReceive(app, tap);
+        notification.contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
         controller.newIntent(open).resume();

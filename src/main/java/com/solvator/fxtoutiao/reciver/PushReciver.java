@@ -105,9 +105,9 @@ public class PushReciver extends BroadcastReceiver {
                     e.printStackTrace();
                 }
 
-                // The request code is always 0, so FLAG_CANCEL_CURRENT replaces the earlier
-                // PendingIntent with one carrying this push's extras.
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(context,0, buildIntent,PendingIntent.FLAG_CANCEL_CURRENT);
+                // The request code is the notification's id, so FLAG_CANCEL_CURRENT replaces only
+                // the PendingIntent of a notification that this one replaces, with this push's extras.
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(context,notificationId, buildIntent,PendingIntent.FLAG_CANCEL_CURRENT);
                 builder.setContentIntent(pendingIntent);
                 Notification notification = builder.build();
                 //是否点击通知自动删除

@@ -82,6 +82,9 @@ public class JournalismJobsTest extends JournalismTestSupport {
         waitFor("the last-page toast", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(app.getString(R.string.load_all), ShadowToast.getTextOfLatestToast());
         assertEquals(19, list.getAdapter().getItemCount());
+        // the load-more has ended: a pull-to-refresh starts again from page 1
+        refresh(refresh);
+        waitFor("page 1 again", () -> list.getAdapter().getItemCount() == 16);
     }
 
     @Test
@@ -193,5 +196,7 @@ public class JournalismJobsTest extends JournalismTestSupport {
         loadMore(refresh);
         waitFor("the last-page toast", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(app.getString(R.string.load_all), ShadowToast.getTextOfLatestToast());
+        refresh(refresh);
+        waitFor("page 1 again", () -> list.getAdapter().getItemCount() == 15);
     }
 }

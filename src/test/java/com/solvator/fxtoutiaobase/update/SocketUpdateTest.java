@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -59,6 +60,13 @@ public class SocketUpdateTest {
             assertEquals("100%", ((TextView) progress.findViewById(R.id.rate)).getText().toString());
             assertEquals(100, ((ProgressBar) progress.findViewById(R.id.progress)).getProgress());
             assertArrayEquals(apk, Files.readAllBytes(new File(target, "fxtoutiao.apk").toPath()));
+
+            // a package the server doesn't hold: the failure is told on the main thread
+            new UpdateManager(activity).noticeUpdate("发现新版本 2.1", "",
+                    server.baseUrl() + "packages/fxtoutiao-2.1.apk", target.getPath(), "fxtoutiao-2.1.apk");
+            ShadowDialog.getLatestDialog().findViewById(R.id.download).performClick();
+            String failure = activity.getString(R.string.update_download_failure);
+            waitFor(30000, () -> failure.equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             server.stop();
         }

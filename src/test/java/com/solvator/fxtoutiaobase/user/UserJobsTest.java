@@ -209,5 +209,24 @@ public class UserJobsTest extends UserTestSupport {
         assertNotEquals(expired, UserManager.getInstance().getUserModel().getToken());
         assertLoggedInAs(user);
         assertNull(lastEvent(LoginoutEvent.class));
+
+        // After a logout, a WeChat user's expired token logs nobody in again: the app logs out.
+        LoginActivity.loginout(app);
+        User wechat = createUser("13800000018", null, "abc123");
+        server.users().bind("wx-8", wechat);
+        UMShareAPI.setIdentity("wx-8", "WeChatUser");
+        events.clear();
+        tap(open(LoginActivity.class).findViewById(R.id.wechat_imageV));
+        waitFor("third-party login", () -> lastEvent(LoginEvent.class) != null);
+        assertLoggedInAs(wechat);
+        server.tokens().expireAll(wechat);
+        events.clear();
+        SetNickNameActivity again = open(SetNickNameActivity.class);
+        type(view(again, R.id.setNickName_register), "trader18");
+        tap(view(again, R.id.submit_button));
+        waitFor("the logout", () -> lastEvent(LoginoutEvent.class) != null);
+        assertTrue(lastEvent(LoginoutEvent.class).isTokenError());
+        assertFalse(UserManager.getInstance().isLogin());
+        assertEquals("trader08", user.nickName());
     }
 }

@@ -92,7 +92,7 @@ public abstract class SecondaryListAdapter extends RecyclerView.Adapter<Recycler
     public abstract void onBindExtraViewHolder(RecyclerView.ViewHolder holder, int position);
 
     /**
-     * 组行被点击，isExpand 为点击前的状态
+     * 组行被点击，isExpand 为点击前的状态；绑定组行时也调用（isExpand 取当前状态之反）
      */
     public abstract void onGroupExpand(Boolean isExpand, Object holder, int groupPosition);
 
@@ -150,6 +150,8 @@ public abstract class SecondaryListAdapter extends RecyclerView.Adapter<Recycler
             onBindHeaderViewHolder(holder, at[1]);
         } else if (at[0] == TYPE_GROUP) {
             onBindGroupViewHolder(holder, at[1]);
+            // a reused row shows its group's state, as a tap that led to it would have
+            onGroupExpand(!expanded.get(at[1]), holder, at[1]);
         } else {
             onBindSubItemViewHolder(holder, at[1], at[2]);
         }

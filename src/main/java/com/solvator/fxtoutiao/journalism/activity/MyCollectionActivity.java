@@ -61,6 +61,7 @@ public class MyCollectionActivity extends BaseActivity<JournalismListPresenter> 
             public void onLoadmore(RefreshLayout refreshlayout) {
                 if (isAllLoaded) {
                     Toast.makeText(MyCollectionActivity.this,getResources().getString(R.string.load_all), Toast.LENGTH_LONG).show();
+                    refreshLayout.finishLoadmore();
                 } else {
                     isRefreshing = false;
                     mPresenter.loadMicroBlogs(pageIndex, 15);

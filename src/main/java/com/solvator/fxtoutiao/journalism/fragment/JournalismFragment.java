@@ -79,6 +79,7 @@ public class JournalismFragment extends BaseFragment<TopicListPresenter> impleme
             public void onLoadmore(RefreshLayout refreshLayout) {
                 if (isAllLoaded) {
                     Toast.makeText(mContext, mContext.getResources().getString(R.string.load_all), Toast.LENGTH_LONG).show();
+                    JournalismFragment.this.refreshLayout.finishLoadmore();
                 } else {
                     isRefreshing = false;
                     mPresenter.loadPage(page, 15, 5);

@@ -67,6 +67,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter>
     public static void loginout(Context context) {
         UserManager.getInstance().setUserModel(null);
         LoginMsgSharePre.cleanLoginMsg(context);
+        LoginMsgSharePre.saveLoginPassword(context, null);
         EventBus.getDefault().post(new LoginoutEvent());
     }
 

@@ -47,7 +47,7 @@ public   class DownLoadSubscriber extends BaseSubscriber<ResponseBody> {
     @Override
     public  void onError(Throwable e) {
         super.onError(e);
-        listener.onFailed(e);
+        notifyFailure(e);
     }
     /**
      *  该方法将ResponseBody交给
@@ -108,6 +108,7 @@ public   class DownLoadSubscriber extends BaseSubscriber<ResponseBody> {
 
     private void notifyFailure(final Throwable throwable) {
         Observable.just((Object) throwable)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Object>() {
                     @Override
                     public  void call(Object o) {

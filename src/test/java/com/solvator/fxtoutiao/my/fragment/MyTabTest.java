@@ -178,10 +178,15 @@ public class MyTabTest extends UserTestSupport {
 
     @Test
     public void serverSwitchSavesTheHostsAndRebuildsTheClients() throws Exception {
-        // Nothing saved yet: the tab opens on the first server.
+        // Nothing saved yet: the tab opens on the release server.
         FlagCache.setString(app, "SERVER_HOST", null);
         openTab();
         assertEquals(View.VISIBLE, row(R.id.network_raidogroup).getVisibility());
+        assertTrue(((RadioButton) row(R.id.release_radiobt)).isChecked());
+        // The test server, once chosen, is shown checked when the tab opens again.
+        tap(row(R.id.debug_radiobt));
+        assertEquals("http://beta-api.example/", FlagCache.getString3(app, "SERVER_HOST"));
+        openTab();
         assertTrue(((RadioButton) row(R.id.debug_radiobt)).isChecked());
 
         // The requests of the clients built from now on, stopped before they leave the machine.

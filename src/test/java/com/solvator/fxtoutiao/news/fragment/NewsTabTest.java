@@ -14,6 +14,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.scwang.smart.refresh.layout.constant.RefreshState;
@@ -138,12 +139,21 @@ public class NewsTabTest {
         assertEquals(tab.getString(R.string.financial_event), rowText(list, 2, R.id.text_name));
         assertEquals(tab.getString(R.string.holiday_report), rowText(list, 4, R.id.text_name));
 
+        // a tapped group opens with the up arrow
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 6 && rowText(list, 5, R.id.text_name) != null);
+        assertTrue(arrowIs(list, 2, R.mipmap.trader_details_icon_arrow_top));
+
         ViewPager week = page.findViewById(R.id.weekViewPager);
         SmartRefreshLayout refresh = page.findViewById(R.id.refreshLayout);
         waitFor(() -> refresh.getState() == RefreshState.None);
         week.findViewById(110).findViewById(DAY_LAYOUTS[other.get(Calendar.DAY_OF_WEEK) - 1]).performClick();
-        waitFor(() -> "次日".equals(rowText(list, 0, R.id.tv_name)));
+        waitFor(() -> "次日".equals(rowText(list, 0, R.id.tv_name)) && rowText(list, 3, R.id.text_name) != null);
         assertEquals(4, list.getAdapter().getItemCount());
+        // the other day's groups are closed, and so are their arrows
+        for (int row = 1; row < 4; row++) {
+            assertTrue(arrowIs(list, row, R.mipmap.trader_details_icon_arrow_down));
+        }
 
         waitFor(() -> refresh.getState() == RefreshState.None);
         tab.getView().findViewById(R.id.layout_right).performClick();
@@ -202,8 +212,14 @@ public class NewsTabTest {
         return text == null ? null : text.getText().toString();
     }
 
+    private static boolean arrowIs(RecyclerView list, int position, int mipmap) {
+        ImageView arrow = list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.img_arrow);
+        return arrow.getDrawable().getConstantState() == list.getResources().getDrawable(mipmap).getConstantState();
+    }
+
     private static String plainNews(int id) {
-        String time = String.format("2026-01-05 %02d:00:00", id);
+        // over three days before the first item's: each page holds items of several days
+        String time = String.format("2026-01-%02d %02d:00:00", 2 + id / 7, id);
         return "{\"ID\":" + id + ",\"Title\":\"<div>快讯" + id + "</div><div>第二行</div>\",\"Nation\":\"美国\","
                 + "\"FirstPubTime\":\"" + time + "\",\"UpdateTime\":\"" + time + "\"}";
     }

@@ -141,13 +141,14 @@ public class KlineJobsTest {
         screen.findViewById(R.id.choose_time_range).performClick();
         PopupWindow ranges = shadowOf(app).getLatestPopupWindow();
         assertTrue(ranges.isShowing());
-        ((ViewGroup) ranges.getContentView().findViewById(R.id.list_container)).getChildAt(5).performClick(); // 4小时
-        List<Bar> fourHours = KlineTestKit.merge(eur, 4 * HOUR, now - 800 * HOUR, now);
-        waitFor(10000, () -> candles(screen).size() == fourHours.size());
-        assertBars(fourHours, screen);
+        // 日线: fewer bars than the view holds, drawn once the older pages come back empty
+        ((ViewGroup) ranges.getContentView().findViewById(R.id.list_container)).getChildAt(6).performClick();
+        List<Bar> days = KlineTestKit.merge(eur, DAY, 0, now);
+        waitFor(30000, () -> candles(screen).size() == days.size());
+        assertBars(days, screen);
         assertFalse(ranges.isShowing());
-        assertEquals("4小时", text(screen, R.id.symbol_k_2));
-        assertEquals("240", KChartCache.getKlineForSymbol(app, "EURUSD")[1]);
+        assertEquals("日线", text(screen, R.id.symbol_k_2));
+        assertEquals("D", KChartCache.getKlineForSymbol(app, "EURUSD")[1]);
     }
 
     @Test
