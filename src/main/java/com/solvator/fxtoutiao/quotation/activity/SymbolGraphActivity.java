@@ -735,6 +735,8 @@ public class SymbolGraphActivity extends BaseActivity<SymbolQuotePresenter> impl
             kChart.startDrag();
             if (isNextPage) {
                 // draws the bars already loaded
+                loadingNextPage = false;
+                loadProgress.setVisibility(View.GONE);
                 kChart.addAll(new ArrayList<SymnbolKLineModel>(), 0);
             }
             return;
@@ -953,7 +955,15 @@ public class SymbolGraphActivity extends BaseActivity<SymbolQuotePresenter> impl
             }
         } else {
             // 加载更早的数据
-            if (kLineList.size() == 0) {
+            loadingOlderData = false;
+            if (kLineList.size() == 0 && loadingNextPage) {
+                // The chart asked for this page because its bars don't fill the view, and there are
+                // none before them: paging stops and the bars already loaded are drawn.
+                noMoreData = true;
+                loadingNextPage = false;
+                loadProgress.setVisibility(View.GONE);
+                kChart.addAll(kLineList, 0);
+            } else if (kLineList.size() == 0) {
                 long endTime1 = startTime;
                 startTime = KTimeUtil.getBeforeStage(currentPeriod, startTime);
                 String tmp = DateUtils.formatDateTime(new Date(startTime));
@@ -965,8 +975,6 @@ public class SymbolGraphActivity extends BaseActivity<SymbolQuotePresenter> impl
                         loadingOlderData = false;
                         // 开始滑动
                         kChart.startDrag();
-                        // draws the bars already loaded
-                        kChart.addAll(kLineList, 0);
                         return;
                     }
                     mPresenter.fetchKLines(symbol.getOffersymb(), currentPeriod, startTime / 1000, endTime1 / 1000, UserManager.getInstance().getBrokerId());
@@ -974,15 +982,12 @@ public class SymbolGraphActivity extends BaseActivity<SymbolQuotePresenter> impl
                     noMoreData = true;
 
                     loadingNextPage = false;
-                    loadingOlderData = false;
                     // 解锁
                     loading = false;
                     // 开始滑动
                     kChart.startDrag();
-                    kChart.addAll(kLineList, 0);
                 }
             } else {
-                loadingOlderData = false;
                 loadProgress.setVisibility(View.GONE);
                 // 更新startTime，为了加载下页数据做准备
                 startTime = DateUtils.formatDateTimeToLong(kLineList.get(0).getTimeRang()) - 20 * 1000;

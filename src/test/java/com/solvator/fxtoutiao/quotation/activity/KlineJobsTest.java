@@ -141,10 +141,11 @@ public class KlineJobsTest {
         screen.findViewById(R.id.choose_time_range).performClick();
         PopupWindow ranges = shadowOf(app).getLatestPopupWindow();
         assertTrue(ranges.isShowing());
-        // 日线: fewer bars than the view holds, drawn once the older pages come back empty
+        // 日线: fewer bars than the view holds, drawn once the page before them comes back empty
         ((ViewGroup) ranges.getContentView().findViewById(R.id.list_container)).getChildAt(6).performClick();
         List<Bar> days = KlineTestKit.merge(eur, DAY, 0, now);
-        waitFor(30000, () -> candles(screen).size() == days.size());
+        waitFor(10000, () -> candles(screen).size() == days.size()
+                && screen.findViewById(R.id.load_progress).getVisibility() == View.GONE);
         assertBars(days, screen);
         assertFalse(ranges.isShowing());
         assertEquals("日线", text(screen, R.id.symbol_k_2));
