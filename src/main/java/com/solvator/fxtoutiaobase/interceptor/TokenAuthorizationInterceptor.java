@@ -70,6 +70,7 @@ public class TokenAuthorizationInterceptor implements Interceptor {
                         loginoutEvent.setTokenError(true);
                         UserManager.getInstance().setUserModel(null);
                         LoginMsgSharePre.cleanLoginMsg(mContext);
+                        LoginMsgSharePre.saveLoginPassword(mContext, null);
                         EventBus.getDefault().post(loginoutEvent);
                     } else {
                         Request request1 = request.newBuilder().header("Authorization", UserManager.getInstance().getAuthorization()).build();

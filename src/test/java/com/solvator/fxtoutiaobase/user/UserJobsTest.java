@@ -7,8 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.solvator.fxtoutiaobase.R;
 import com.solvator.fxtoutiaobase.user.activity.BindExistAccountActivity;
@@ -59,7 +61,10 @@ public class UserJobsTest extends UserTestSupport {
         RegisterActivity screen = open(RegisterActivity.class);
         RegisterInputV2 phone = view(screen, R.id.register_phone_number);
         type(phone, "13800000002");
-        tap(codeButton(phone));
+        // once it can be tapped, the get-code word reads on its background
+        TextView code = codeButton(phone);
+        assertNotEquals(code.getCurrentTextColor(), ((GradientDrawable) code.getBackground()).getColor().getDefaultColor());
+        tap(code);
         waitFor("captcha", () -> server.captchas().current(device) != null);
         SMSMessageVerifyDialogFragment dialog = (SMSMessageVerifyDialogFragment) screen.getSupportFragmentManager()
                 .findFragmentByTag("defaultSMSVerifyDialogFragment");
@@ -184,6 +189,7 @@ public class UserJobsTest extends UserTestSupport {
         LoginActivity.loginout(app);
         assertFalse(UserManager.getInstance().isLogin());
         assertNull(LoginMsgSharePre.getLoginMsg(app));
+        assertNull(LoginMsgSharePre.getLoginPassword(app));
         assertFalse(lastEvent(LoginoutEvent.class).isTokenError());
         // The next request carries the anonymous token: the server sees nobody logged in.
         SetNickNameActivity screen = open(SetNickNameActivity.class);
@@ -210,8 +216,18 @@ public class UserJobsTest extends UserTestSupport {
         assertLoggedInAs(user);
         assertNull(lastEvent(LoginoutEvent.class));
 
-        // After a logout, a WeChat user's expired token logs nobody in again: the app logs out.
-        LoginActivity.loginout(app);
+        // A token that can't be renewed (the password was changed elsewhere) logs out. The saved
+        // password goes too: a WeChat user's expired token then logs nobody in again.
+        String password = user.password();
+        user.setPassword("changed");
+        server.tokens().expireAll(user);
+        events.clear();
+        SetNickNameActivity renamed = open(SetNickNameActivity.class);
+        type(view(renamed, R.id.setNickName_register), "trader28");
+        tap(view(renamed, R.id.submit_button));
+        waitFor("the logout", () -> lastEvent(LoginoutEvent.class) != null);
+        assertTrue(lastEvent(LoginoutEvent.class).isTokenError());
+        user.setPassword(password);
         User wechat = createUser("13800000018", null, "abc123");
         server.users().bind("wx-8", wechat);
         UMShareAPI.setIdentity("wx-8", "WeChatUser");

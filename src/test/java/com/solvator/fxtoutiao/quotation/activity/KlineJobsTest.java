@@ -41,6 +41,7 @@ import com.solvator.fxtoutiao.widget.chart.KIndexChart;
 import com.solvator.fxtoutiao.widget.chart.KLineChartMacdAndRsi;
 import com.solvator.fxtoutiao.widget.chart.model.ChartMarkerModel;
 import com.solvator.fxtoutiaobase.socket.AppSocket;
+import com.solvator.fxtoutiaobase.util.DisplayUtils;
 import com.solvator.fxtoutiaobase.socket.SocketTestKit;
 import com.solvator.fxtoutiaobase.user.UserManager;
 import com.solvator.fxtoutiaobase.user.model.UserModel;
@@ -150,6 +151,14 @@ public class KlineJobsTest {
         assertFalse(ranges.isShowing());
         assertEquals("日线", text(screen, R.id.symbol_k_2));
         assertEquals("D", KChartCache.getKlineForSymbol(app, "EURUSD")[1]);
+
+        // 全屏: the chart takes the screen's height below the tools row; leaving it gives 350 dp again
+        View chart = screen.findViewById(R.id.chart_layout);
+        View root = screen.findViewById(R.id.root_view);
+        screen.findViewById(R.id.img_screen_status).performClick();
+        waitFor(10000, () -> chart.getBottom() == root.getHeight() && chart.getHeight() > 0);
+        screen.findViewById(R.id.img_screen_status).performClick();
+        waitFor(10000, () -> chart.getHeight() == DisplayUtils.dp2px(screen, 350));
     }
 
     @Test
