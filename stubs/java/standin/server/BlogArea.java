@@ -66,7 +66,7 @@ final class BlogArea implements Area {
                 list.add(bare(blog, false));
             }
         }
-        JsonObject data = pageInfo(1, list.size(), list.size());
+        JsonObject data = Paging.pageInfo(1, list.size(), list.size());
         data.add("List", list);
         return Reply.ok(data);
     }
@@ -180,7 +180,7 @@ final class BlogArea implements Area {
         for (JsonObject blog : Paging.page(found, index, size, 1)) {
             list.add(model(blog, req.user(), false));
         }
-        JsonObject data = pageInfo(index, size, found.size());
+        JsonObject data = Paging.pageInfo(index, size, found.size());
         data.add("List", list);
         return Reply.ok(data);
     }
@@ -249,15 +249,6 @@ final class BlogArea implements Area {
         all.sort(Comparator.comparing((JsonObject o) -> text(o, "CreateDate").replace('/', '-'))
                 .thenComparing(o -> number(o, "id")).reversed());
         return all;
-    }
-
-    private static JsonObject pageInfo(int index, int size, int total) {
-        JsonObject data = new JsonObject();
-        data.addProperty("TotalPages", Paging.pageCount(total, size));
-        data.addProperty("PageIndex", index);
-        data.addProperty("PageSize", size);
-        data.addProperty("RowCount", total);
-        return data;
     }
 
     private static String text(JsonObject o, String key) {

@@ -68,7 +68,7 @@ final class NewsArea implements Area {
             entry.add("Detail", detail);
             list.add(entry);
         }
-        JsonObject data = pageInfo(index, size, all.size());
+        JsonObject data = Paging.pageInfo(index, size, all.size());
         data.add("List", list);
         return Reply.ok(data);
     }
@@ -81,7 +81,7 @@ final class NewsArea implements Area {
         List<JsonObject> all = newestFirst();
         JsonArray items = new JsonArray();
         Paging.page(all, index, size, 1).forEach(items::add);
-        JsonObject data = pageInfo(index, size, all.size());
+        JsonObject data = Paging.pageInfo(index, size, all.size());
         data.add("Items", items);
         return Reply.action(110, data);
     }
@@ -156,15 +156,6 @@ final class NewsArea implements Area {
         }
         all.sort(Comparator.comparing(NewsArea::pubTime).thenComparing(o -> number(o, "ID", 0)).reversed());
         return all;
-    }
-
-    private static JsonObject pageInfo(int index, int size, int total) {
-        JsonObject data = new JsonObject();
-        data.addProperty("TotalPages", Paging.pageCount(total, size));
-        data.addProperty("PageIndex", index);
-        data.addProperty("PageSize", size);
-        data.addProperty("RowCount", total);
-        return data;
     }
 
     private static String pubTime(JsonObject item) {

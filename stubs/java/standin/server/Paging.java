@@ -1,6 +1,8 @@
 // Stand-in for the app's backend servers (the stand-in backend, see StandInServer): paging of lists.
 package standin.server;
 
+import com.google.gson.JsonObject;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,5 +32,15 @@ public final class Paging {
     /** How many pages of {@code size} items {@code total} items fill. */
     public static int pageCount(int total, int size) {
         return size < 1 ? (total > 0 ? 1 : 0) : (total + size - 1) / size;
+    }
+
+    /** The paging members of a list answer: {TotalPages, PageIndex, PageSize, RowCount}. */
+    public static JsonObject pageInfo(int index, int size, int total) {
+        JsonObject data = new JsonObject();
+        data.addProperty("TotalPages", pageCount(total, size));
+        data.addProperty("PageIndex", index);
+        data.addProperty("PageSize", size);
+        data.addProperty("RowCount", total);
+        return data;
     }
 }

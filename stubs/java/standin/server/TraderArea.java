@@ -70,11 +70,7 @@ final class TraderArea implements Area {
         }
         JsonArray items = new JsonArray();
         Paging.page(found, index, size, 1).forEach(items::add);
-        JsonObject data = new JsonObject();
-        data.addProperty("TotalPages", Paging.pageCount(found.size(), size));
-        data.addProperty("PageIndex", index);
-        data.addProperty("PageSize", size);
-        data.addProperty("RowCount", found.size());
+        JsonObject data = Paging.pageInfo(index, size, found.size());
         data.add("items", items);
         return Reply.ok(data);
     }

@@ -56,7 +56,7 @@ import standin.server.SocketFeed;
 import standin.server.StandInServer;
 import standin.server.User;
 
-/** The main screen's jobs (issue 12): the quote pager, the registration prompt, and login/logout. */
+/** The main screen's jobs: the quote pager, the registration prompt, and login/logout. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenJobsTest {
 

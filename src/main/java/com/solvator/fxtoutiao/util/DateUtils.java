@@ -34,7 +34,7 @@ public class DateUtils {
         }
     }
 
-    // ---- quotation (issue 9): the K-line bars' TimeRang is "yyyy-MM-dd HH:mm:ss" (local time) ----
+    // ---- quotation: the K-line bars' TimeRang is "yyyy-MM-dd HH:mm:ss" (local time) ----
 
     private static final String K_TIME = "yyyy-MM-dd HH:mm:ss";
 
@@ -60,7 +60,7 @@ public class DateUtils {
         return format.format(new Date(millis));
     }
 
-    // ---- K-line chart (issue 10): formats of a bar's TimeRang ("yyyy-MM-dd HH:mm:ss") ----
+    // ---- K-line chart: formats of a bar's TimeRang ----
 
     /** Milliseconds → the chart screen's date and time, "yyyy-MM-dd HH:mm". */
     public static String formatData3(long millis) {
@@ -89,7 +89,7 @@ public class DateUtils {
 
     /** A date → "yyyy-MM-dd HH:mm:ss" (starting with the year). */
     public static String formatDateTime(Date date) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
+        return new SimpleDateFormat(K_TIME).format(date);
     }
 
     /** A TimeRang → "MM-dd HH:mm:ss". */
@@ -103,7 +103,7 @@ public class DateUtils {
             return "";
         }
         try {
-            return new SimpleDateFormat(pattern).format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(dateTime.trim()));
+            return new SimpleDateFormat(pattern).format(new SimpleDateFormat(K_TIME).parse(dateTime.trim()));
         } catch (ParseException e) {
             return dateTime;
         }

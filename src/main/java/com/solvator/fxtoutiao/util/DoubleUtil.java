@@ -41,7 +41,7 @@ public class DoubleUtil {
         return new BigDecimal(Double.toString(value)).setScale(digits, RoundingMode.HALF_UP);
     }
 
-    // ---- quotation (issue 9) ----
+    // ---- quotation ----
 
     /** a - b without binary rounding noise (1.1 - 1.0 gives 0.1). */
     public static double sub(double a, double b) {

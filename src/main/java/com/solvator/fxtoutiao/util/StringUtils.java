@@ -28,7 +28,7 @@ public class StringUtils {
         return DoubleUtil.format2Decimal(value);
     }
 
-    // ---- quotation (issue 9) ----
+    // ---- quotation ----
 
     /**
      * The number written with exactly digits decimals (rounded half up), e.g. ("1.1", 5) gives
@@ -45,7 +45,7 @@ public class StringUtils {
         }
     }
 
-    // ---- K-line chart (issue 10) ----
+    // ---- K-line chart ----
 
     /** The number written with exactly digits decimals (rounded half up), e.g. (1.1f, 3) gives "1.100". */
     public static String getStringByDigits(float number, int digits) {

@@ -24,7 +24,6 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.solvator.fxtoutiao.R;
-import com.solvator.fxtoutiao.cache.FlagCache;
 import com.solvator.fxtoutiao.cache.FmCache;
 import com.solvator.fxtoutiao.trader.activity.TraderDetailActivity;
 import com.solvator.fxtoutiao.trader.fragment.TraderDataCardFragment;
@@ -36,7 +35,7 @@ import com.solvator.fxtoutiao.trader.presenter.TraderDetailPresenter;
 import com.solvator.fxtoutiao.util.DateUtils;
 import com.solvator.fxtoutiao.util.TextViewUtil;
 import com.solvator.fxtoutiao.widget.chart.FivePointMPLineChart;
-import com.solvator.fxtoutiaobase.BaseCore;
+import com.solvator.fxtoutiaobase.socket.SocketTestKit;
 import com.solvator.networklibrary.http.interceptor.CacheInterceptor;
 
 import org.junit.After;
@@ -101,15 +100,8 @@ public class TraderTabTest {
     @Before
     public void setUp() throws Exception {
         data = tmp.newFolder();
-        server = StandInServer.start(0, data);
         app = RuntimeEnvironment.getApplication();
-        FlagCache.setString(app, "SERVER_HOST", server.baseUrl());
-        FlagCache.setString(app, "SERVER_HOST_JS", server.jsBaseUrl());
-        FlagCache.setString(app, "SERVER_HOST_UPLOAD", server.baseUrl());
-        BaseCore.helper().setHost(server.baseUrl());
-        BaseCore.helper().setJSHost(server.jsBaseUrl());
-        BaseCore.helper().setUploadHost(server.baseUrl());
-        BaseCore.helper().changeHosted();
+        server = SocketTestKit.startServer(app, data);
         // the once-a-day advert of the detail screen counts as shown today
         FmCache.putString(app, "show_dialog_time", DateUtils.formatData(System.currentTimeMillis()));
         write(String.format(ALPHA, HISTORY), OTHERS);

@@ -221,12 +221,7 @@ public class UserJobsTest extends UserTestSupport {
         String password = user.password();
         user.setPassword("changed");
         server.tokens().expireAll(user);
-        events.clear();
-        SetNickNameActivity renamed = open(SetNickNameActivity.class);
-        type(view(renamed, R.id.setNickName_register), "trader28");
-        tap(view(renamed, R.id.submit_button));
-        waitFor("the logout", () -> lastEvent(LoginoutEvent.class) != null);
-        assertTrue(lastEvent(LoginoutEvent.class).isTokenError());
+        renameEndsInATokenErrorLogout("trader28");
         user.setPassword(password);
         User wechat = createUser("13800000018", null, "abc123");
         server.users().bind("wx-8", wechat);
@@ -236,13 +231,18 @@ public class UserJobsTest extends UserTestSupport {
         waitFor("third-party login", () -> lastEvent(LoginEvent.class) != null);
         assertLoggedInAs(wechat);
         server.tokens().expireAll(wechat);
-        events.clear();
-        SetNickNameActivity again = open(SetNickNameActivity.class);
-        type(view(again, R.id.setNickName_register), "trader18");
-        tap(view(again, R.id.submit_button));
-        waitFor("the logout", () -> lastEvent(LoginoutEvent.class) != null);
-        assertTrue(lastEvent(LoginoutEvent.class).isTokenError());
+        renameEndsInATokenErrorLogout("trader18");
         assertFalse(UserManager.getInstance().isLogin());
         assertEquals("trader08", user.nickName());
+    }
+
+    /** A new nickname sent with an expired token that can't be renewed: the app logs out with a token error. */
+    private void renameEndsInATokenErrorLogout(String nickName) throws Exception {
+        events.clear();
+        SetNickNameActivity screen = open(SetNickNameActivity.class);
+        type(view(screen, R.id.setNickName_register), nickName);
+        tap(view(screen, R.id.submit_button));
+        waitFor("the logout", () -> lastEvent(LoginoutEvent.class) != null);
+        assertTrue(lastEvent(LoginoutEvent.class).isTokenError());
     }
 }

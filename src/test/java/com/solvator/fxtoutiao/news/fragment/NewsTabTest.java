@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -20,10 +19,9 @@ import android.widget.TextView;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.solvator.fxtoutiao.R;
-import com.solvator.fxtoutiao.cache.FlagCache;
 import com.solvator.fxtoutiao.util.DateStringUtil;
 import com.solvator.fxtoutiao.widget.WeekView;
-import com.solvator.fxtoutiaobase.BaseCore;
+import com.solvator.fxtoutiaobase.socket.SocketTestKit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,15 +60,7 @@ public class NewsTabTest {
     @Before
     public void setUp() throws Exception {
         data = tmp.newFolder();
-        server = StandInServer.start(0, data);
-        Application app = RuntimeEnvironment.getApplication();
-        FlagCache.setString(app, "SERVER_HOST", server.baseUrl());
-        FlagCache.setString(app, "SERVER_HOST_JS", server.jsBaseUrl());
-        FlagCache.setString(app, "SERVER_HOST_UPLOAD", server.baseUrl());
-        BaseCore.helper().setHost(server.baseUrl());
-        BaseCore.helper().setJSHost(server.jsBaseUrl());
-        BaseCore.helper().setUploadHost(server.baseUrl());
-        BaseCore.helper().changeHosted();
+        server = SocketTestKit.startServer(RuntimeEnvironment.getApplication(), data);
     }
 
     @After
