@@ -280,11 +280,11 @@ public class QuoteJobsTest {
         assertFalse(host.findViewById(R.id.socket_progress_layout).isShown());
 
         host.findViewById(R.id.socket_reconnect_button).performClick();
-        SocketTestKit.waitFor(10000, () -> events.count(com.solvator.fxtoutiao.event.SymbolLoadSuccessEvent.class) == 2);
+        SocketTestKit.waitFor(10000, () -> events.count(com.solvator.fxtoutiao.event.SymbolLoadSuccessEvent.class) == 2
+                && server.socketFeed().connected().size() == 1);
         QuoteTestKit.idle();
         assertFalse(host.findViewById(R.id.socket_error_layout).isShown());
         assertEquals(AppSocket.SocketStatue.CONNECTED, AppSocket.getInstance().getSocketStatue());
-        assertEquals(1, server.socketFeed().connected().size());
         assertEquals(Arrays.asList("自选", "外汇", "贵金属", "原油"), tabTitles(host));
     }
 

@@ -84,10 +84,10 @@ public class SocketAppSocketTest {
         model.setToken(server.tokens().issue(user));
         UserManager.getInstance().setUserModel(model);
         socket.connect();
-        waitFor(30000, () -> events.count(SocketConnectEvent.class) == 1);
+        // the feed sends its connect packet before it records the client: wait for both
+        waitFor(30000, () -> events.count(SocketConnectEvent.class) == 1 && server.socketFeed().connected().size() == 1);
         assertEquals(AppSocket.SocketStatue.CONNECTED, socket.getSocketStatue());
         List<SocketFeed.Grant> connected = server.socketFeed().connected();
-        assertEquals(1, connected.size());
         assertEquals(AppSocket.getToken(), connected.get(0).token);
         assertEquals(user.id(), connected.get(0).userId);
         assertFalse(connected.get(0).mt4Account.isEmpty());
@@ -103,8 +103,7 @@ public class SocketAppSocketTest {
         assertEquals(AppSocket.SocketStatue.ERROR, socket.getSocketStatue());
 
         socket.connect();
-        waitFor(30000, () -> events.count(SocketConnectEvent.class) == 2);
-        assertEquals(1, server.socketFeed().connected().size());
+        waitFor(30000, () -> events.count(SocketConnectEvent.class) == 2 && server.socketFeed().connected().size() == 1);
     }
 
     @Test
