@@ -214,7 +214,8 @@ public class MainActivity extends BaseActivity<DeviceTokenPresenter> implements 
         // logged in or on the login or register screen at that moment, nothing is shown or
         // recorded and the task does not run again, so the next try comes when this activity is
         // created again.
-        timer = new Timer();
+        final Timer taskTimer = new Timer();
+        timer = taskTimer;
         timerTask = new TimerTask() {
             @Override
             public void run() {
@@ -237,9 +238,9 @@ public class MainActivity extends BaseActivity<DeviceTokenPresenter> implements 
                     FmCache.putString(MainActivity.this, SHOW_DIALOG_TIME_KEY, DateUtils.formatData(System.currentTimeMillis()));
                     // The fields are nulled so onDestroy skips the already finished timer and
                     // task.
-                    timer.cancel();
+                    taskTimer.cancel();
                     timer = null;
-                    timerTask.cancel();
+                    cancel();
                     timerTask = null;
                 }
             }
