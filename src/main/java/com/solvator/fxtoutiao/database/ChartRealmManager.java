@@ -264,12 +264,12 @@ public class ChartRealmManager
                           query = query.equalTo(entry.getKey(), entry.getValue());
                       }
                       query.findAll().clear();
-                      // The subscriber gets "success" and completion before realm.commitTransaction() and
+                      realm.commitTransaction();
+                      realm.close();
+                      // The subscriber gets "success" and completion after realm.commitTransaction() and
                       // realm.close() run.
                       subscriber.onNext("success");
                       subscriber.onCompleted();
-                      realm.commitTransaction();
-                      realm.close();
                   }
                   catch (Exception e)
                   {
