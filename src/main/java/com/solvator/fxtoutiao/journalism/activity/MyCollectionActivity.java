@@ -98,7 +98,7 @@ public class MyCollectionActivity extends BaseActivity<JournalismListPresenter> 
 
     @Override
     public void showList(JsCommonListResponse<MicroBlogModel> response) {
-        if (response.getTotalPages() == pageIndex) {
+        if (response.getTotalPages() <= pageIndex) {
             isAllLoaded = true;
         } else {
             pageIndex++;
