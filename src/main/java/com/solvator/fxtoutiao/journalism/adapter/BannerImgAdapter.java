@@ -66,11 +66,10 @@ public class BannerImgAdapter extends PagerAdapter{
             imageViews.put(position, imageView);
         }
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        // The image is requested at screen width by the banner height dimension passed through
-        // dp2px.
+        // The image is requested at screen width by the banner height dimension in pixels.
         GlideApp.with(context)
                 .load(models.get(position).getMBlog().getLongBlogImg())
-                .override(screenWidth, DisplayUtils.dp2px(context, context.getResources().getDimension(R.dimen.banner_height)))
+                .override(screenWidth, context.getResources().getDimensionPixelSize(R.dimen.banner_height))
                 .into(imageView);
         ((ViewPager) container).addView(imageView);
         imageView.setOnClickListener(new View.OnClickListener() {
@@ -87,6 +86,11 @@ public class BannerImgAdapter extends PagerAdapter{
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     @Override
