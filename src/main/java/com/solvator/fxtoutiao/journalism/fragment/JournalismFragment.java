@@ -167,7 +167,7 @@ public class JournalismFragment extends BaseFragment<TopicListPresenter> impleme
         // With three total pages, the responses for pages 1 and 2 advance page to 2 and then 3.
         // The page 3 response sets isAllLoaded, and page stays 3. An error does not advance page,
         // so the next attempt asks for the same page.
-        if (response.getTotalPages() == page) {
+        if (response.getTotalPages() <= page) {
             isAllLoaded = true;
         } else {
             page++;
