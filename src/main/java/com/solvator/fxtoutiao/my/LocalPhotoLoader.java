@@ -58,6 +58,9 @@ public class LocalPhotoLoader {
     } else {
       photoList = new ArrayList<>();
     }
+    if (cursor != null) {
+      cursor.close();
+    }
     return photoList;
   }
 
@@ -98,6 +101,9 @@ public class LocalPhotoLoader {
     } else {
       albumList = new ArrayList<>();
     }
+    if (cursor != null) {
+      cursor.close();
+    }
     return albumList;
   }
 
@@ -128,6 +134,9 @@ public class LocalPhotoLoader {
       } while (cursor.moveToPrevious());
     } else {
       photoList = new ArrayList<>();
+    }
+    if (cursor != null) {
+      cursor.close();
     }
     return photoList;
   }
