@@ -271,6 +271,9 @@ public class PhotoSelectorActivity extends BaseActivity<PhotoListPresenter> impl
             }
             selectedPhotos.addAll(result);
             updateChecked(selectedPhotos);
+        } else if (requestCode == REQUEST_CAPTURE && cameraUri != null) {
+            getContentResolver().delete(cameraUri, null, null);
+            cameraUri = null;
         }
     }
 
