@@ -7,6 +7,7 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.AppCompatCheckBox;
 import android.text.TextUtils;
+import android.util.SparseBooleanArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -145,7 +146,7 @@ public class PhotoShowActivity extends BaseActivity {
                             // unselectPhoto then does nothing because the photo was never added.
                             buttonView.setChecked(false);
                             return;
-                        } else if (pagerAdapter.tooLarge) {
+                        } else if (pagerAdapter.tooLargePages.get(position)) {
                             Toast.makeText(buttonView.getContext(), R.string.photoselect_pic_to_large, Toast.LENGTH_LONG).show();
                             buttonView.setChecked(false);
                             return;
@@ -294,7 +295,7 @@ public class PhotoShowActivity extends BaseActivity {
     }
 
     private class ImagePagerAdapter extends PagerAdapter {
-        boolean tooLarge = false;
+        final SparseBooleanArray tooLargePages = new SparseBooleanArray();
 
         @Override
         public int getCount() {
@@ -314,7 +315,7 @@ public class PhotoShowActivity extends BaseActivity {
         }
 
         @Override
-        public Object instantiateItem(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, final int position) {
             ImageView cover = new ImageView(container.getContext());
             container.addView(cover, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             String imgUrl = images.get(position).getOriginalPath();
@@ -340,15 +341,14 @@ public class PhotoShowActivity extends BaseActivity {
                     .subscribe(new Action1<Boolean>() {
                         @Override
                         public void call(Boolean isToLarge) {
-                            // One flag is shared by all pages and holds the result of the most
-                            // recently finished check.
-                            tooLarge = isToLarge;
+                            // Each page keeps the result of its own check.
+                            tooLargePages.put(position, isToLarge);
                         }
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-                            // A failed size check shows the load failure toast and leaves tooLarge
-                            // as it was.
+                            // A failed size check shows the load failure toast and leaves the
+                            // page's flag as it was.
                             ToastUtil.showLongToast(PhotoShowActivity.this, getResources().getString(R.string.img_load_failure));
                         }
                     });
