@@ -92,6 +92,7 @@ public class PhotoSelectorAdapter extends BaseQuickAdapter<PhotoModel, BaseViewH
         final AppCompatCheckBox cbPhoto = helper.getView(R.id.cb_photo_lpsi);
         //第一项显示照相机图标,其余显示图片
         if (position == 0) {
+            ivPhoto.clearColorFilter();
             GlideApp
                     .with(ivPhoto.getContext())
                     .load(R.mipmap.compose_photograph)
@@ -112,9 +113,15 @@ public class PhotoSelectorAdapter extends BaseQuickAdapter<PhotoModel, BaseViewH
 
             //这里先清除OnCheckedChangeListener对象,防止RecyclerView复用问题
             cbPhoto.setOnCheckedChangeListener(null);
+            cbPhoto.setTag(item);
             // The checked state is restored while no listener is attached, so this setChecked does
             // not fire any callback.
             cbPhoto.setChecked(item.isChecked());
+            if (item.isChecked()) {
+                ivPhoto.setColorFilter(Color.GRAY, PorterDuff.Mode.MULTIPLY);
+            } else {
+                ivPhoto.clearColorFilter();
+            }
 
             //利用rx校验图片大小（异步）
             Observable.just(item.getOriginalPath())
@@ -132,6 +139,9 @@ public class PhotoSelectorAdapter extends BaseQuickAdapter<PhotoModel, BaseViewH
                     .subscribe(new Action1<Boolean>() {
                         @Override
                         public void call(final Boolean isLargeFile) {
+                            if (cbPhoto.getTag() != item) {
+                                return;
+                            }
                             // The checkbox listener is attached only when the size result arrives.
                             cbPhoto.setOnCheckedChangeListener(
                                     new CompoundButton.OnCheckedChangeListener() {
