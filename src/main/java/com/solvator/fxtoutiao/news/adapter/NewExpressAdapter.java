@@ -59,7 +59,7 @@ public class NewExpressAdapter extends BaseMultiItemQuickAdapter<FirewireNewsMod
             // Star level 3 picks the highlighted icon; every other level picks the plain one.
             helper.setImageResource(R.id.iv_img,item.getStarLevel()==3?R.mipmap.icon_datagraph:R.mipmap.icon_datagraph1);
             // The date header shows only when this row's formatted date differs from the previous
-            // row's. Position 0 leaves ll_date as it is.
+            // row's. Position 0 always hides it.
             if (helper.getLayoutPosition()>0){
                 String currentTimeFormat = DateUtils.formatData(item.getUpdateTime());
                 // Layout position minus one is used as an mData index, so positions must line up
@@ -67,6 +67,8 @@ public class NewExpressAdapter extends BaseMultiItemQuickAdapter<FirewireNewsMod
                 String preTimeFormat = DateUtils.formatData(mData.get(helper.getLayoutPosition()-1).getUpdateTime());
                 helper.setGone(R.id.ll_date,!TextUtils.equals(currentTimeFormat,preTimeFormat));
                 helper.setText(R.id.tv_date,currentTimeFormat);
+            }else {
+                helper.setGone(R.id.ll_date,false);
             }
             String goodType = item.getGoodType();
             if (TextUtils.isEmpty(goodType)){
@@ -118,13 +120,13 @@ public class NewExpressAdapter extends BaseMultiItemQuickAdapter<FirewireNewsMod
                 }
             }else {
                 // A single token, or text with a leading space, ends up here. Only container2 is
-                // used, with a two-character label and the remaining symbol.
+                // used, with a label of up to two characters and the remaining symbol.
                 helper.setGone(R.id.ll_container1,false);
                 helper.setGone(R.id.ll_container2,true);
                 helper.setGone(R.id.tv_symbol3_value,false);
-                String value = goodType.substring(0, 2);
+                String value = goodType.substring(0, Math.min(2, goodType.length()));
                 helper.setText(R.id.tv_symbol2_value,value);
-                helper.setText(R.id.tv_symbol2,goodType.substring(2));
+                helper.setText(R.id.tv_symbol2,goodType.substring(value.length()));
                 if (TextUtils.equals(value, mContext.getString(R.string.liduo))) {
                     helper.setTextColor(R.id.tv_symbol2,ContextCompat.getColor(mContext, R.color.color_green));
                     helper.setBackgroundRes(R.id.tv_symbol2_value, R.drawable.shape_online_tx_green);
@@ -164,6 +166,8 @@ public class NewExpressAdapter extends BaseMultiItemQuickAdapter<FirewireNewsMod
                 String preTimeFormat = DateUtils.formatData(mData.get(helper.getLayoutPosition()-1).getUpdateTime());
                 helper.setGone(R.id.ll_date,!TextUtils.equals(currentTimeFormat,preTimeFormat));
                 helper.setText(R.id.tv_date,currentTimeFormat);
+            }else {
+                helper.setGone(R.id.ll_date,false);
             }
         }
 
