@@ -130,10 +130,12 @@ public class NewsCalendarAdapter extends SecondaryListAdapter {
                 financialCalendarChartModel.getPredict());
         chartHolder.lastValueText.setText(TextUtils.isEmpty(financialCalendarChartModel.getPrevious()) ? "------" :
                 financialCalendarChartModel.getPrevious());
-        // Weightiness must be an integer string; null or non-numeric text throws
-        // NumberFormatException. Level 3 selects the highlighted placeholder.
-        chartHolder.ratingBar.setRating(Integer.parseInt(financialCalendarChartModel.getWeightiness()));
-        int resId = Integer.parseInt(financialCalendarChartModel.getWeightiness()) == 3
+        // Weightiness must be an integer string; null or empty text counts as 0, and non-numeric
+        // text throws NumberFormatException. Level 3 selects the highlighted placeholder.
+        int weightiness = TextUtils.isEmpty(financialCalendarChartModel.getWeightiness()) ? 0
+                : Integer.parseInt(financialCalendarChartModel.getWeightiness());
+        chartHolder.ratingBar.setRating(weightiness);
+        int resId = weightiness == 3
                 ? R.mipmap.icon_datagraph : R.mipmap.icon_datagraph1;
         // The image is read from the country_icon asset folder by country code: code "XX" loads
         // icon_country_XX.png, with resId as the placeholder.
