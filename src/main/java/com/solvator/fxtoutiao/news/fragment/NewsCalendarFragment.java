@@ -166,6 +166,9 @@ public class NewsCalendarFragment extends BaseFragment<FinancialCalendarPresente
         List<FinancialCalendarDataModel> financialCalendarData = new ArrayList<>();
         if (response.getFinancialCalendarData() != null && response.getFinancialCalendarData().size() > 0) {
             for (List<FinancialCalendarDataModel> dataModels : response.getFinancialCalendarData()) {
+                if (dataModels == null) {
+                    continue;
+                }
                 for (FinancialCalendarDataModel dataModel : dataModels) {
                     financialCalendarData.add(dataModel);
                 }
