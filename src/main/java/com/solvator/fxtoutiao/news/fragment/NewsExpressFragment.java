@@ -100,6 +100,9 @@ public class NewsExpressFragment extends BaseFragment<FirewireNewsPresenter> imp
                 super.onScrolled(recyclerView, dx, dy);
                 // The header date follows the first visible item while the list scrolls.
                 int position = layoutManager.findFirstVisibleItemPosition();
+                if (position < 0 || position >= adapter.getData().size()) {
+                    return;
+                }
                 String dateStr =
                     NewDateUtils.formatYYMMDD_HHDDSS_to_YYMMDD(adapter.getData().get(position).getFirstPubTime());
                 timeText.setText(DateStringUtil.stringDate(dateStr));
@@ -125,7 +128,7 @@ public class NewsExpressFragment extends BaseFragment<FirewireNewsPresenter> imp
     public void showFirewireNews(JsCommonListResponse<FirewireNewsList> response) {
         // With totalPages 3, the responses for pages 1 and 2 move page to 2 and then 3. The page-3
         // response sets loadedAll, and page stays at 3.
-        if (response.getTotalPages() == page) {
+        if (response.getTotalPages() <= page) {
             loadedAll = true;
         } else {
             page++;
@@ -137,12 +140,16 @@ public class NewsExpressFragment extends BaseFragment<FirewireNewsPresenter> imp
             adapter.getData().clear();
             refreshLayout.finishRefresh();
             // On refresh the label takes its date from the first detail of the first list entry.
-            String dateStr = NewDateUtils.formatYYMMDD_HHDDSS_to_YYMMDD(
-                response.getList().get(0).getDetails().get(0).getFirstPubTime());
-            timeText.setText(DateStringUtil.stringDate(dateStr));
+            if (!response.getList().isEmpty() && !response.getList().get(0).getDetails().isEmpty()) {
+                String dateStr = NewDateUtils.formatYYMMDD_HHDDSS_to_YYMMDD(
+                    response.getList().get(0).getDetails().get(0).getFirstPubTime());
+                timeText.setText(DateStringUtil.stringDate(dateStr));
+            }
         }
         // Only the details of the first list entry are added. Any later entries are ignored.
-        adapter.addData(response.getList().get(0).getDetails());
+        if (!response.getList().isEmpty()) {
+            adapter.addData(response.getList().get(0).getDetails());
+        }
         adapter.notifyDataSetChanged();
     }
 
