@@ -108,7 +108,7 @@ public class QuotationManager {
             EventBus.getDefault().register(this);
         }
         loaded = false;
-        symbolMap = new LinkedHashMap<>();
+        symbolMap = Collections.synchronizedMap(new LinkedHashMap<String, Symbol>());
         pageBeanCache = new LinkedHashMap<>();
         klineModels = new HashMap<>();
         buySellModels = new HashMap<>();
@@ -337,6 +337,10 @@ public class QuotationManager {
                 brokerSymbol = item;
                 break;
             }
+        }
+
+        if (brokerSymbol == null) {
+            return;
         }
 
         for (GetSymbolPageListResponse.SymboListBean bean : brokerSymbol.getSymboList()) {
