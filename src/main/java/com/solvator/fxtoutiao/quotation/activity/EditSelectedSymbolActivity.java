@@ -17,6 +17,7 @@ import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.RelativeLayout;
@@ -423,6 +424,16 @@ public class EditSelectedSymbolActivity extends BaseActivity {
         if (selectedSymbols.size() >= 15) {
             if (!selectedRecycler.hasFixedSize()) {
                 if (selectedSymbols.size() == 15) {
+                    if (selectedRecycler.isLayoutRequested()) {
+                        selectedRecycler.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                            @Override
+                            public void onGlobalLayout() {
+                                selectedRecycler.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                                updateRecyclerHeight();
+                            }
+                        });
+                        return;
+                    }
                     fullRecyclerHeight = selectedRecycler.getHeight();
                 } else {
                     int firstVisiblePosition = ((GridLayoutManager) selectedRecycler.getLayoutManager()).findFirstVisibleItemPosition();
