@@ -217,13 +217,15 @@ public class SearchSelectedSymbolActivity extends BaseActivity {
 				searchResults.add(symbol);
 			}
 		}
-		// Results are ordered by broker symbol name. A symbol whose name is empty is placed before
-		// the one it is compared with.
+		// Results are ordered by broker symbol name. Symbols whose name is empty are placed first.
 		Collections.sort(searchResults, new Comparator<Symbol>() {
 
 			@Override
 			public int compare(Symbol s1, Symbol s2) {
-				return !TextUtils.isEmpty(s1.getBrokeIdSymbolName()) ? (s1.getBrokeIdSymbolName().compareTo(s2.getBrokeIdSymbolName())) : -1;
+				boolean empty1 = TextUtils.isEmpty(s1.getBrokeIdSymbolName());
+				boolean empty2 = TextUtils.isEmpty(s2.getBrokeIdSymbolName());
+				if (empty1 || empty2) return empty1 == empty2 ? 0 : (empty1 ? -1 : 1);
+				return s1.getBrokeIdSymbolName().compareTo(s2.getBrokeIdSymbolName());
 			}
 		});
 		// The keyword must be set before notifyDataSetChanged so the rebound rows highlight the
