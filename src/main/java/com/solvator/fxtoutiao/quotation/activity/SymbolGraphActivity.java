@@ -935,6 +935,11 @@ public class SymbolGraphActivity extends BaseActivity<SymbolQuotePresenter> impl
                 if (tmp.length() >= 4) {
                     if (Integer.valueOf(tmp.substring(0, 4)) <= 1990) {
                         noMoreData = true;
+                        // 解锁
+                        loading = false;
+                        loadProgress.setVisibility(View.GONE);
+                        // 开始滑动
+                        kChart.startDrag();
                         return;
                     }
                     mPresenter.fetchKLines(symbol.getOffersymb(), currentPeriod, startTime / 1000, endTime / 1000, UserManager.getInstance().getBrokerId());
@@ -977,6 +982,7 @@ public class SymbolGraphActivity extends BaseActivity<SymbolQuotePresenter> impl
                         kChart.startDrag();
                         return;
                     }
+                    loadingOlderData = true;
                     mPresenter.fetchKLines(symbol.getOffersymb(), currentPeriod, startTime / 1000, endTime1 / 1000, UserManager.getInstance().getBrokerId());
                 } else {
                     noMoreData = true;
@@ -1012,6 +1018,7 @@ public class SymbolGraphActivity extends BaseActivity<SymbolQuotePresenter> impl
         loadingNextPage = false;
         // 解锁
         loading = false;
+        loadingOlderData = false;
         // 开始滑动
         kChart.startDrag();
         ToastUtil.showLongToast(this, e.getMessage());
