@@ -68,6 +68,9 @@ public class MarketQuotationRecyclerAdapter extends BaseQuickAdapter {
         ImageView imgArrow = holder.getView(R.id.img_arrow);
         txtName.setText(symbol.getChineseName());
         txtPrice.setText(symbol.getBid());
+        txtChange.setTag(symbol.getOffersymb());
+        txtChange.setText("");
+        txtChangeRate.setText("");
 
         // 根据涨跌设置箭头方向和背景
         if (!TextUtils.isEmpty(symbol.getBid())) {
@@ -83,6 +86,9 @@ public class MarketQuotationRecyclerAdapter extends BaseQuickAdapter {
                 imgArrow.setRotation(0);
                 holder.itemView.setBackgroundResource(R.drawable.shape_online_tx_gray);
             }
+        } else {
+            imgArrow.setRotation(0);
+            holder.itemView.setBackgroundResource(0);
         }
         //价格涨跌需要用到收盘价
         if (quotationManager.getKlineModels().get(symbol.getOffersymb()) == null) {
@@ -104,7 +110,9 @@ public class MarketQuotationRecyclerAdapter extends BaseQuickAdapter {
                                 if (currentTime.equals(time)) {
                                     quotationManager.getKlineModels().put(symbol.getOffersymb(), node);
                                     hasCurrentSymbol = true;
-                                    showPriceChange(symbol, txtChange, txtChangeRate);
+                                    if (TextUtils.equals(symbol.getOffersymb(), (CharSequence) txtChange.getTag())) {
+                                        showPriceChange(symbol, txtChange, txtChangeRate);
+                                    }
                                     break;
                                 }
                             }
@@ -114,7 +122,9 @@ public class MarketQuotationRecyclerAdapter extends BaseQuickAdapter {
                                 // If the list is empty, nothing is cached and no change is shown.
                                 // The next bind of this symbol requests it again.
                                 quotationManager.getKlineModels().put(symbol.getOffersymb(), models.get(0));
-                                showPriceChange(symbol, txtChange, txtChangeRate);
+                                if (TextUtils.equals(symbol.getOffersymb(), (CharSequence) txtChange.getTag())) {
+                                    showPriceChange(symbol, txtChange, txtChangeRate);
+                                }
                             }
                         }
 
@@ -131,11 +141,15 @@ public class MarketQuotationRecyclerAdapter extends BaseQuickAdapter {
     }
 
     /**
-     * Requires a cached model for the symbol and a bid that parses as a double. Change = bid −
+     * Requires a cached model for the symbol. Does nothing when the bid is empty; otherwise the bid
+     * must parse as a double. Change = bid −
      * close; rate = change / close × 100, to 2 decimals. For example, bid 1.1050, close 1.1000 and
      * 4 digits give "+0.0050" and "(+0.45%)".
      */
     private void showPriceChange(Symbol symbol, TextView txtChange, TextView txtChangeRate) {
+        if (TextUtils.isEmpty(symbol.getBid())) {
+            return;
+        }
         SymnbolKLineModel model = quotationManager.getKlineModels().get(symbol.getOffersymb());
         double change = DoubleUtil.sub(Double.valueOf(symbol.getBid()), model.getClosingQuotation());
         String changeString = DoubleUtil.formatDecimal(change, symbol.getDigits());
