@@ -1,6 +1,7 @@
 package com.solvator.fxtoutiao.quotation.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -67,6 +68,10 @@ public class OnlineOrderRecyclerAdapter extends BaseQuickAdapter {
         TextView txtOfferSymb = holder.getView(R.id.tv_offersymb);
         TextView txtOfferSymbChinese = holder.getView(R.id.tv_offersymb_chinese);
         final ListLineChart chartView = holder.getView(R.id.line_chart);
+        // Remember which symbol each row currently shows, so late network results are only
+        // drawn on the row that still belongs to their symbol.
+        chartView.setTag(R.id.line_chart, symbol.getOffersymb());
+        txtChange.setTag(R.id.tv_rise, symbol.getOffersymb());
         // Set visible on every bind, so a recycled row always shows the Chinese name line.
         txtOfferSymbChinese.setVisibility(View.VISIBLE);
         // A NullPointerException in the synchronous part of the bind is printed, and the rest of
@@ -94,9 +99,13 @@ public class OnlineOrderRecyclerAdapter extends BaseQuickAdapter {
                             @Override
                             public void success(List<SymnbolKLineModel> models) {
                                 List<Entry> entries = new ArrayList<Entry>();
+                                boolean bound = isBoundTo(chartView, R.id.line_chart, symbol);
                                 // An empty response shows the flat placeholder and is not cached,
                                 // so the next bind fetches again.
                                 if (models.size() <= 0) {
+                                    if (!bound) {
+                                        return;
+                                    }
                                     for (int i = 0; i < 5; i++) {
                                         entries.add(new Entry(i, 1));
                                         chartView.setData(entries);
@@ -109,7 +118,9 @@ public class OnlineOrderRecyclerAdapter extends BaseQuickAdapter {
                                         entries.add(new Entry(i, (float) node.getClosingQuotation()));
                                         i++;
                                     }
-                                    chartView.setData(entries);
+                                    if (bound) {
+                                        chartView.setData(entries);
+                                    }
                                     // Only non-empty results are cached. Failures and empty
                                     // responses are fetched again on the next bind.
                                     chartDataCache.put(symbol.getOffersymb(), entries);
@@ -119,6 +130,9 @@ public class OnlineOrderRecyclerAdapter extends BaseQuickAdapter {
                             @Override
                             public void failure(Throwable e) {
                                 // A failed request shows the same flat five-point placeholder.
+                                if (!isBoundTo(chartView, R.id.line_chart, symbol)) {
+                                    return;
+                                }
                                 List<Entry> entries = new ArrayList<Entry>();
                                 for (int i = 0; i < 5; i++) {
                                     entries.add(new Entry(i, 1));
@@ -132,6 +146,7 @@ public class OnlineOrderRecyclerAdapter extends BaseQuickAdapter {
             }
             //价格涨跌需要用到收盘价
             if (quotationManager.getKlineModels().get(symbol.getOffersymb()) == null) {
+                txtChange.setText("");
                 final long time = KTimeUtil.getBeforeDayTime(new Date().getTime());
                 klineApi.fetchKLines(symbol.getOffersymb(), "D", time / 1000, time / 1000, UserManager.getInstance().getBrokerId())
                         .subscribe(new BaseSubscriber<List<SymnbolKLineModel>>(context) {
@@ -146,7 +161,9 @@ public class OnlineOrderRecyclerAdapter extends BaseQuickAdapter {
                                     if (currentTime.equals(time)) {
                                         quotationManager.getKlineModels().put(symbol.getOffersymb(), node);
                                         hasCurrentSymbol = true;
-                                        showPriceChange(symbol, txtChange);
+                                        if (isBoundTo(txtChange, R.id.tv_rise, symbol)) {
+                                            showPriceChange(symbol, txtChange);
+                                        }
                                         break;
                                     }
                                 }
@@ -154,7 +171,9 @@ public class OnlineOrderRecyclerAdapter extends BaseQuickAdapter {
                                 //本品种的当日收盘价在数组里面不存在，默认为数组里面第一个数据
                                 if (!hasCurrentSymbol && models.size() > 0) {
                                     quotationManager.getKlineModels().put(symbol.getOffersymb(), models.get(0));
-                                    showPriceChange(symbol, txtChange);
+                                    if (isBoundTo(txtChange, R.id.tv_rise, symbol)) {
+                                        showPriceChange(symbol, txtChange);
+                                    }
                                 }
                             }
 
@@ -172,12 +191,20 @@ public class OnlineOrderRecyclerAdapter extends BaseQuickAdapter {
         }
     }
 
+    private boolean isBoundTo(View view, int key, Symbol symbol) {
+        Object tag = view.getTag(key);
+        return tag != null && tag.equals(symbol.getOffersymb());
+    }
+
     /**
      * Puts the absolute change and the percentage in one string, green for ≥ 0 and red for < 0.
      * For example, bid 1.0950, close 1.1000 and 4 digits give "-0.0050(-0.45%)" in red. Requires a
-     * cached model and a bid that parses as a double.
+     * cached model. Does nothing when the bid is empty; otherwise the bid must parse as a double.
      */
     private void showPriceChange(Symbol symbol, TextView txtChange) {
+        if (TextUtils.isEmpty(symbol.getBid())) {
+            return;
+        }
         SymnbolKLineModel model = quotationManager.getKlineModels().get(symbol.getOffersymb());
         double change = DoubleUtil.sub(Double.valueOf(symbol.getBid()), model.getClosingQuotation());
         String changeString = DoubleUtil.formatDecimal(change, symbol.getDigits());
