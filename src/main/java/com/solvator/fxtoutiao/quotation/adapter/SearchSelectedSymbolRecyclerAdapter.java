@@ -83,7 +83,7 @@ public class SearchSelectedSymbolRecyclerAdapter extends BaseQuickAdapter {
 					if (lastMatchIndex == -1) continue;
 					ForegroundColorSpan fcs = new ForegroundColorSpan(mContext.getResources().getColor(R.color.main_color_orange));
 					sb.setSpan(fcs, lastMatchIndex, keyword.length() + lastMatchIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-				} else if (i > keyword.length() + lastMatchIndex) {
+				} else if (i >= keyword.length() + lastMatchIndex) {
 					lastMatchIndex = title.indexOf(keyword, i);
 					if (lastMatchIndex == -1) break;
 					ForegroundColorSpan fcs = new ForegroundColorSpan(mContext.getResources().getColor(R.color.main_color_orange));
@@ -101,7 +101,7 @@ public class SearchSelectedSymbolRecyclerAdapter extends BaseQuickAdapter {
 					if (lastMatchIndex == -1) continue;
 					ForegroundColorSpan fcs = new ForegroundColorSpan(mContext.getResources().getColor(R.color.main_color_orange));
 					sb.setSpan(fcs, offset + lastMatchIndex, keyword.length() + lastMatchIndex + offset, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-				} else if (i > keyword.length() + lastMatchIndex) {
+				} else if (i >= keyword.length() + lastMatchIndex) {
 					lastMatchIndex = subTitle.indexOf(keyword, i);
 					if (lastMatchIndex == -1) break;
 					ForegroundColorSpan fcs = new ForegroundColorSpan(mContext.getResources().getColor(R.color.main_color_orange));
