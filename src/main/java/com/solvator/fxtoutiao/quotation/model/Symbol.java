@@ -123,6 +123,7 @@ public class Symbol extends BaseSymbolModel implements Parcelable, Comparable<Sy
         lutime = clone.getLutime();
         maxQuantity = clone.getMaxQuantity();
         maxTrailingStep = clone.getMaxTrailingStep();
+        minTrailingStep = clone.getMinTrailingStep();
         minQuantity = clone.getMinQuantity();
         mmr = clone.getMmr();
         offerid = clone.getOfferid();
