@@ -84,7 +84,7 @@ public class SymbolManager {
         //使用final修饰的响应状态，避免数据重复获取
         final boolean[] responded = {false};
         //获取数据
-        AppSocket.getInstance().once("sl", new Emitter.Listener() {
+        final Emitter.Listener listener = new Emitter.Listener() {
             @Override
             public void call(Object... args) {
                 if (args == null || args[0] == null) {
@@ -109,12 +109,14 @@ public class SymbolManager {
                 }
 
             }
-        });
+        };
+        AppSocket.getInstance().once("sl", listener);
 
         // Retry schedule: the first emit comes 3000 ms after this call, then one every 3000 ms.
         // Ticks 1 to 3 emit at 3 s, 6 s and 9 s. Tick 4, at 12 s, reports failure once and stops,
         // unless a reply came first.
-        timer = new Timer();
+        final Timer timer = new Timer();
+        this.timer = timer;
         timerTask = new TimerTask() {
             int attempts = 0;
 
@@ -133,6 +135,9 @@ public class SymbolManager {
                     return;
                 }
                 if (attempts > MAX_RETRIES) {
+                    if (AppSocket.getInstance() != null) {
+                        AppSocket.getInstance().off("sl", listener);
+                    }
                     if (callback != null) {
                         callback.onFailure("get MT4SYmbolData failure");
                     }
