@@ -216,8 +216,8 @@ public class ProfitDaily implements Parcelable, Comparable<ProfitDaily> {
 
     /**
      * Orders entries by DateString parsed as "yyyy/MM/dd", later days first. An entry for the 5th
-     * of a month compared with one for the 4th of the same month gives -1. If this day is not
-     * later than the other, the result is 1.
+     * of a month compared with one for the 4th of the same month gives -1. If this day is earlier
+     * than the other, the result is 1, and the same day gives 0.
      */
     @Override
     public int compareTo(@NonNull ProfitDaily o) {
@@ -229,8 +229,7 @@ public class ProfitDaily implements Parcelable, Comparable<ProfitDaily> {
             SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd");//设置日期格式
             try {
                 Date date1 = df.parse(this.DateString);
-                return (date1.after(df.parse(o.getDateString())))
-                        ? -1 : 1;
+                return df.parse(o.getDateString()).compareTo(date1);
             } catch (ParseException e) {
                 // When either DateString does not parse, the trace is printed and the method falls
                 // through to return 0, as if both dates were equal.
