@@ -69,8 +69,11 @@ public class TraderDetailPresenter extends BasePresenter<TraderApi,TraderDetailP
                                     model = accountModel;
                                     break;
                             } else {
-                                // an active account with an index outside the list ends the search without a match
-                                break;
+                                // an active account with an index beyond the list size is matched by its own index
+                                if (isCurrentIndex) {
+                                    model = accountModel;
+                                    break;
+                                }
                             }
                         }
 
