@@ -40,7 +40,7 @@ public class MarketUtil {
         }catch (Exception e){
             e.printStackTrace();
             Toast.makeText(mContext, "\u6253\u5f00\u5e94\u7528\u5546\u5e97\u5931\u8d25", Toast.LENGTH_SHORT).show();
-            openLinkBySystem("http://app.mi.com/detail/163525?ref=search",mContext);
+            openLinkBySystem("http://app.mi.com/details?id=" + appPackageName,mContext);
         }
     }
 
