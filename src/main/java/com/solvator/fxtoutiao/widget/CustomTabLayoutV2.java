@@ -96,7 +96,7 @@ public class CustomTabLayoutV2 extends FrameLayout{
         tabLayout.post(new Runnable() {
             @Override
             public void run() {
-                tabLayout.setScrollPosition(0, position, true);
+                tabLayout.setScrollPosition(position, 0, true);
             }
         });
     }
