@@ -177,6 +177,7 @@ public class TabLinearLayout extends LinearLayout {
         // A null or empty list leaves the existing tabs untouched.
         if (listTab!=null&&listTab.size()>0){
             removeAllViews();
+            listView.clear();
             this.listTab =listTab;
             // tabCount is only lowered to the list size, so fewer tabs still fill the screen (3
             // tabs of 4 on 1080 px are 360 px each). With more tabs than tabCount, each keeps
