@@ -182,6 +182,17 @@ public class TagLayout extends LinearLayout {
             mContentLayout.removeAllViews();
 
             int mAdapterCount=mAdapter.getCount();
+            // Cached views and selection entries past the current item count belong to removed
+            // items and are dropped.
+            while (views.size()>mAdapterCount){
+                views.remove(views.size()-1);
+            }
+            for (Integer key:new ArrayList<>(selectMap.keySet())){
+                if (key>=mAdapterCount){
+                    selectMap.remove(key);
+                    selectList.remove(key);
+                }
+            }
             // Row count rounds up. With 7 items and lineNumber 3, 7/3 = 2, plus 1 for the
             // remainder, gives 3 rows. lineNumber must be above zero.
             int offset=mAdapterCount/lineNumber;
@@ -190,11 +201,11 @@ public class TagLayout extends LinearLayout {
             int forNumber=lineNumber;
             int count=mAdapterCount;
             int position=0;
-            for (int a=0;a<offset;a++){
+            for (int a=0;a<offset||position<count;a++){
                 LinearLayout linearLayout=getLineLinearLayout();
 
                 if(lineItemBackground!=-1)
-                    linearLayout.setBackgroundResource(lineItemBackground);
+                    linearLayout.setBackgroundColor(lineItemBackground);
 
                 //行首权重为1的占位视图
                 View empty =new View(mContext);
