@@ -40,10 +40,9 @@ public class TraderSignalView extends AppCompatImageView{
     }
 
     public TraderSignalView(Context context, AttributeSet attrs, int defStyleAttr) {
-        // Registered here and unregistered on detach. The first icon comes from the current socket
+        // Registered on attach and unregistered on detach. The first icon comes from the current socket
         // status, so it is already right before any event arrives.
         super(context, attrs, defStyleAttr);
-        EventBus.getDefault().register(this);
         if(AppSocket.getInstance()!=null&& AppSocket.getInstance().getSocketStatue()== AppSocket.SocketStatue.CONNECTED){
             setSignal(NORMAL);
         }else{
@@ -100,6 +99,12 @@ public class TraderSignalView extends AppCompatImageView{
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SocketOnDisconnectEvent event){
         setSignal(BAD);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        EventBus.getDefault().register(this);
     }
 
     @Override
