@@ -27,11 +27,13 @@ public class TriangleView extends View {
 	public TriangleView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mContext = context;
+		color = getResources().getColor(R.color.color_f59149);
 	}
 
 	public TriangleView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		mContext = context;
+		color = getResources().getColor(R.color.color_f59149);
 	}
 
 	@Override
@@ -84,6 +86,7 @@ public class TriangleView extends View {
 
 	public void setColor(int color) {
 		this.color = color;
+		invalidate();
 	}
 
 	@Override
