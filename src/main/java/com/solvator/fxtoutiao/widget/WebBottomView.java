@@ -65,7 +65,7 @@ public class WebBottomView extends FrameLayout {
 	}
 
 	public void setImgCollectionBackground(int resid) {
-		imgCollection.setImageResource(R.drawable.icon_collection_not);
+		imgCollection.setImageResource(resid);
 	}
 
 	public void setImgCollectionVisiable(int visiable) {
