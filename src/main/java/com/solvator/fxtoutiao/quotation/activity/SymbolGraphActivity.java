@@ -1059,6 +1059,7 @@ public class SymbolGraphActivity extends BaseActivity<SymbolQuotePresenter> impl
     @Override
     protected void onResume() {
         super.onResume();
+        ChartDIYHelper.addInstance(getClass(), chartDIYHelper);
         kChart.onResume();
     }
 

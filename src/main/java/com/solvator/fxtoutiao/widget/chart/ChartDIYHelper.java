@@ -328,7 +328,7 @@ public class ChartDIYHelper implements View.OnClickListener {
      */
     private static HashMap<String,ChartDIYHelper> sDIYHelperHashMap = new HashMap<>();
 
-    private static void addInstance(Class clazz, ChartDIYHelper instance){
+    public static void addInstance(Class clazz, ChartDIYHelper instance){
         sDIYHelperHashMap.put(clazz.getSimpleName(),instance);
     }
 
@@ -372,6 +372,7 @@ public class ChartDIYHelper implements View.OnClickListener {
         getOnChartDIYItemClickListenerList().clear();
         circleDrawable = null;
         parentView = null;
+        sDIYHelperHashMap.values().remove(this);
     }
 
 
