@@ -1151,7 +1151,7 @@ public abstract class KBaseChart extends RelativeLayout{
         // to DrawTextMarker, and the mode goes back to 0 afterwards.
         setTouchMode(8);
         setMarkerType(IFreeMarker.FreeMarkerType.Text);
-        DrawTextMarker mDrawTextMarker = (DrawTextMarker) combinedChart.h(combinedChart.getViewPortHandler().contentLeft() + combinedChart.getViewPortHandler().contentRight() / 2.0f,combinedChart.getViewPortHandler().contentTop()+combinedChart.getViewPortHandler().contentBottom()/2.0f);
+        DrawTextMarker mDrawTextMarker = (DrawTextMarker) combinedChart.h((combinedChart.getViewPortHandler().contentLeft() + combinedChart.getViewPortHandler().contentRight()) / 2.0f,(combinedChart.getViewPortHandler().contentTop()+combinedChart.getViewPortHandler().contentBottom())/2.0f);
         mDrawTextMarker.setId(graphId);
         // The previous edit marker is disabled so only the new text marker is editable.
         if (combinedChart.getCurrentEditMarker() != null) {
