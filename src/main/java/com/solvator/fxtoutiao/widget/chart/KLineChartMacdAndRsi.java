@@ -357,7 +357,9 @@ public class KLineChartMacdAndRsi extends KBaseChart {
             // The top line's color depends on the mode and is re-applied on every rebuild.
             if (lineType == KLineType.MACD) {
                 setLineDataSetAttr(lineDataSetTop, getResources().getColor(R.color.color_ccd25400));
-                lineData.addDataSet(lineDataSetBot);
+                if (!lineData.getDataSets().contains(lineDataSetBot)) {
+                    lineData.addDataSet(lineDataSetBot);
+                }
             } else {
                 setLineDataSetAttr(lineDataSetTop, getResources().getColor(R.color.color_e8bd10));
             }
