@@ -118,6 +118,8 @@ public class MPLineChart extends LinearLayout {
         // An empty list counts as all zero.
         if(checkListIsAllZero(dataMa30)){ //如果全是0的，那么此时图标显示五条，最底的第一条显示。
             leftAxis.setLabelCount(5,true);
+        } else {
+            leftAxis.setLabelCount(6, false);
         }
 
         if (mYAxisValueFormatter != null)leftAxis.setValueFormatter(mYAxisValueFormatter);
@@ -267,6 +269,8 @@ public class MPLineChart extends LinearLayout {
 
         if(checkListIsAllZero(dateList)){ //如果全是0的，那么此时图标显示五条，最底的第一条显示。
             leftAxis.setLabelCount(5,true);
+        } else {
+            leftAxis.setLabelCount(6, false);
         }
         if (mYAxisValueFormatter != null)leftAxis.setValueFormatter(mYAxisValueFormatter);
         rightAxis.setDrawGridLines(false);
