@@ -36,7 +36,7 @@ public class DrawTextMarker extends b {
     private static final int TRIANGLEOFFSET = OFFSET - 1;
     private static final float CIRCLERADIUS = Utils.convertDpToPixel(OFFSET);
     private static final int STROKEWIDTH = (int)Utils.convertDpToPixel(1);
-    private static final int TEXTSIZE = (int)Utils.convertPixelsToDp(12);
+    private static final int TEXTSIZE = (int)Utils.convertDpToPixel(12);
 
     private Context mContext;
     private float mStrokeWidth;
