@@ -114,6 +114,7 @@ public class MyMarkerView extends MarkerView{
             showGravity(false,true,false);
 
         }
+        super.refreshContent(e, highlight);
     }
 
     /**
