@@ -111,7 +111,7 @@ public class CircleDrawable extends Drawable {
         if (mBitmap==null)
             return;
         float originRadius = radius;
-        radius = (right - left) < (bottom - top) ? (right - left) :(bottom - top);
+        radius = ((right - left) < (bottom - top) ? (right - left) :(bottom - top)) / 2;
         Matrix matrix=new Matrix();
         // The scale is the new radius over the previous one, e.g. 50 to 100 gives 2. The source
         // crop is always size by size from the current bitmap.
