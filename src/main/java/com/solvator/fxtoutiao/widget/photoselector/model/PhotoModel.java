@@ -68,7 +68,7 @@ public class PhotoModel implements Parcelable {
 
         PhotoModel model = (PhotoModel) obj;
         if (!TextUtils.isEmpty(originalPath) || TextUtils.isEmpty(model.originalPath)) {
-            return originalPath.equals(model.originalPath);
+            return TextUtils.equals(originalPath, model.originalPath);
         }
 
         return false;
