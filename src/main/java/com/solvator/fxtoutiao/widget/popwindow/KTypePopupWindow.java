@@ -66,6 +66,7 @@ public class KTypePopupWindow extends PopupWindow {
             model.setIcon(array.getResourceId(i, 0));
             datas.add(model);
         }
+        array.recycle();
 
         //初始化选中状态
         initDatasSelectState();
