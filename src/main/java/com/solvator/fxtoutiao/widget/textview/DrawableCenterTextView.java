@@ -55,13 +55,13 @@ public class DrawableCenterTextView extends AppCompatTextView {
                 canvas.translate(0, (getHeight() - py) / 2);
             } else if (i == 2) {
                 //右邊的drawable
-                setGravity(Gravity.CENTER_VERTICAL);
+                setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
                 // A right drawable shifts left by the same amount, so the pair ends up centred
                 // from the other side.
                 canvas.translate(-(getWidth() - px) / 2, 0);
             } else if (i == 3) {
                 //下邊的drawable
-                setGravity(Gravity.CENTER_HORIZONTAL);
+                setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 canvas.translate(0, -(getHeight() - py) / 2);
             }
         }
