@@ -15,6 +15,7 @@ public class NoTouchScrollViewpager extends ViewPager {
         // Attribute index 0, defaulting to true. The field initializer for scrollable runs before
         // this line, so the attribute value overrides it. With null attrs the default applies.
         scrollable= typedArray.getBoolean(0, true);
+        typedArray.recycle();
 
     }
 
