@@ -57,6 +57,7 @@ public class TokenAuthorizationInterceptor implements Interceptor {
         }
         String result = buffer.clone().readString(charset);
         Logger.log("TokenAuthorization " + result);
+        synchronized (this) {
         if (!TextUtils.isEmpty(result) && !requestUrl.equals(request.url().url().getFile())) {
             requestUrl = request.url().url().getFile();
             try {
@@ -85,6 +86,7 @@ public class TokenAuthorizationInterceptor implements Interceptor {
                 e.printStackTrace();
             }
         }
+        }
         return response;
     }
 
@@ -101,7 +103,11 @@ public class TokenAuthorizationInterceptor implements Interceptor {
 
             Call<ResponseBody> call = RequestManager.getInstance().getCall("auth/signin", localHashMap);
             try {
-                String str = call.execute().body().string();
+                ResponseBody body = call.execute().body();
+                if (body == null) {
+                    return null;
+                }
+                String str = body.string();
                 ApiResult result = new Gson().fromJson(str, new TypeToken<ApiResult<UserModel>>() {
                 }.getType());
                 if (result != null && result.getData() != null) {
