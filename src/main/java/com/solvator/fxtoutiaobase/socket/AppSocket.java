@@ -72,9 +72,9 @@ public class AppSocket {
                 tradeUrl = "http://" + url;
             }
             String path2 = null;
-            if (!TextUtils.isEmpty(token) || !TextUtils.isEmpty(socketToken)) {
+            if (!TextUtils.isEmpty(token)) {
                 token = token.replace("=", "@");
-                socketToken = socketToken.trim();
+                socketToken = socketToken == null ? "" : socketToken.trim();
                 mT4Account = socketToken;
                 sToken = token;
                 path2 = tradeUrl + "?token=" + URLEncoder.encode(token, "utf-8")
@@ -122,7 +122,11 @@ public class AppSocket {
                                     UserManager.getInstance().getUserId(),
                                     response.getMT4Account());
 
-                            connect();
+                            if (mSocket != null) {
+                                connect();
+                            } else {
+                                onConnectError();
+                            }
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                             onConnectError();
@@ -244,6 +248,7 @@ public class AppSocket {
 
     public void realse() {
         if (mSocket != null) {
+            off();
             disconnect();
         }
         if (mPingTimer != null) {
