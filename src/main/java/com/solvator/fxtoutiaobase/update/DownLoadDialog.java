@@ -47,7 +47,7 @@ public class DownLoadDialog extends Dialog{
         no = (Button) findViewById(R.id.cancle);
         button_layout = findViewById(R.id.button_layout);
         mProgress = (ProgressBar) findViewById(R.id.progress);
-        mProgress.setProgress(50);
+        mProgress.setProgress(0);
         rate = (TextView) findViewById(R.id.rate);
 
         no.setOnClickListener(new View.OnClickListener() {
