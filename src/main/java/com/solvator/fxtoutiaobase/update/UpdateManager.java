@@ -78,6 +78,12 @@ public class UpdateManager implements DownLoadDialog.IDownLoadListener, NoticeUp
             @Override
             public void onFailed(Throwable ex) {
                 ToastUtil.showLongToast(mContext, mContext.getResources().getString(R.string.update_download_failure));
+                if (nm != null) {
+                    nm.cancel(0);
+                }
+                if (downLoadDialog.isShowing()) {
+                    downLoadDialog.dismiss();
+                }
             }
 
             @Override
@@ -102,6 +108,7 @@ public class UpdateManager implements DownLoadDialog.IDownLoadListener, NoticeUp
     @Override
     public void update() {
 
+        noticeUpdateDialog.dismiss();
         downLoadDialog = new DownLoadDialog(mContext);
         downLoadDialog.setIsforce(false);
 
@@ -134,6 +141,7 @@ public class UpdateManager implements DownLoadDialog.IDownLoadListener, NoticeUp
         builder.setSmallIcon(R.mipmap.logo);
         nm = (NotificationManager)mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         builder.setDefaults(Notification.DEFAULT_SOUND);
+        builder.setOnlyAlertOnce(true);
         builder.setTicker(mContext.getResources().getString(R.string.update_downloading));
         builder.setContent(contentView);
         notification = builder.build();
