@@ -181,9 +181,9 @@ public class SMSMessageVerifyDialogFragment extends DialogFragment {
 
     public void showErrorText() {
         dataBinding.messageErrorTextV.setVisibility(View.VISIBLE);
-        // Shakes the error text horizontally through 0, 15, 0 and -15 pixels over 500 ms. The
+        // Shakes the error text horizontally through 0, 15, 0, -15 and back to 0 pixels over 500 ms. The
         // overshoot interpolator pushes past these values.
-        final ValueAnimator valueAnimator = ValueAnimator.ofFloat(0F, 15F, 0F, -15F);
+        final ValueAnimator valueAnimator = ValueAnimator.ofFloat(0F, 15F, 0F, -15F, 0F);
         valueAnimator.setDuration(500);
         valueAnimator.setInterpolator(new OvershootInterpolator());
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
