@@ -19,7 +19,7 @@ public class RequestDataType implements Parcelable {
         // enough for an int, or Integer.valueOf throws NumberFormatException. For example, version
         // name "210" gives From 3210.
         From = Integer.valueOf("3" + VersionUtil.getVersionName(BaseCore.helper().getApp()));
-        UserID = String.valueOf("120766");
+        UserID = "00000";
     }
 
     public String getUserID() {
