@@ -244,7 +244,7 @@ public class FindPasswordPresenter extends BasePresenter<UserApi, FindPasswordPr
             // skipped by the check above.
             beforeStr = formatted;
             etPhoneNumber.setText(beforeStr);//给输入框设置
-            etPhoneNumber.setSelection(position);//重新设置一次光标位置
+            etPhoneNumber.setSelection(Math.min(position, beforeStr.length()));//重新设置一次光标位置
         }
     }
 
