@@ -66,8 +66,8 @@ public class LoginInput extends LinearLayout implements View.OnClickListener, Te
 
         // 自定义属性值获取
         int image = attributes.getResourceId(R.styleable.register_input_image, R.drawable.followme_v2_login_icon_phone);
-        int minLength = attributes.getIndex(R.styleable.register_input_minLength);
-        int maxLength = attributes.getIndex(R.styleable.register_input_maxLength);
+        int minLength = attributes.getInt(R.styleable.register_input_minLength, 0);
+        int maxLength = attributes.getInt(R.styleable.register_input_maxLength, 0);
 
         // 文字大小
         if (-1 != textSize) {
@@ -78,8 +78,12 @@ public class LoginInput extends LinearLayout implements View.OnClickListener, Te
 
         // 设置关联信息
         imageViewTitle.setImageResource(image);
-        mEditText.setMaxEms(maxLength);
-        mEditText.setMinEms(minLength);
+        if (attributes.hasValue(R.styleable.register_input_maxLength)) {
+            mEditText.setMaxEms(maxLength);
+        }
+        if (attributes.hasValue(R.styleable.register_input_minLength)) {
+            mEditText.setMinEms(minLength);
+        }
         mEditText.setSingleLine();
         mEditText.setBackgroundResource(R.drawable.selector_button_login);
         // 设置图片是否显示
@@ -186,9 +190,9 @@ public class LoginInput extends LinearLayout implements View.OnClickListener, Te
      * @return            void
      */
     public void selectionLast() {
-        // The cursor goes to the trimmed length. For "ab  " it lands at 2, before the trailing
-        // spaces, and for " ab" it lands at 2, between a and b.
-        String text = mEditText.getText().toString().trim();
+        // The cursor goes to the full length of the text, including any leading or trailing
+        // spaces.
+        String text = mEditText.getText().toString();
         if (!TextUtils.isEmpty(text)) {
             mEditText.setSelection(text.length());
         }
