@@ -49,11 +49,11 @@ public class ProgressWebView extends WebView {
 
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
-        // Scroll changes go to the superclass only when the load is done or the bar is hidden.
-        // While a page loads, they are dropped.
-        if(progressbar.getProgress()==100||progressbar.getVisibility()==GONE){//如果加载完了或加载进度条不显示就去更新新的坐标
-            super.onScrollChanged(l, t, oldl, oldt);
-        }
+        // Scroll changes always go to the superclass. The bar is moved with the scroll so it
+        // stays at the top of the visible area.
+        progressbar.setTranslationX(l);
+        progressbar.setTranslationY(t);
+        super.onScrollChanged(l, t, oldl, oldt);
     }
 
     @Override public boolean onKeyDown(int keyCode, KeyEvent event) {
