@@ -235,7 +235,7 @@ public class RegisterInputV2 extends LinearLayout {
                 mEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
                 break;
             case PASSWORD:
-                mEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                mEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 // The visibility tag starts as true, meaning plain text, which matches this
                 // transformation and the open-eye icon.
                 mEditText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
