@@ -184,6 +184,7 @@ public class TimerCountdownTextView extends AppCompatTextView {
         // Resumes from the current count rather than from 0, and the first tick comes 1000 ms
         // later. With a limit of 60 and a current count of 20, the ticks report 21 through 60.
         if (currentSecond < countdownSecond) {
+            removeCallbacks(timeCountdownRunnable);
             postDelayed(timeCountdownRunnable, 1000);
         }
     }
