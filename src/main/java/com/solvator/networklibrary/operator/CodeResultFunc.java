@@ -130,7 +130,7 @@ public class CodeResultFunc<T> implements Func1<ResponseBody, ApiResult<T>> {
     private ApiResult<String> parseApiResult(String result)throws JSONException{
         ApiResult<String> apiResult = new ApiResult<>();
         if (TextUtils.isEmpty(result)) {
-            apiResult = null;
+            throw new JSONException("empty response body");
         } else {
             JSONObject jsonObject = new JSONObject(result);
             if (jsonObject.has("code")) {
