@@ -141,7 +141,7 @@ public class ResponseCodeResultFunc<T> implements Func1<ResponseBody, ApiRespons
     private ApiResponse<String> parseApiResult(String result) throws JSONException {
         ApiResponse<String> apiResult = new ApiResponse<>();
         if (TextUtils.isEmpty(result)) {
-            apiResult = null;
+            apiResult.setCode(CODE_UNKNOWN);
         } else {
             JSONObject jsonObject = new JSONObject(result);
             if (jsonObject.has("ResponseCode")) {
