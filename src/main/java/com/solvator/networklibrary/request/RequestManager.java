@@ -36,8 +36,8 @@ import rx.schedulers.Schedulers;
  */
 public class RequestManager {
 
-  private static RequestManager instance;
-  private static ApiService apiService;
+  private static volatile RequestManager instance;
+  private static volatile ApiService apiService;
   private static OkHttpClient okHttpClient;
   private static Retrofit.Builder retrofitBuilder;
   /**
@@ -87,12 +87,13 @@ public class RequestManager {
    * 重置OKHTTP和Retrofit，域名更换或者添加拦截器等操作是需要调用
    */
   public static void reset() {
-    // If no singleton exists yet, apiService stays null until getInstance() creates one, and that
-    // constructor rebuilds it. Observables built before this call keep the service they were built
-    // from.
-    apiService = null;
+    // If no singleton exists yet, apiService is cleared and stays null until getInstance() creates
+    // one, and that constructor rebuilds it. Observables built before this call keep the service
+    // they were built from.
     if (instance!=null){
       instance.initService();
+    } else {
+      apiService = null;
     }
   }
 
