@@ -23,7 +23,7 @@ public   class DownLoadSubscriber extends BaseSubscriber<ResponseBody> {
     private static String APK_MIME_TYPE = "application/vnd.android.package-archive";
     private static String PNG_MIME_TYPE = "image/png";
     private static String JPG_MIME_TYPE = "image/jpg";
-    private static String fileExtension = "";
+    private String fileExtension = "";
 
     private DownloadCallback listener;
     private String path;
@@ -132,8 +132,9 @@ public   class DownLoadSubscriber extends BaseSubscriber<ResponseBody> {
             Logger.debug(TAG, "contentType:====" + res.contentType().toString());
         }
 
-        if (!TextUtils.isEmpty(fileName)) {
-            if (!fileName.contains(".")) {
+        if (TextUtils.isEmpty(fileName) || !fileName.contains(".")) {
+            fileExtension = "";
+            if (res.contentType() != null) {
                 String contentType = res.contentType().toString();
                 if (contentType.equals(APK_MIME_TYPE)) {
                     fileExtension = ".apk";
@@ -144,10 +145,8 @@ public   class DownLoadSubscriber extends BaseSubscriber<ResponseBody> {
                 } else {
                     fileExtension = "." + res.contentType().subtype();
                 }
-                fileName += fileExtension;
             }
-        } else {
-            fileName = System.currentTimeMillis() + fileExtension;
+            fileName = (TextUtils.isEmpty(fileName) ? String.valueOf(System.currentTimeMillis()) : fileName) + fileExtension;
         }
 
         if (TextUtils.isEmpty(path)) {
@@ -155,7 +154,7 @@ public   class DownLoadSubscriber extends BaseSubscriber<ResponseBody> {
         }
         File   folder = new File(path);
         if (!folder.exists()) {
-            folder.mkdir();
+            folder.mkdirs();
         }
 
         Logger.debug(TAG, "path:===" + path);
