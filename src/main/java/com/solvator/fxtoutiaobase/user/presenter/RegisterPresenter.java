@@ -150,7 +150,7 @@ public class RegisterPresenter extends BasePresenter<UserApi, RegisterPresenter.
                 beforeStr = stringBuilder.toString();
             }
             editText.setText(beforeStr);
-            editText.setSelection(index);
+            editText.setSelection(Math.min(index, beforeStr.length()));
         }
     }
 
