@@ -309,7 +309,8 @@ public class TraderDetailActivity extends BaseActivity<TraderDetailPresenter> im
 
     private void scheduleDialog()
     {
-        timer = new Timer();
+        final Timer taskTimer = new Timer();
+        timer = taskTimer;
         timerTask = new TimerTask()
         {
             @Override public void run()
@@ -324,10 +325,10 @@ public class TraderDetailActivity extends BaseActivity<TraderDetailPresenter> im
                 FmCache.putString(TraderDetailActivity.this, SHOW_DIALOG_TIME_KEY,
                         DateUtils.formatData(System.currentTimeMillis()));
 
-                timer.cancel();
+                taskTimer.cancel();
                 timer = null;
 
-                timerTask.cancel();
+                cancel();
                 timerTask = null;
             }
         };
