@@ -190,6 +190,7 @@ public class TraderTabTest {
     public void accountIsChosenByIndexOrElseTheActiveOneLeavingOutAccountsUnderReview() throws Exception {
         assertEquals("当前", chosenStrategy("102", 0));
         assertEquals("停用", chosenStrategy("102", 2));
+        assertEquals("当前", chosenStrategy("102", 3));
         assertNull(chosenStrategy("102", 1));
     }
 

@@ -9,12 +9,14 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
 import com.solvator.fxtoutiao.R;
 import com.solvator.fxtoutiao.base.adapter.SecondaryListAdapter;
+import com.solvator.fxtoutiao.news.model.FinancialCalendarDataModel;
 import com.solvator.fxtoutiao.news.model.FinancialEventModel;
 import com.solvator.fxtoutiao.news.model.FirewireNewsModel;
 
@@ -40,7 +42,8 @@ public class NewsAdapterRulesTest {
         NewExpressAdapter adapter = new NewExpressAdapter(new ArrayList<>(Arrays.asList(
                 indicator("利多美元 利空黄金", "\"Curr\":1.5,\"Prev\":-0.3"),
                 indicator("利空原油", "\"Pred\":2"),
-                indicator("看涨美元", ""))));
+                indicator("看涨美元", ""),
+                indicator("多", ""))));
         RecyclerView parent = new RecyclerView(activity);
         parent.setLayoutManager(new LinearLayoutManager(activity));
         int green = ContextCompat.getColor(activity, R.color.color_green);
@@ -70,6 +73,10 @@ public class NewsAdapterRulesTest {
         assertEquals(View.GONE, unknown.getView(R.id.ll_container2).getVisibility());
         assertEquals(View.VISIBLE, unknown.getView(R.id.tv_symbol3_value).getVisibility());
         assertEquals("看涨美元", text(unknown, R.id.tv_symbol3_value));
+
+        BaseViewHolder oneCharacter = bind(adapter, parent, 3);
+        assertEquals("多", text(oneCharacter, R.id.tv_symbol2_value));
+        assertEquals("", text(oneCharacter, R.id.tv_symbol2));
     }
 
     @Test
@@ -98,6 +105,21 @@ public class NewsAdapterRulesTest {
         layout(list);
         assertEquals(2, adapter.getItemCount());
         assertEquals(R.mipmap.trader_details_icon_arrow_down, arrow(group));
+    }
+
+    @Test
+    public void headerRowWithoutWeightinessShowsNoStars() {
+        NewsCalendarAdapter adapter = new NewsCalendarAdapter(activity, null, null);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        adapter.setGroupsWithHeader(Collections.emptyList(), new SecondaryListAdapter.HeaderData<>(
+                Collections.singletonList(new Gson().fromJson("{\"Content\":\"CPI\"}", FinancialCalendarDataModel.class))));
+        layout(list);
+        View header = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("CPI", ((TextView) header.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(0f, ((RatingBar) header.findViewById(R.id.rb_rating)).getRating(), 0f);
     }
 
     private static FirewireNewsModel indicator(String goodType, String values) {

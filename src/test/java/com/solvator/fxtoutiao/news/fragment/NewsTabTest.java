@@ -109,6 +109,23 @@ public class NewsTabTest {
     }
 
     @Test
+    public void flashNewsWithoutItemsShowsAnEmptyListAndSaysAllLoaded() throws Exception {
+        write("firenews.json", "[]");
+        NewsTabFragment tab = open(-1);
+        View page = child(tab, NewsExpressFragment.class).getView();
+        SmartRefreshLayout refresh = page.findViewById(R.id.refreshLayout);
+        // Pulling up once the empty page has arrived (no error before it) only says all is loaded.
+        waitFor(() -> {
+            if (refresh.getState() == RefreshState.None) {
+                refresh.autoLoadMore();
+            }
+            return ShadowToast.getTextOfLatestToast() != null;
+        });
+        assertEquals(tab.getString(R.string.load_all), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((RecyclerView) page.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void calendarLoadsTheSelectedDayATappedDayAndAPickedDate() throws Exception {
         Calendar today = Calendar.getInstance();
         Calendar other = (Calendar) today.clone();
