@@ -47,7 +47,7 @@ import java.util.List;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 
-/** Issue 11 job 3: the photo selector over the device's media store, its preview and its result. */
+/** The photo selector over the device's media store, its preview and its result. */
 @RunWith(RobolectricTestRunner.class)
 public class BindingPhotoSelectorTest {
 

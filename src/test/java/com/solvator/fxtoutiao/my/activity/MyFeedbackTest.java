@@ -40,7 +40,7 @@ import java.util.Set;
 import standin.server.Feedbacks;
 import standin.server.User;
 
-/** Issue 11 job 2: feedback with photos chosen in the photo selector, and without photos. */
+/** Feedback with photos chosen in the photo selector, and without photos. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFeedbackTest extends UserTestSupport {
 

@@ -54,7 +54,7 @@ import okhttp3.HttpUrl;
 import rx.observers.TestSubscriber;
 import standin.server.User;
 
-/** Issue 11 jobs 1, 4, 5 and 6: the My tab. */
+/** The My tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTabTest extends UserTestSupport {
 
