@@ -15,7 +15,7 @@ import com.github.mikephil.charting.components.LimitLine;
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.components.e;
+import com.github.mikephil.charting.components.OnTouchToBeMarkerListener;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.CandleData;
@@ -70,7 +70,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
     // fork: free markers, vertical marker, x-axis values
     protected final List<IFreeMarker> mOtherMarkers = new ArrayList<>();
     protected IFreeMarker mCurrentEditMarker;
-    protected e mTouchToBeMarkerListener;
+    protected OnTouchToBeMarkerListener mTouchToBeMarkerListener;
     protected boolean mIsDrawOther = true;
     protected List<String> mXAxisValue;
     protected IMarker mVerticalMarker;
@@ -393,7 +393,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
     // ---- fork: free markers ----
 
     /** Fork: the factory asked for a new marker when the user draws on the chart. */
-    public void setTouchToBeMarkerListener(e listener) {
+    public void setTouchToBeMarkerListener(OnTouchToBeMarkerListener listener) {
         mTouchToBeMarkerListener = listener;
     }
 
@@ -444,7 +444,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
     }
 
     /** Fork: adds a free marker. */
-    public void a(IFreeMarker marker) {
+    public void addFreeMarker(IFreeMarker marker) {
         if (marker != null && !mOtherMarkers.contains(marker)) {
             mOtherMarkers.add(marker);
         }
@@ -454,11 +454,11 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
      * Fork: makes a new free marker from the factory, puts both its points at the value under the
      * pixel (x, y), adds it and returns it; null without a factory.
      */
-    public IFreeMarker h(float x, float y) {
+    public IFreeMarker addFreeMarkerAt(float x, float y) {
         if (mTouchToBeMarkerListener == null) {
             return null;
         }
-        IFreeMarker marker = mTouchToBeMarkerListener.a();
+        IFreeMarker marker = mTouchToBeMarkerListener.createFreeMarker();
         if (marker == null) {
             return null;
         }
@@ -466,19 +466,19 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         marker.setLeftPoint(new MPPointF((float) v.x, (float) v.y));
         marker.setRightPoint(new MPPointF((float) v.x, (float) v.y));
         updateFreeMarkerLabels(marker);
-        a(marker);
+        addFreeMarker(marker);
         return marker;
     }
 
     /** Fork: removes all free markers. */
-    public void R() {
+    public void removeAllFreeMarkers() {
         mOtherMarkers.clear();
         mCurrentEditMarker = null;
         invalidate();
     }
 
     public YAxis.AxisDependency getFreeMarkerAxis() {
-        YAxis.AxisDependency axis = mTouchToBeMarkerListener == null ? null : mTouchToBeMarkerListener.b();
+        YAxis.AxisDependency axis = mTouchToBeMarkerListener == null ? null : mTouchToBeMarkerListener.getAxisDependency();
         return axis == null ? YAxis.AxisDependency.LEFT : axis;
     }
 

@@ -42,7 +42,7 @@ public class LimitLine extends ComponentBase {
     }
 
     /** Fork: moves the line to another value. */
-    public void a(float limit) {
+    public void setLimit(float limit) {
         mLimit = limit;
     }
 
@@ -99,7 +99,7 @@ public class LimitLine extends ComponentBase {
      * Fork: a marker drawn at the right end of the line instead of the label. The chart refreshes it
      * with an entry and a highlight whose y is the limit.
      */
-    public void a(IMarker marker) {
+    public void setMarker(IMarker marker) {
         mMarker = marker;
     }
 

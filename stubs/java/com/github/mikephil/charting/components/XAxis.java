@@ -35,7 +35,7 @@ public class XAxis extends AxisBase {
     }
 
     /** Fork: with BOTH_SIDED, draw the labels at the bottom only (the axis line stays on both sides). */
-    public void i(boolean bottomOnly) {
+    public void setLabelsBottomOnly(boolean bottomOnly) {
         mLabelsBottomOnly = bottomOnly;
     }
 
@@ -44,7 +44,7 @@ public class XAxis extends AxisBase {
     }
 
     /** Fork: draw the labels inside the content area, so they take no room below (or above) it. */
-    public void j(boolean inside) {
+    public void setLabelsInside(boolean inside) {
         mLabelsInside = inside;
     }
 

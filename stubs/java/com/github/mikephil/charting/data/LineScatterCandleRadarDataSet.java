@@ -62,7 +62,7 @@ public abstract class LineScatterCandleRadarDataSet<T extends Entry> extends Dat
      * Fork: where the highlight cross sits vertically. SOURCE puts it on the entry's value, TOUCH
      * (the default) on the touched y.
      */
-    public void a(Highlight.DrawPosition position) {
+    public void setDrawPosition(Highlight.DrawPosition position) {
         mDrawPosition = position;
     }
 

@@ -83,7 +83,7 @@ public class Highlight implements Cloneable {
     }
 
     /** Fork: the colour of the highlighted data set. */
-    public int o() {
+    public int getDataSetColor() {
         return mDataSetColor;
     }
 
@@ -92,7 +92,7 @@ public class Highlight implements Cloneable {
     }
 
     /** Fork: whether the horizontal line (and the right-hand price marker) is drawn for this highlight. */
-    public void b(boolean drawHorizontal) {
+    public void setDrawHorizontal(boolean drawHorizontal) {
         mDrawHorizontal = drawHorizontal;
     }
 

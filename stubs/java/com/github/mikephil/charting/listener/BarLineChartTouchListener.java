@@ -58,7 +58,7 @@ public class BarLineChartTouchListener extends ChartTouchListener {
     }
 
     /** Fork: allows (true) or forbids (false) scrolling by drag. */
-    public void a(boolean dragAllowed) {
+    public void setDragAllowed(boolean dragAllowed) {
         mDragAllowed = dragAllowed;
     }
 
@@ -384,7 +384,7 @@ public class BarLineChartTouchListener extends ChartTouchListener {
 
     /** Mode 8: the touch places a new marker from the chart's factory and drags it until the finger lifts. */
     private void startNewMarker(MotionEvent event) {
-        IFreeMarker m = mBarChart.h(event.getX(), event.getY());
+        IFreeMarker m = mBarChart.addFreeMarkerAt(event.getX(), event.getY());
         if (m == null) {
             mTouchMode = NONE;
             return;
@@ -436,7 +436,7 @@ public class BarLineChartTouchListener extends ChartTouchListener {
             hit = m;
             break;
         }
-        a listener = h();
+        OnFreeMarkerTouchListener listener = getOnFreeMarkerTouchListener();
         if (hit == null) {
             boolean wasEditing = current != null;
             for (IFreeMarker m : mBarChart.getOtherMarkers()) {
@@ -447,7 +447,7 @@ public class BarLineChartTouchListener extends ChartTouchListener {
                 mBarChart.setCurrentEditMarker(null);
                 mChart.invalidate();
                 if (listener != null) {
-                    listener.a(x, y);
+                    listener.onTouchOutsideFreeMarkers(x, y);
                 }
             }
             return;
@@ -466,11 +466,11 @@ public class BarLineChartTouchListener extends ChartTouchListener {
             hit.setEditEnable(true);
             mBarChart.setCurrentEditMarker(hit);
             if (listener != null) {
-                listener.b(EDIT_MARKER, hit, true);
+                listener.onFreeMarkerSelected(EDIT_MARKER, hit, true);
             }
         }
         if (listener != null) {
-            listener.a(EDIT_MARKER, hit, false);
+            listener.onFreeMarkerTouched(EDIT_MARKER, hit, false);
         }
         beginEdit(hit, part, false, event);
     }
@@ -514,10 +514,10 @@ public class BarLineChartTouchListener extends ChartTouchListener {
         mEditingMarker = null;
         mCreatingMarker = false;
         mTouchMode = NONE;
-        a listener = h();
+        OnFreeMarkerTouchListener listener = getOnFreeMarkerTouchListener();
         if (created && m != null && listener != null) {
-            listener.a(NONE, m, true);
-            listener.a(EDIT_MARKER, m, true);
+            listener.onFreeMarkerTouched(NONE, m, true);
+            listener.onFreeMarkerTouched(EDIT_MARKER, m, true);
         }
         mChart.invalidate();
     }

@@ -32,22 +32,22 @@ public abstract class ChartTouchListener extends GestureDetector.SimpleOnGesture
     protected static final int EDIT_MARKER = 9;
 
     /**
-     * Fork: told about free markers (its name and method names are the ones the app calls).
+     * Fork: told about free markers.
      */
-    public interface a {
+    public interface OnFreeMarkerTouchListener {
         /**
          * A free marker was placed or taken hold of. touchMode 0 with activePoint true: a new
          * marker is finished and the chart is back in mode 0; touchMode 9 with activePoint true: a
          * new marker was added; touchMode 9 with activePoint false: an existing marker is about to
          * be moved (its points are still the old ones).
          */
-        void a(int touchMode, IFreeMarker marker, boolean activePoint);
+        void onFreeMarkerTouched(int touchMode, IFreeMarker marker, boolean activePoint);
 
         /** A marker was selected for editing (activePoint true) on this chart. */
-        void b(int touchMode, IFreeMarker marker, boolean activePoint);
+        void onFreeMarkerSelected(int touchMode, IFreeMarker marker, boolean activePoint);
 
         /** A touch went down outside every free marker while one was being edited. */
-        void a(float x, float y);
+        void onTouchOutsideFreeMarkers(float x, float y);
     }
 
     protected ChartGesture mLastGesture = ChartGesture.NONE;
@@ -55,7 +55,7 @@ public abstract class ChartTouchListener extends GestureDetector.SimpleOnGesture
     protected Highlight mLastHighlighted;
     protected GestureDetector mGestureDetector;
     protected Chart mChart;
-    private a mFreeMarkerListener;
+    private OnFreeMarkerTouchListener mFreeMarkerListener;
 
     public ChartTouchListener(Chart chart) {
         mChart = chart;
@@ -89,17 +89,17 @@ public abstract class ChartTouchListener extends GestureDetector.SimpleOnGesture
     }
 
     /** Fork: sets the touch mode, e.g. 8 so that the next touch draws a free marker, or 0 to end it. */
-    public void a(int touchMode) {
+    public void setTouchMode(int touchMode) {
         mTouchMode = touchMode;
     }
 
     /** Fork: sets the free-marker callback. */
-    public void a(a listener) {
+    public void setOnFreeMarkerTouchListener(OnFreeMarkerTouchListener listener) {
         mFreeMarkerListener = listener;
     }
 
     /** Fork: the free-marker callback, or null. */
-    public a h() {
+    public OnFreeMarkerTouchListener getOnFreeMarkerTouchListener() {
         return mFreeMarkerListener;
     }
 

@@ -113,7 +113,7 @@ public class ViewPortHandler {
     }
 
     /** Fork: resets the touch matrix to no zoom and no translation (within the current scale limits). */
-    public void a(boolean invalidate, View chart) {
+    public void resetTouchMatrix(boolean invalidate, View chart) {
         refresh(new Matrix(), chart, invalidate);
     }
 

@@ -7,8 +7,8 @@ import com.solvator.fxtoutiao.widget.chart.model.ChartMarkerModel;
 import com.solvator.fxtoutiaobase.user.UserManager;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.components.IFreeMarker;
-import com.github.mikephil.charting.components.g;
-import com.github.mikephil.charting.components.i;
+import com.github.mikephil.charting.components.StraightLineMarker;
+import com.github.mikephil.charting.components.ObliqueLineMarker;
 
 /**
  * Converts chart drawing markers to and from ChartMarkerModel, in both directions.
@@ -94,11 +94,11 @@ public class FreeMarkerToModelUtil {
         if (source.getType() == IFreeMarker.FreeMarkerType.Text.getType()) {
             marker = new DrawTextMarker(context, chart, source.getLineColor(), source.getText());
         } else if (source.getType() == IFreeMarker.FreeMarkerType.Slash.getType()) {
-            marker = new i(source.getLineColor());
+            marker = new ObliqueLineMarker(source.getLineColor());
         } else if (source.getType() == IFreeMarker.FreeMarkerType.Vertical.getType()) {
-            marker = new g(chart, IFreeMarker.FreeMarkerType.Vertical, source.getLineColor());
+            marker = new StraightLineMarker(chart, IFreeMarker.FreeMarkerType.Vertical, source.getLineColor());
         } else if (source.getType() == IFreeMarker.FreeMarkerType.Horizontal.getType()) {
-            marker = new g(chart, IFreeMarker.FreeMarkerType.Horizontal, source.getLineColor());
+            marker = new StraightLineMarker(chart, IFreeMarker.FreeMarkerType.Horizontal, source.getLineColor());
         } else {
             return null;
         }

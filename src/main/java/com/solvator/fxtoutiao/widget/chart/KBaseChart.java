@@ -303,13 +303,13 @@ public abstract class KBaseChart extends RelativeLayout{
             public  void addMarkers(List<ChartMarkerModel> models){
                 for (ChartMarkerModel model:models){
                     IFreeMarker freeMarker = FreeMarkerToModelUtil.modelToFreeMarker(mContext, combinedChart,model);
-                    combinedChart.a(freeMarker);
+                    combinedChart.addFreeMarker(freeMarker);
                     // Each edit-enabled marker replaces the current edit marker, so the last one
                     // in the list wins.
                     if (freeMarker.isEditEnable()){
                         combinedChart.setCurrentEditMarker(freeMarker);
-                        if (combinedChart.getOnTouchListener().h()!=null) {
-                            combinedChart.getOnTouchListener().h().b(9, freeMarker, true);
+                        if (combinedChart.getOnTouchListener().getOnFreeMarkerTouchListener()!=null) {
+                            combinedChart.getOnTouchListener().getOnFreeMarkerTouchListener().onFreeMarkerSelected(9, freeMarker, true);
                         }
                     }
 
@@ -363,14 +363,14 @@ public abstract class KBaseChart extends RelativeLayout{
     public void stopDrag(){
         ChartTouchListener ct = combinedChart.getOnTouchListener();
         if (ct instanceof com.github.mikephil.charting.listener.BarLineChartTouchListener){
-            ((com.github.mikephil.charting.listener.BarLineChartTouchListener) ct).a(false);
+            ((com.github.mikephil.charting.listener.BarLineChartTouchListener) ct).setDragAllowed(false);
         }
     }
 
     public void startDrag(){
         ChartTouchListener ct = combinedChart.getOnTouchListener();
         if (ct instanceof com.github.mikephil.charting.listener.BarLineChartTouchListener){
-            ((com.github.mikephil.charting.listener.BarLineChartTouchListener) ct).a(true);
+            ((com.github.mikephil.charting.listener.BarLineChartTouchListener) ct).setDragAllowed(true);
         }
     }
 
@@ -396,7 +396,7 @@ public abstract class KBaseChart extends RelativeLayout{
     public void resetMatrix(){
         // The viewport is reset only once after each initData, not on every redraw.
         if (isChangeSymbol) {
-            combinedChart.getViewPortHandler().a(false, combinedChart);
+            combinedChart.getViewPortHandler().resetTouchMatrix(false, combinedChart);
             isChangeSymbol = false;
         }
     }
@@ -446,7 +446,7 @@ public abstract class KBaseChart extends RelativeLayout{
     }
 
     public void setTouchMode(int touchMode){
-        combinedChart.getOnTouchListener().a(touchMode);
+        combinedChart.getOnTouchListener().setTouchMode(touchMode);
     }
 
     public void setMarkerType(IFreeMarker.FreeMarkerType markerType) {
@@ -567,7 +567,7 @@ public abstract class KBaseChart extends RelativeLayout{
     }
 
     public void clearFreeMark(){
-        combinedChart.R();
+        combinedChart.removeAllFreeMarkers();
     }
 
     /**
@@ -1151,7 +1151,7 @@ public abstract class KBaseChart extends RelativeLayout{
         // to DrawTextMarker, and the mode goes back to 0 afterwards.
         setTouchMode(8);
         setMarkerType(IFreeMarker.FreeMarkerType.Text);
-        DrawTextMarker mDrawTextMarker = (DrawTextMarker) combinedChart.h((combinedChart.getViewPortHandler().contentLeft() + combinedChart.getViewPortHandler().contentRight()) / 2.0f,(combinedChart.getViewPortHandler().contentTop()+combinedChart.getViewPortHandler().contentBottom())/2.0f);
+        DrawTextMarker mDrawTextMarker = (DrawTextMarker) combinedChart.addFreeMarkerAt((combinedChart.getViewPortHandler().contentLeft() + combinedChart.getViewPortHandler().contentRight()) / 2.0f,(combinedChart.getViewPortHandler().contentTop()+combinedChart.getViewPortHandler().contentBottom())/2.0f);
         mDrawTextMarker.setId(graphId);
         // The previous edit marker is disabled so only the new text marker is editable.
         if (combinedChart.getCurrentEditMarker() != null) {
@@ -1161,9 +1161,9 @@ public abstract class KBaseChart extends RelativeLayout{
         combinedChart.invalidate();
         setTouchMode(0);
 
-        if (combinedChart.getOnTouchListener().h()!=null) {
-            combinedChart.getOnTouchListener().h().a(0,mDrawTextMarker, true);
-            combinedChart.getOnTouchListener().h().a(9, mDrawTextMarker, true);
+        if (combinedChart.getOnTouchListener().getOnFreeMarkerTouchListener()!=null) {
+            combinedChart.getOnTouchListener().getOnFreeMarkerTouchListener().onFreeMarkerTouched(0,mDrawTextMarker, true);
+            combinedChart.getOnTouchListener().getOnFreeMarkerTouchListener().onFreeMarkerTouched(9, mDrawTextMarker, true);
         }
         return mDrawTextMarker;
     }

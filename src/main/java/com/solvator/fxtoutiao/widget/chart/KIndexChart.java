@@ -166,7 +166,7 @@ public class KIndexChart extends RelativeLayout {
                     // The copy, not h, is changed and forwarded. This leaves the source chart's
                     // own highlight object untouched, and the same copy goes to both other charts.
                     com.github.mikephil.charting.highlight.Highlight highlightCopy = (com.github.mikephil.charting.highlight.Highlight) h.clone();
-                    highlightCopy.b(false);
+                    highlightCopy.setDrawHorizontal(false);
                     kLineChartMR.combinedChart.highlightValues(new Highlight[]{highlightCopy});
                     kLineChartRsi.combinedChart.highlightValues(new Highlight[]{highlightCopy});
                 } catch (CloneNotSupportedException ex) {
@@ -187,7 +187,7 @@ public class KIndexChart extends RelativeLayout {
             public void onValueSelected(Entry e, Highlight h) {
                 try {
                     com.github.mikephil.charting.highlight.Highlight highlightCopy = (com.github.mikephil.charting.highlight.Highlight) h.clone();
-                    highlightCopy.b(false);
+                    highlightCopy.setDrawHorizontal(false);
                     kLineChartMR.combinedChart.highlightValues(new Highlight[]{highlightCopy});
                     kLineChart.combinedChart.highlightValues(new Highlight[]{highlightCopy});
                 } catch (CloneNotSupportedException ex) {
@@ -207,7 +207,7 @@ public class KIndexChart extends RelativeLayout {
             public void onValueSelected(Entry e, Highlight h) {
                 try {
                     com.github.mikephil.charting.highlight.Highlight highlightCopy = (com.github.mikephil.charting.highlight.Highlight) h.clone();
-                    highlightCopy.b(false);
+                    highlightCopy.setDrawHorizontal(false);
                     kLineChart.combinedChart.highlightValues(new Highlight[]{highlightCopy});
                     kLineChartRsi.combinedChart.highlightValues(new Highlight[]{highlightCopy});
                 } catch (CloneNotSupportedException ex) {
@@ -223,16 +223,16 @@ public class KIndexChart extends RelativeLayout {
             }
         });
 
-        kLineChart.combinedChart.getOnTouchListener().a(new ChartTouchListener.a() {
+        kLineChart.combinedChart.getOnTouchListener().setOnFreeMarkerTouchListener(new ChartTouchListener.OnFreeMarkerTouchListener() {
             @Override
-            public void a(int textMode, IFreeMarker mMovedAndShowFreeMarker, boolean activePoint) {
+            public void onFreeMarkerTouched(int textMode, IFreeMarker mMovedAndShowFreeMarker, boolean activePoint) {
                 // Mode 0 with an active point is passed on to the other two charts. It also
                 // switches drawings on and stores that under the symbol + timeRange key, so the
                 // choice survives a reload.
                 if (textMode == 0) {
                     if (activePoint) {
-                        kLineChartMR.combinedChart.getOnTouchListener().a(textMode);
-                        kLineChartRsi.combinedChart.getOnTouchListener().a(textMode);
+                        kLineChartMR.combinedChart.getOnTouchListener().setTouchMode(textMode);
+                        kLineChartRsi.combinedChart.getOnTouchListener().setTouchMode(textMode);
                         if(!isChartDIYVisiable){
                             isChartDIYVisiable = true;
                             FlagCache.setBoolean(mContext,symbol+timeRange,isChartDIYVisiable);
@@ -253,26 +253,26 @@ public class KIndexChart extends RelativeLayout {
             }
 
             @Override
-            public void b(int textMode, IFreeMarker mMovedAndShowFreeMarker, boolean activePoint) {
+            public void onFreeMarkerSelected(int textMode, IFreeMarker mMovedAndShowFreeMarker, boolean activePoint) {
                 chartDIYDeleteImage.setVisibility(activePoint ? VISIBLE : GONE);
             }
 
             // A touch that lands here ends editing on all three charts and hides the delete
             // button.
             @Override
-            public void a(float x, float y) {
+            public void onTouchOutsideFreeMarkers(float x, float y) {
                 setAllMarkerToEnediable();
                 chartDIYDeleteImage.setVisibility(GONE);
             }
         });
 
-        kLineChartRsi.combinedChart.getOnTouchListener().a(new ChartTouchListener.a() {
+        kLineChartRsi.combinedChart.getOnTouchListener().setOnFreeMarkerTouchListener(new ChartTouchListener.OnFreeMarkerTouchListener() {
             @Override
-            public void a(int textMode, IFreeMarker mMovedAndShowFreeMarker, boolean activePoint) {
+            public void onFreeMarkerTouched(int textMode, IFreeMarker mMovedAndShowFreeMarker, boolean activePoint) {
                 if (textMode == 0) {
                     if (activePoint) {
-                        kLineChartMR.combinedChart.getOnTouchListener().a(textMode);
-                        kLineChart.combinedChart.getOnTouchListener().a(textMode);
+                        kLineChartMR.combinedChart.getOnTouchListener().setTouchMode(textMode);
+                        kLineChart.combinedChart.getOnTouchListener().setTouchMode(textMode);
                         if(!isChartDIYVisiable){
                             isChartDIYVisiable = true;
                             FlagCache.setBoolean(mContext,symbol+timeRange,isChartDIYVisiable);
@@ -294,24 +294,24 @@ public class KIndexChart extends RelativeLayout {
             }
 
             @Override
-            public void b(int textMode, IFreeMarker mMovedAndShowFreeMarker, boolean activePoint) {
+            public void onFreeMarkerSelected(int textMode, IFreeMarker mMovedAndShowFreeMarker, boolean activePoint) {
                 chartDIYDeleteImage.setVisibility(activePoint ? VISIBLE : GONE);
             }
 
             @Override
-            public void a(float x, float y) {
+            public void onTouchOutsideFreeMarkers(float x, float y) {
                 setAllMarkerToEnediable();
                 chartDIYDeleteImage.setVisibility(GONE);
             }
         });
 
-        kLineChartMR.combinedChart.getOnTouchListener().a(new ChartTouchListener.a() {
+        kLineChartMR.combinedChart.getOnTouchListener().setOnFreeMarkerTouchListener(new ChartTouchListener.OnFreeMarkerTouchListener() {
             @Override
-            public void a(int textMode, IFreeMarker mMovedAndShowFreeMarker, boolean activePoint) {
+            public void onFreeMarkerTouched(int textMode, IFreeMarker mMovedAndShowFreeMarker, boolean activePoint) {
                 if (textMode == 0) {
                     if (activePoint) {
-                        kLineChart.combinedChart.getOnTouchListener().a(textMode);
-                        kLineChartRsi.combinedChart.getOnTouchListener().a(textMode);
+                        kLineChart.combinedChart.getOnTouchListener().setTouchMode(textMode);
+                        kLineChartRsi.combinedChart.getOnTouchListener().setTouchMode(textMode);
                         if(!isChartDIYVisiable){
                             isChartDIYVisiable = true;
                             FlagCache.setBoolean(mContext,symbol+timeRange,isChartDIYVisiable);
@@ -333,12 +333,12 @@ public class KIndexChart extends RelativeLayout {
             }
 
             @Override
-            public void b(int textMode, IFreeMarker mMovedAndShowFreeMarker, boolean activePoint) {
+            public void onFreeMarkerSelected(int textMode, IFreeMarker mMovedAndShowFreeMarker, boolean activePoint) {
                 chartDIYDeleteImage.setVisibility(activePoint ? VISIBLE : GONE);
             }
 
             @Override
-            public void a(float x, float y) {
+            public void onTouchOutsideFreeMarkers(float x, float y) {
                 setAllMarkerToEnediable();
                 chartDIYDeleteImage.setVisibility(GONE);
             }

@@ -25,8 +25,8 @@ import com.github.mikephil.charting.components.LimitLine;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.components.AxisBase;
-import com.github.mikephil.charting.components.e;
-import com.github.mikephil.charting.components.g;
+import com.github.mikephil.charting.components.OnTouchToBeMarkerListener;
+import com.github.mikephil.charting.components.StraightLineMarker;
 import com.github.mikephil.charting.data.CandleEntry;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
@@ -131,27 +131,27 @@ public class KLineChartMaAndBoll extends KBaseChart {
     });
     // The factory below returns null for any markerType other than the four listed, so markerType
     // has to be one of those before a touch asks for a marker.
-    combinedChart.setTouchToBeMarkerListener(new e() {
+    combinedChart.setTouchToBeMarkerListener(new OnTouchToBeMarkerListener() {
 
       @Override
-      public IFreeMarker a() {
+      public IFreeMarker createFreeMarker() {
         IFreeMarker chartMarker = null;
         if (markerType == IFreeMarker.FreeMarkerType.Text) {
           chartMarker = new DrawTextMarker(mContext, combinedChart,
               markerLineColor, mMarkerText);
         } else if (markerType == IFreeMarker.FreeMarkerType.Slash) {
-          chartMarker = new com.github.mikephil.charting.components.i(markerLineColor);
+          chartMarker = new com.github.mikephil.charting.components.ObliqueLineMarker(markerLineColor);
         } else if (markerType == IFreeMarker.FreeMarkerType.Vertical) {
-          chartMarker = new g(combinedChart, IFreeMarker.FreeMarkerType.Vertical, markerLineColor);
+          chartMarker = new StraightLineMarker(combinedChart, IFreeMarker.FreeMarkerType.Vertical, markerLineColor);
         } else if (markerType == IFreeMarker.FreeMarkerType.Horizontal) {
-          chartMarker = new g(combinedChart, IFreeMarker.FreeMarkerType.Horizontal, markerLineColor);
+          chartMarker = new StraightLineMarker(combinedChart, IFreeMarker.FreeMarkerType.Horizontal, markerLineColor);
         }
         chartMarker.setId(graphId);
         return chartMarker;
       }
 
       @Override
-      public YAxis.AxisDependency b() {
+      public YAxis.AxisDependency getAxisDependency() {
         return YAxis.AxisDependency.RIGHT;
       }
 
@@ -198,9 +198,9 @@ public class KLineChartMaAndBoll extends KBaseChart {
     xAxis.setAxisLineWidth(1f);
     xAxis.setValueFormatter(xAxisValueFormatter);
     xAxis.setAvoidFirstLastClipping(false);
-    xAxis.j(false);
+    xAxis.setLabelsInside(false);
     xAxis.enableGridDashedLine(5f, 3f, 0f);
-    xAxis.i(false);
+    xAxis.setLabelsBottomOnly(false);
     // The candle and line data sets are built once over the entry lists held in fields. beforDraw
     // and refreshLast refill those same list objects rather than replacing them.
     candleData = new CandleData();
@@ -516,10 +516,10 @@ public class KLineChartMaAndBoll extends KBaseChart {
       priceLimitLine.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT);
       priceLimitLine.setTextSize(10f);
       priceLimitLine.setTextStyle(Paint.Style.FILL);
-      priceLimitLine.a(limitLinePriceMarkerView);
+      priceLimitLine.setMarker(limitLinePriceMarkerView);
       rightAxis.addLimitLine(priceLimitLine);
     } else {
-      priceLimitLine.a(closePrice);
+      priceLimitLine.setLimit(closePrice);
       priceLimitLine.setLabel(String.valueOf(closePrice));
     }
     priceLimitLine.setLineColor(pointColor);

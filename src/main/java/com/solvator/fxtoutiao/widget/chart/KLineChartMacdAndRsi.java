@@ -23,8 +23,8 @@ import com.github.mikephil.charting.components.LimitLine;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.components.AxisBase;
-import com.github.mikephil.charting.components.g;
-import com.github.mikephil.charting.components.i;
+import com.github.mikephil.charting.components.StraightLineMarker;
+import com.github.mikephil.charting.components.ObliqueLineMarker;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
@@ -139,26 +139,26 @@ public class KLineChartMacdAndRsi extends KBaseChart {
         });
         // Creates a free-hand marker of the current markerType and tags it with graphId. Markers
         // are bound to the right axis, which every data set here also uses.
-        combinedChart.setTouchToBeMarkerListener(new com.github.mikephil.charting.components.e() {
+        combinedChart.setTouchToBeMarkerListener(new com.github.mikephil.charting.components.OnTouchToBeMarkerListener() {
 
             @Override
-            public IFreeMarker a() {
+            public IFreeMarker createFreeMarker() {
                 IFreeMarker freeMarker = null;
                 if (markerType == IFreeMarker.FreeMarkerType.Text) {
                     freeMarker = new DrawTextMarker(mContext, combinedChart, markerLineColor, mMarkerText);
                 } else if (markerType == IFreeMarker.FreeMarkerType.Slash) {
-                    freeMarker = new i(markerLineColor);
+                    freeMarker = new ObliqueLineMarker(markerLineColor);
                 } else if (markerType == IFreeMarker.FreeMarkerType.Vertical) {
-                    freeMarker = new g(combinedChart, IFreeMarker.FreeMarkerType.Vertical, markerLineColor);
+                    freeMarker = new StraightLineMarker(combinedChart, IFreeMarker.FreeMarkerType.Vertical, markerLineColor);
                 } else if (markerType == IFreeMarker.FreeMarkerType.Horizontal) {
-                    freeMarker = new g(combinedChart, IFreeMarker.FreeMarkerType.Horizontal, markerLineColor);
+                    freeMarker = new StraightLineMarker(combinedChart, IFreeMarker.FreeMarkerType.Horizontal, markerLineColor);
                 }
                 freeMarker.setId(graphId);
                 return freeMarker;
             }
 
             @Override
-            public YAxis.AxisDependency b() {
+            public YAxis.AxisDependency getAxisDependency() {
                 return YAxis.AxisDependency.RIGHT;
             }
         });
@@ -208,9 +208,9 @@ public class KLineChartMacdAndRsi extends KBaseChart {
 
         xAxis.setValueFormatter(xAxisValueFormatter);
         xAxis.setAvoidFirstLastClipping(false);
-        xAxis.j(false);
+        xAxis.setLabelsInside(false);
         xAxis.enableGridDashedLine(5f, 3f, 0f);
-        xAxis.i(true);
+        xAxis.setLabelsBottomOnly(true);
 
         lineData = new LineData();
 

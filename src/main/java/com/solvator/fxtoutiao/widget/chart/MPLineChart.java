@@ -162,7 +162,7 @@ public class MPLineChart extends LinearLayout {
         }
 
         LineDataSet set1 = new LineDataSet(yValues, ma30);
-        set1.a(Highlight.DrawPosition.SOURCE);
+        set1.setDrawPosition(Highlight.DrawPosition.SOURCE);
         set1.enableDashedHighlightLine(10f, 5f, 0f);
         set1.setColor(getResources().getColor(R.color.color_f59149));
         set1.setLineWidth(1f);
@@ -191,7 +191,7 @@ public class MPLineChart extends LinearLayout {
 
 
         LineDataSet set2 = new LineDataSet(yValues2, ma5);
-        set2.a(Highlight.DrawPosition.SOURCE);
+        set2.setDrawPosition(Highlight.DrawPosition.SOURCE);
         set2.enableDashedHighlightLine(10f, 5f, 0f);
         set2.setColor(getResources().getColor(R.color.color_69a3ff));
         set2.setLineWidth(1f);

@@ -12,10 +12,10 @@ import com.solvator.fxtoutiao.R;
 import com.solvator.fxtoutiao.util.BitmapUtil;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.components.IFreeMarker;
-import com.github.mikephil.charting.components.b;
+import com.github.mikephil.charting.components.BaseFreeMarker;
 import com.github.mikephil.charting.utils.MPPointD;
 import com.github.mikephil.charting.utils.MPPointF;
-import com.github.mikephil.charting.utils.i;
+import com.github.mikephil.charting.utils.GeometryUtils;
 import com.github.mikephil.charting.utils.Transformer;
 import com.github.mikephil.charting.utils.Utils;
 
@@ -23,7 +23,7 @@ import com.github.mikephil.charting.utils.Utils;
  * DrawTextMarker 画线 文字提示
  */
 
-public class DrawTextMarker extends b {
+public class DrawTextMarker extends BaseFreeMarker {
 
     /**
      * Pixel sizes below run through Utils; drawContent and caclueWidthAndHeight rely on OFFSET,
@@ -151,7 +151,7 @@ public class DrawTextMarker extends b {
                 this.mTouchPoint.y = y;
                 this.mTemporaryPoint.x = this.mRectF.right;
                 this.mTemporaryPoint.y = this.mRectF.top;
-                if(i.a(this.mTouchPoint, this.mTemporaryPoint, this.mCircleRadius)) {
+                if(GeometryUtils.isInCircle(this.mTouchPoint, this.mTemporaryPoint, this.mCircleRadius)) {
                     // The marker removes itself from the chart before the listener is told. The
                     // result stays false.
                     this.mChart.getOtherMarkers().remove(this);

@@ -34,9 +34,9 @@ public class LineBottomDataMarkerView extends MarkerView{
         // The truncated value must be a valid index into list, or get throws.
         refreshPosition = (int) highlight.getX();
         textView.setText(list.get(refreshPosition));
-        // The blue background is used only when highlight.o() equals color_69a3ff; any other value
+        // The blue background is used only when highlight.getDataSetColor() equals color_69a3ff; any other value
         // gets the default shape.
-        if (highlight.o() == mContext.getResources().getColor(R.color.color_69a3ff)) {
+        if (highlight.getDataSetColor() == mContext.getResources().getColor(R.color.color_69a3ff)) {
             textView.setBackgroundResource(R.drawable.shape_chart_highlight_blue);
         } else {
             textView.setBackgroundResource(R.drawable.shape_chart_highlight);

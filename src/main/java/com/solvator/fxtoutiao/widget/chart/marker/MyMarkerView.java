@@ -66,7 +66,7 @@ public class MyMarkerView extends MarkerView{
             // In the blue case the background is the same at every position. Only the orange case
             // picks an edge-specific shape. All three triangles are colored so whichever one is
             // shown matches.
-            if (highlight.o() == mContext.getResources().getColor(R.color.color_69a3ff)) {
+            if (highlight.getDataSetColor() == mContext.getResources().getColor(R.color.color_69a3ff)) {
                 contentParent.setBackgroundResource(R.drawable.shape_chart_highlight_blue);
                 triangleView.setColor(mContext.getResources().getColor(R.color.color_69a3ff));
                 triangleViewCenter.setColor(mContext.getResources().getColor(R.color.color_69a3ff));
@@ -83,7 +83,7 @@ public class MyMarkerView extends MarkerView{
 
         }else if (h == 0){
             triangleView.setDirection(2);
-            if (highlight.o() == mContext.getResources().getColor(R.color.color_69a3ff)) {
+            if (highlight.getDataSetColor() == mContext.getResources().getColor(R.color.color_69a3ff)) {
                 contentParent.setBackgroundResource(R.drawable.shape_chart_highlight_blue);
                 contentParent.setBackgroundResource(R.drawable.shape_chart_highlight_blue);
                 triangleView.setColor(mContext.getResources().getColor(R.color.color_69a3ff));
@@ -99,7 +99,7 @@ public class MyMarkerView extends MarkerView{
 
         }else{
             triangleView.setDirection(0);
-            if (highlight.o() == mContext.getResources().getColor(R.color.color_69a3ff)) {
+            if (highlight.getDataSetColor() == mContext.getResources().getColor(R.color.color_69a3ff)) {
                 contentParent.setBackgroundResource(R.drawable.shape_chart_highlight_blue);
                 contentParent.setBackgroundResource(R.drawable.shape_chart_highlight_blue);
                 triangleView.setColor(mContext.getResources().getColor(R.color.color_69a3ff));

@@ -2,14 +2,13 @@
 package com.github.mikephil.charting.components;
 
 /**
- * Fork: the factory a chart asks for a new free marker when the user draws on it (its name and
- * method names are the ones the app calls).
+ * Fork: the factory a chart asks for a new free marker when the user draws on it.
  */
-public interface e {
+public interface OnTouchToBeMarkerListener {
 
     /** A new marker of the kind being drawn, not yet placed. */
-    IFreeMarker a();
+    IFreeMarker createFreeMarker();
 
     /** The axis whose values the marker's points are in. */
-    YAxis.AxisDependency b();
+    YAxis.AxisDependency getAxisDependency();
 }

@@ -10,13 +10,13 @@ import com.github.mikephil.charting.utils.ViewPortHandler;
 
 /**
  * Fork: a vertical line through the marker's left point across the content height, or a
- * horizontal one across the content width (its name is the one the app calls).
+ * horizontal one across the content width.
  */
-public class g extends b {
+public class StraightLineMarker extends BaseFreeMarker {
 
     private final CombinedChart mChart;
 
-    public g(CombinedChart chart, FreeMarkerType type, int color) {
+    public StraightLineMarker(CombinedChart chart, FreeMarkerType type, int color) {
         super(type, color);
         mChart = chart;
     }

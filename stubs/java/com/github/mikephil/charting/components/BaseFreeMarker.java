@@ -10,8 +10,8 @@ import com.github.mikephil.charting.utils.MPPointF;
 import com.github.mikephil.charting.utils.Transformer;
 import com.github.mikephil.charting.utils.Utils;
 
-/** Fork: base of the free markers (its name is the one the app calls). */
-public abstract class b implements IFreeMarker {
+/** Fork: base of the free markers. */
+public abstract class BaseFreeMarker implements IFreeMarker {
 
     protected final Paint mLinePaint;
     protected final Path mPath = new Path();
@@ -31,7 +31,7 @@ public abstract class b implements IFreeMarker {
     private String mLeftXLabel;
     private String mRightXLabel;
 
-    public b(FreeMarkerType type, int color) {
+    public BaseFreeMarker(FreeMarkerType type, int color) {
         mType = type;
         mLineColor = color;
         mLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -129,7 +129,7 @@ public abstract class b implements IFreeMarker {
         mTouchPoint.y = y;
         mTemporaryPoint.x = (float) pixel.x;
         mTemporaryPoint.y = (float) pixel.y;
-        return com.github.mikephil.charting.utils.i.a(mTouchPoint, mTemporaryPoint, mTouchRadius);
+        return com.github.mikephil.charting.utils.GeometryUtils.isInCircle(mTouchPoint, mTemporaryPoint, mTouchRadius);
     }
 
     /** A filled circle in the marker colour, drawn on the points of a marker being edited. */

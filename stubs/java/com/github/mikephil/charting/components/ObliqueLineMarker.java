@@ -6,10 +6,10 @@ import android.graphics.Canvas;
 import com.github.mikephil.charting.utils.MPPointD;
 import com.github.mikephil.charting.utils.Transformer;
 
-/** Fork: an oblique line between the marker's two points (its name is the one the app calls). */
-public class i extends b {
+/** Fork: an oblique line between the marker's two points. */
+public class ObliqueLineMarker extends BaseFreeMarker {
 
-    public i(int color) {
+    public ObliqueLineMarker(int color) {
         super(FreeMarkerType.Slash, color);
     }
 
