@@ -128,7 +128,7 @@ public class NetworkLibraryTest {
         Map<String, String> params = new HashMap<>();
         params.put("symbol", "EURUSD");
 
-        Result<Item> got = run(RequestManager.getInstance().postMapObservableByClass("trade/item", params, Item.class));
+        Result<Item> got = run(RequestManager.getInstance().getObservableByClass("trade/item", params, Item.class));
         RecordedRequest get = server.takeRequest();
         assertEquals("GET", get.getMethod());
         assertEquals("/app/v1/trade/item?symbol=EURUSD", get.getPath());
@@ -136,7 +136,7 @@ public class NetworkLibraryTest {
         assertEquals(3, got.value.count);
 
         answer(200, "{\"code\":0,\"message\":\"ok\",\"data\":[{\"name\":\"a\",\"count\":1},{\"name\":\"b\",\"count\":2}]}");
-        Result<List<Item>> posted = run(RequestManager.getInstance().<List<Item>>getObservableByType("auth/signin", params,
+        Result<List<Item>> posted = run(RequestManager.getInstance().<List<Item>>postMapObservableByType("auth/signin", params,
                 new TypeToken<List<Item>>() {}.getType()));
         RecordedRequest post = server.takeRequest();
         assertEquals("POST", post.getMethod());
@@ -145,7 +145,7 @@ public class NetworkLibraryTest {
         assertEquals("b", posted.value.get(1).name);
 
         answer(200, "{\"code\":2010001,\"message\":\"密码错误\",\"data\":null}");
-        Result<Item> failed = run(RequestManager.getInstance().getObservableByClass("auth/signin", params, Item.class));
+        Result<Item> failed = run(RequestManager.getInstance().postMapObservableByClass("auth/signin", params, Item.class));
         assertNull(failed.value);
         assertTrue(failed.error instanceof ApiException);
         assertEquals("密码错误", failed.error.getMessage());
@@ -234,13 +234,13 @@ public class NetworkLibraryTest {
         Map<String, String> params = new HashMap<>();
         answer(500, "oops");
         ApiException status = (ApiException) run(RequestManager.getInstance()
-                .postMapObservableByClass("tool/firenews", params, Item.class)).error;
+                .getObservableByClass("tool/firenews", params, Item.class)).error;
         assertEquals(500, status.getCode());
         assertEquals(4, server.getRequestCount());
 
         answer(200, "{\"code\":0,\"data\":");
         ApiException malformed = (ApiException) run(RequestManager.getInstance()
-                .postMapObservableByClass("tool/firenews", params, Item.class)).error;
+                .getObservableByClass("tool/firenews", params, Item.class)).error;
         assertEquals(-1, malformed.getCode());
 
         answer(200, "{\"ResponseCode\":0,\"Data\":[1,2");

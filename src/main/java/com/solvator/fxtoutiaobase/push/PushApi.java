@@ -24,7 +24,7 @@ public class PushApi extends BaseMvpApi {
     params.put("uid", uid);
     params.put("token", token);
     params.put("type", "2");
-    return RequestManager.getInstance().getObservableByClass("account/reg/device/token", params, String.class);
+    return RequestManager.getInstance().postMapObservableByClass("account/reg/device/token", params, String.class);
   }
 
   /**
@@ -35,7 +35,7 @@ public class PushApi extends BaseMvpApi {
     params.put("uid", uid);
     params.put("token", token);
     params.put("type", "2");
-    return RequestManager.getInstance().getObservableByClass("account/cancel/device/token", params, String.class);
+    return RequestManager.getInstance().postMapObservableByClass("account/cancel/device/token", params, String.class);
   }
 
 }

@@ -111,7 +111,7 @@ public class AppSocket {
         param.put("brokerId", String.valueOf(UserManager.getInstance().getBrokerId()));
 
         RequestManager.getInstance()
-                .postMapObservableByClass("trade/token", param, SocketAddressResponse.class)
+                .getObservableByClass("trade/token", param, SocketAddressResponse.class)
                 .subscribe(new BaseSubscriber<SocketAddressResponse>(BaseCore.helper().getApp()) {
                     @Override
                     public void success(SocketAddressResponse response) {

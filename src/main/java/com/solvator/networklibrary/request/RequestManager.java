@@ -129,7 +129,7 @@ public class RequestManager {
       Map<String, String> params, Class<T> clazz) {
     // This family maps the body with CodeResultFunc, for responses in the "code"/"data" form named
     // in the header above. The WithDefault methods map with GsonResultFunc instead.
-    return apiService.postForm(url, params)
+    return apiService.getQuery(url, params)
         .map(new CodeResultFunc<T>(clazz))
         .compose(RequestTransformers.<T>ioToMainMappedWithAltErrors());
   }
@@ -142,7 +142,7 @@ public class RequestManager {
       Map<String, String> params, Type type) {
     // Takes a Type rather than a Class because a Class cannot carry type arguments. A List<Foo>
     // result needs a parameterized Type, while List.class would drop Foo.
-    return apiService.postForm(url, params)
+    return apiService.getQuery(url, params)
         .map(new CodeResultFunc<T>(type))
         .compose(RequestTransformers.<T>ioToMainMappedWithAltErrors());
   }
@@ -169,7 +169,7 @@ public class RequestManager {
       transformer) {
     // A null transformer falls back to the one the plain ByClass method uses. Passing null
     // therefore gives the same chain as getObservableByClass.
-    return apiService.postForm(url, params)
+    return apiService.getQuery(url, params)
         .map(new CodeResultFunc<T>(clazz))
         .compose(transformer == null
             ? RequestTransformers.<T>ioToMainMappedWithAltErrors() : transformer);
@@ -181,7 +181,7 @@ public class RequestManager {
    */
   public<T> Observable<T> getObservableByTypeWithTransformer(String url,
       Map<String, String> params, Type type, Transformer<ApiResult<T>, T> transformer) {
-    return apiService.postForm(url, params)
+    return apiService.getQuery(url, params)
         .map(new CodeResultFunc<T>(type))
         .compose(transformer == null
             ? RequestTransformers.<T>ioToMainMappedWithAltErrors() : transformer);
@@ -198,7 +198,7 @@ public class RequestManager {
       Map<String, String> params, Class<T> clazz) {
     // No CodeResultFunc step here. GsonResultFunc maps the whole body, then the cached default
     // transformer is applied.
-    return apiService.postForm(url, params)
+    return apiService.getQuery(url, params)
         .map(new GsonResultFunc<T>(clazz))
         .compose(this.<T>getDefaultTransformer());
   }
@@ -208,7 +208,7 @@ public class RequestManager {
    * 获取集合对象的observable
    */
   public <T> Observable<T> getObservableByTypeWithDefault(String url, Map<String, String> params, Type type) {
-    return apiService.postForm(url, params)
+    return apiService.getQuery(url, params)
         .map(new GsonResultFunc<T>(type))
         .compose(this.<T>getDefaultTransformer());
   }
@@ -234,7 +234,7 @@ public class RequestManager {
     // Each fallback is picked on its own. A null converter alone keeps the caller's transformer,
     // and a null transformer alone keeps the caller's converter. With both null this gives the
     // same chain as getObservableByClassWithDefault.
-    return apiService.postForm(url, params)
+    return apiService.getQuery(url, params)
         .map(converter == null ?
             new GsonResultFunc<T>(clazz) : converter)
         .compose(transformer == null
@@ -249,7 +249,7 @@ public class RequestManager {
       Type type,
       Func1<ResponseBody, T> converter,
       Transformer<T, T> transformer) {
-    return apiService.postForm(url, params)
+    return apiService.getQuery(url, params)
         .map(converter == null ? new GsonResultFunc<T>(type) : converter)
         .compose(transformer == null ? this.<T>getDefaultTransformer() : transformer);
   }
@@ -368,7 +368,7 @@ public class RequestManager {
    */
   public <T> Observable<T> postMapObservableByClass(String url,
       Map<String, String> objectParams, Class<T> clazz) {
-    return apiService.getQuery(url, objectParams)
+    return apiService.postForm(url, objectParams)
         .map(new CodeResultFunc<T>(clazz))
         .compose(RequestTransformers.<T>ioToMainMappedWithAltErrors());
   }
@@ -379,7 +379,7 @@ public class RequestManager {
    */
   public <T> Observable<T> postMapObservableByType(String url,
       Map<String, String> objectParams, Type type) {
-    return apiService.getQuery(url, objectParams)
+    return apiService.postForm(url, objectParams)
         .map(new CodeResultFunc<T>(type))
         .compose(RequestTransformers.<T>ioToMainMappedWithAltErrors());
   }
@@ -391,7 +391,7 @@ public class RequestManager {
   public <T> Observable<T> postMapObservableByClassWithTransformer(String url,
       Map<String, String> objectParams, Class<T> clazz,
       Transformer<ApiResult<T>, T> transformer) {
-    return apiService.getQuery(url, objectParams)
+    return apiService.postForm(url, objectParams)
         .map(new CodeResultFunc<T>(clazz))
         .compose(transformer == null ? RequestTransformers.<T>ioToMainMappedWithAltErrors() : transformer);
   }
@@ -403,7 +403,7 @@ public class RequestManager {
   public <T> Observable<T> postMapObservableByTypeWithTransformer(String url,
       Map<String, String> objectParams, Type type,
       Transformer<ApiResult<T>, T> transformer) {
-    return apiService.getQuery(url, objectParams)
+    return apiService.postForm(url, objectParams)
         .map(new CodeResultFunc<T>(type))
         .compose(transformer == null ? RequestTransformers.<T>ioToMainMappedWithAltErrors() : transformer);
   }
@@ -417,7 +417,7 @@ public class RequestManager {
    */
   public <T> Observable<T> postMapObservableByClassWithDefault(String url,
       Map<String, String> objectParams, Class<T> clazz) {
-    return apiService.getQuery(url, objectParams)
+    return apiService.postForm(url, objectParams)
         .map(new GsonResultFunc<T>(clazz))
         .compose(this.<T>getDefaultTransformer());
   }
@@ -428,7 +428,7 @@ public class RequestManager {
    */
   public <T> Observable<T> postMapObservableByTypeWithDefault(String url,
       Map<String, String> objectParams, Type type) {
-    return apiService.getQuery(url, objectParams)
+    return apiService.postForm(url, objectParams)
         .map(new GsonResultFunc<T>(type))
         .compose(this.<T>getDefaultTransformer());
   }
@@ -443,7 +443,7 @@ public class RequestManager {
   public <T> Observable<T> postMapObservableByClassWithConverter(String url,
       Map<String, String> objectParams, Class<T> clazz, Func1<ResponseBody, T> converter,
       Transformer<T, T> transformer) {
-    return apiService.getQuery(url, objectParams)
+    return apiService.postForm(url, objectParams)
         .map(converter == null ? new GsonResultFunc<T>(clazz) : converter)
         .compose(transformer == null ? this.<T>getDefaultTransformer() : transformer);
   }
@@ -455,7 +455,7 @@ public class RequestManager {
   public <T> Observable<T> postMapObservableByTypeWithConverter(String url,
       Map<String, String> objectParams, Type type, Func1<ResponseBody, T> converter,
       Transformer<T, T> transformer) {
-    return apiService.getQuery(url, objectParams)
+    return apiService.postForm(url, objectParams)
         .map(converter == null ? new GsonResultFunc<T>(type) : converter)
         .compose(transformer == null ? this.<T>getDefaultTransformer() : transformer);
   }

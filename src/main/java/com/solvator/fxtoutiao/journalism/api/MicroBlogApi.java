@@ -27,7 +27,7 @@ public class MicroBlogApi extends BaseMvpApi {
 
         Type type = new TypeToken<JsCommonListResponse<MicroBlogModel>>() {
         }.getType();
-        return RequestManager.getInstance().postMapObservableByType("social/blogs/categories", map, type);
+        return RequestManager.getInstance().getObservableByType("social/blogs/categories", map, type);
     }
 
     public Observable<JsCommonListResponse<MicroBlogModel>> getPinzhongBlogs(int pageIndex, int pageSize,
@@ -40,7 +40,7 @@ public class MicroBlogApi extends BaseMvpApi {
 
         Type type = new TypeToken<JsCommonListResponse<MicroBlogModel>>() {
         }.getType();
-        return RequestManager.getInstance().postMapObservableByType("social/blogs/pinzhong/blogs", map, type);
+        return RequestManager.getInstance().getObservableByType("social/blogs/pinzhong/blogs", map, type);
     }
 
     /**
@@ -51,7 +51,7 @@ public class MicroBlogApi extends BaseMvpApi {
 
         Type type = new TypeToken<JsCommonListResponse<MicroBlogModel.MicroBlog>>() {
         }.getType();
-        return RequestManager.getInstance().postMapObservableByType("social/users/hotRecommend", map, type);
+        return RequestManager.getInstance().getObservableByType("social/users/hotRecommend", map, type);
     }
 
 
@@ -70,7 +70,7 @@ public class MicroBlogApi extends BaseMvpApi {
         String url = "social/blogs/" + blogId;
         Map<String, String> map = new HashMap<>();
 
-        return RequestManager.getInstance().postMapObservableByClass(url, map, MicroBlogModel.class);
+        return RequestManager.getInstance().getObservableByClass(url, map, MicroBlogModel.class);
     }
 
     public Observable<CollectionModel> collectBlog(int blogId) {
@@ -85,6 +85,6 @@ public class MicroBlogApi extends BaseMvpApi {
 
         Type type = new TypeToken<JsCommonListResponse<MicroBlogModel>>() {
         }.getType();
-        return RequestManager.getInstance().postMapObservableByType("social/blogs/mycollect", map, type);
+        return RequestManager.getInstance().getObservableByType("social/blogs/mycollect", map, type);
     }
 }

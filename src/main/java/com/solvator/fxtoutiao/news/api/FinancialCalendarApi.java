@@ -45,6 +45,6 @@ public class FinancialCalendarApi extends BaseMvpApi {
 
         Type type =new TypeToken<FinancialCalendarReponseData>(){}.getType();
 
-        return RequestManager.getInstance().postMapObservableByType("tool/financenews", map,type);
+        return RequestManager.getInstance().getObservableByType("tool/financenews", map,type);
     }
 }

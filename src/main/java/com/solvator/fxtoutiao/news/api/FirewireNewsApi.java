@@ -51,7 +51,7 @@ public class FirewireNewsApi extends BaseMvpApi {
         Type requestType = new TypeToken<JsCommonListResponse<FirewireNewsList>>() {
         }.getType();
 
-        return RequestManager.getInstance().postMapObservableByType("tool/firenews", map, requestType);
+        return RequestManager.getInstance().getObservableByType("tool/firenews", map, requestType);
     }
 
 }

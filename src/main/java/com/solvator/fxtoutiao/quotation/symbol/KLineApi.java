@@ -33,7 +33,7 @@ public class KLineApi extends BaseMvpApi {
         param.put("to", to+""); //结束时间
         param.put("brokerId", brokerId+""); //券商
 
-        return RequestManager.getInstance().postMapObservableByClass("trade/tradingview/detail-history", param, TradingViewDetailHistoryResponse.class)
+        return RequestManager.getInstance().getObservableByClass("trade/tradingview/detail-history", param, TradingViewDetailHistoryResponse.class)
                 .subscribeOn(Schedulers.newThread())
                 .map(new Func1<TradingViewDetailHistoryResponse, List<SymnbolKLineModel>>() {
                     @Override
@@ -51,6 +51,6 @@ public class KLineApi extends BaseMvpApi {
 
         Type type = new TypeToken<BuySellModel>() {}.getType();
         // The response is parsed straight into BuySellModel with no mapping step.
-        return RequestManager.getInstance().postMapObservableByType("trade/buy/sell/percent", param, type);
+        return RequestManager.getInstance().getObservableByType("trade/buy/sell/percent", param, type);
     }
 }

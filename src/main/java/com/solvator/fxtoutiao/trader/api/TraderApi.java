@@ -71,7 +71,7 @@ public class TraderApi extends BaseMvpApi {
         // TypeToken keeps the generic type, so the body parses into TraderModelV2 items rather
         // than untyped maps.
         Type type = new TypeToken<JsCommonListResponse<TraderModelV2>>(){}.getType();
-        return RequestManager.getInstance().postMapObservableByType("trade/traders/list", traderListParams, type);
+        return RequestManager.getInstance().getObservableByType("trade/traders/list", traderListParams, type);
     }
 
     /**

@@ -32,7 +32,7 @@ public class UserApi extends BaseMvpApi {
         Map<String, String> params = new HashMap<>();
         params.put("account", account);
         params.put("password", password);
-        return RequestManager.getInstance().getObservableByClass("auth/signin", params, UserModel.class);
+        return RequestManager.getInstance().postMapObservableByClass("auth/signin", params, UserModel.class);
     }
 
     public Observable<UserModel> login(String account, String password, ThirdPlatformInfo
@@ -45,14 +45,14 @@ public class UserApi extends BaseMvpApi {
         params.put("avataUrl", thirdPlatformInfo.getIconUrl());
         params.put("account", account);
         params.put("password", password);
-        return RequestManager.getInstance().getObservableByClass("auth/signin", params, UserModel.class);
+        return RequestManager.getInstance().postMapObservableByClass("auth/signin", params, UserModel.class);
     }
 
     public Observable<ThirdLoginModel> thirdLogin(String openId, String platform) {
         Map<String, String> map = new HashMap<>();
         map.put("openid", openId);
         map.put("platform", platform);
-        return RequestManager.getInstance().getObservableByClass("auth/signin/three", map,
+        return RequestManager.getInstance().postMapObservableByClass("auth/signin/three", map,
                 ThirdLoginModel.class);
     }
 
@@ -67,7 +67,7 @@ public class UserApi extends BaseMvpApi {
         }
         params.put("countryCode", countryCode);
         params.put("type", type);
-        return RequestManager.getInstance().postMapObservableByClassWithDefault("auth/smscode",
+        return RequestManager.getInstance().getObservableByClassWithDefault("auth/smscode",
                 params, String.class);
     }
 
@@ -233,7 +233,7 @@ public class UserApi extends BaseMvpApi {
         Map<String, String> map = new HashMap<>();
         // Like GetImageCode?t=: a new URL each time, so the 60 s HTTP cache never hands back a used picture
         map.put("t", String.valueOf(System.currentTimeMillis()));
-        return RequestManager.getInstance().postMapObservableByClass("auth/captcha", map,
+        return RequestManager.getInstance().getObservableByClass("auth/captcha", map,
                 Captcha.class);
     }
 
