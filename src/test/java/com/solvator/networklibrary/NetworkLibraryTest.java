@@ -176,6 +176,22 @@ public class NetworkLibraryTest {
     }
 
     @Test
+    public void apiManagerQueryAndFormMethodsSendTheVerbOfTheirName() throws Exception {
+        answer(200, "{\"ResponseCode\":0,\"Data\":{\"name\":\"GOLD\",\"count\":7}}");
+        Map<String, String> options = new HashMap<>();
+        options.put("symbol", "GOLD");
+        ApiManager api = ApiManager.getInstance();
+        run(api.getQueryAs("api/item", options, Item.class, null));
+        run(api.deleteQueryAs("api/item", options, Item.class));
+        run(api.putFormAs("api/item", options, Item.class));
+        assertEquals("GET", server.takeRequest().getMethod());
+        assertEquals("DELETE", server.takeRequest().getMethod());
+        RecordedRequest put = server.takeRequest();
+        assertEquals("PUT", put.getMethod());
+        assertEquals("symbol=GOLD", put.getBody().readUtf8());
+    }
+
+    @Test
     public void downloadFileWritesTheServedBytesWithProgress() throws Exception {
         final byte[] content = new byte[300 * 1024];
         new Random(7).nextBytes(content);

@@ -432,10 +432,8 @@ public class ApiManager {
      * @param <T>
      * @return
      */
-    public <T> Observable<T> postFormAsCached(String url, Map<String, String> options, Class<T> clazz, Observable.Transformer<ApiResponse<T>, T> transformer) {
-        // Sends a GET with the options as query parameters. Among the postFormAsCached overloads,
-        // the argument list decides the verb: the three-argument form posts a form, while this one
-        // with a transformer issues a GET.
+    public <T> Observable<T> getQueryAs(String url, Map<String, String> options, Class<T> clazz, Observable.Transformer<ApiResponse<T>, T> transformer) {
+        // Sends a GET with the options as query parameters.
         return service.getQuery(url, options).map(new ResponseCodeResultFunc(clazz))
                 .compose((transformer == null) ? RequestTransformers.ioToMainMappedWithErrors() : transformer);
     }
@@ -450,7 +448,7 @@ public class ApiManager {
      * @param <T>
      * @return
      */
-    public <T> Observable<T> postFormAsCached(String url, Map<String, String> options, Type type, Observable.Transformer<ApiResponse<T>, T> transformer) {
+    public <T> Observable<T> getQueryAs(String url, Map<String, String> options, Type type, Observable.Transformer<ApiResponse<T>, T> transformer) {
         // GET, Type variant. A null transformer falls back to ioToMainMappedWithErrors.
         return service.getQuery(url, options).map(new ResponseCodeResultFunc(type))
                 .compose((transformer == null) ? RequestTransformers.ioToMainMappedWithErrors() : transformer);
@@ -467,7 +465,7 @@ public class ApiManager {
      * @param <T>
      * @return
      */
-    public <T> Observable<T> postFormAsCached(String url, Map<String, String> options, Class<T> clazz, Func1<ResponseBody, T> mapper, Observable.Transformer<ResponseBody, T> transformer) {
+    public <T> Observable<T> getQueryAs(String url, Map<String, String> options, Class<T> clazz, Func1<ResponseBody, T> mapper, Observable.Transformer<ResponseBody, T> transformer) {
         // GET with the options as query parameters. A null mapper falls back to
         // GsonResultFunc(clazz), and a null transformer falls back to the default transformer.
         return service.getQuery(url, options).map((mapper == null) ? new GsonResultFunc(clazz) : mapper)
@@ -485,7 +483,7 @@ public class ApiManager {
      * @param <T>
      * @return
      */
-    public <T> Observable<T> postFormAsCached(String url, Map<String, String> options, Type type, Func1<ResponseBody, T> mapper, Observable.Transformer<ResponseBody, T> transformer) {
+    public <T> Observable<T> getQueryAs(String url, Map<String, String> options, Type type, Func1<ResponseBody, T> mapper, Observable.Transformer<ResponseBody, T> transformer) {
         // GET, Type variant. Null mapper and null transformer fall back as in the Class version.
         return service.getQuery(url, options).map((mapper == null) ? new GsonResultFunc(type) : mapper)
                 .compose((transformer == null) ? getDefaultTransformer() : transformer);
@@ -500,9 +498,8 @@ public class ApiManager {
      * @param <T>
      * @return
      */
-    public <T> Observable<T> deleteQueryAs(String url, Map<String, String> options, Class<T> clazz) {
-        // Issues a GET with the options as query parameters, parsed by GsonResultFunc. The
-        // deleteQueryAs overloads that take a transformer or mapper send a PUT instead.
+    public <T> Observable<T> getQueryAsCached(String url, Map<String, String> options, Class<T> clazz) {
+        // Issues a GET with the options as query parameters, parsed by GsonResultFunc.
         return service.getQuery(url, options).map(new GsonResultFunc(clazz)).compose(getDefaultTransformer());
     }
 
@@ -515,7 +512,7 @@ public class ApiManager {
      * @param <T>
      * @return
      */
-    public <T> Observable<T> deleteQueryAs(String url, Map<String, String> options, Type type) {
+    public <T> Observable<T> getQueryAsCached(String url, Map<String, String> options, Type type) {
         // GET, Type variant, parsed by GsonResultFunc.
         return service.getQuery(url, options).map(new GsonResultFunc(type)).compose(getDefaultTransformer());
     }
@@ -534,9 +531,8 @@ public class ApiManager {
      * @param <T>
      * @return
      */
-    public <T> Observable<T> getQueryAs(String url, Map<String, String> options, Class<T> clazz, Observable.Transformer<ApiResponse<T>, T> transformer) {
-        // Sends a DELETE with the options as query parameters. The three-argument getQueryAs sends
-        // a GET, so adding a transformer changes the verb.
+    public <T> Observable<T> deleteQueryAs(String url, Map<String, String> options, Class<T> clazz, Observable.Transformer<ApiResponse<T>, T> transformer) {
+        // Sends a DELETE with the options as query parameters.
         return service.deleteQuery(url, options).map(new ResponseCodeResultFunc(clazz))
                 .compose((transformer == null) ? RequestTransformers.ioToMainMappedWithErrors() : transformer);
     }
@@ -551,7 +547,7 @@ public class ApiManager {
      * @param <T>
      * @return
      */
-    public <T> Observable<T> getQueryAs(String url, Map<String, String> options, Type type, Observable.Transformer<ApiResponse<T>, T> transformer) {
+    public <T> Observable<T> deleteQueryAs(String url, Map<String, String> options, Type type, Observable.Transformer<ApiResponse<T>, T> transformer) {
         // DELETE, Type variant. A null transformer falls back to ioToMainMappedWithErrors.
         return service.deleteQuery(url, options).map(new ResponseCodeResultFunc(type))
                 .compose((transformer == null) ? RequestTransformers.ioToMainMappedWithErrors() : transformer);
@@ -566,9 +562,8 @@ public class ApiManager {
      * @param <T>
      * @return
      */
-    public <T> Observable<T> putFormAs(String url, Map<String, String> options, Class<T> clazz) {
+    public <T> Observable<T> deleteQueryAs(String url, Map<String, String> options, Class<T> clazz) {
         // Sends a DELETE with the options as query parameters, mapped by ResponseCodeResultFunc.
-        // The PUT form lives in putFormAsRaw.
         return service.deleteQuery(url, options).map(new ResponseCodeResultFunc(clazz))
                 .compose(RequestTransformers.ioToMainMappedWithErrors());
     }
@@ -582,7 +577,7 @@ public class ApiManager {
      * @param <T>
      * @return
      */
-    public <T> Observable<T> putFormAs(String url, Map<String, String> options, Type type) {
+    public <T> Observable<T> deleteQueryAs(String url, Map<String, String> options, Type type) {
         // DELETE, Type variant, mapped by ResponseCodeResultFunc.
         return service.deleteQuery(url, options).map(new ResponseCodeResultFunc(type))
                 .compose(RequestTransformers.ioToMainMappedWithErrors());
@@ -599,7 +594,7 @@ public class ApiManager {
      * @param <T>
      * @return
      */
-    public <T> Observable<T> getQueryAs(String url, Map<String, String> options, Class<T> clazz, Func1<ResponseBody, T> mapper, Observable.Transformer<ResponseBody, T>
+    public <T> Observable<T> deleteQueryAs(String url, Map<String, String> options, Class<T> clazz, Func1<ResponseBody, T> mapper, Observable.Transformer<ResponseBody, T>
             transformer) {
         // DELETE. A null mapper falls back to GsonResultFunc(clazz), and a null transformer falls
         // back to the default transformer.
@@ -618,7 +613,7 @@ public class ApiManager {
      * @param <T>
      * @return
      */
-    public <T> Observable<T> getQueryAs(String url, Map<String, String> options, Type type, Func1<ResponseBody, T> mapper, Observable.Transformer<ResponseBody, T> transformer) {
+    public <T> Observable<T> deleteQueryAs(String url, Map<String, String> options, Type type, Func1<ResponseBody, T> mapper, Observable.Transformer<ResponseBody, T> transformer) {
         // DELETE, Type variant. Null mapper and null transformer fall back as in the Class
         // version.
         return service.deleteQuery(url, options).map((mapper == null) ? new GsonResultFunc(type) : mapper)
@@ -634,7 +629,7 @@ public class ApiManager {
      * @param <T>
      * @return
      */
-    public <T> Observable<T> postFormAsDefault(String url, Map<String, String> options, Class<T> clazz) {
+    public <T> Observable<T> deleteQueryAsDefault(String url, Map<String, String> options, Class<T> clazz) {
         // Sends a DELETE with the options as query parameters, parsed by GsonResultFunc and the
         // default transformer.
         return service.deleteQuery(url, options).map(new GsonResultFunc(clazz)).compose(getDefaultTransformer());
@@ -649,7 +644,7 @@ public class ApiManager {
      * @param <T>
      * @return
      */
-    public <T> Observable<T> postFormAsDefault(String url, Map<String, String> options, Type type) {
+    public <T> Observable<T> deleteQueryAsDefault(String url, Map<String, String> options, Type type) {
         // DELETE, Type variant, parsed by GsonResultFunc.
         return service.deleteQuery(url, options).map(new GsonResultFunc(type)).compose(getDefaultTransformer());
     }
@@ -668,9 +663,9 @@ public class ApiManager {
      * @param <T>
      * @return
      */
-    public <T> Observable<T> deleteQueryAs(String url, Map<String, String> options, Class<T> clazz, Observable.Transformer<ApiResponse<T>, T>
+    public <T> Observable<T> putFormAs(String url, Map<String, String> options, Class<T> clazz, Observable.Transformer<ApiResponse<T>, T>
             transformer) {
-        // Sends the options as a PUT form body. Only the three-argument deleteQueryAs sends a GET.
+        // Sends the options as a PUT form body.
         return service.putForm(url, options).map(new ResponseCodeResultFunc(clazz))
                 .compose((transformer == null) ? RequestTransformers.ioToMainMappedWithErrors() : transformer);
     }
@@ -685,7 +680,7 @@ public class ApiManager {
      * @param <T>
      * @return
      */
-    public <T> Observable<T> deleteQueryAs(String url, Map<String, String> options, Type type, Observable.Transformer<ApiResponse<T>, T> transformer) {
+    public <T> Observable<T> putFormAs(String url, Map<String, String> options, Type type, Observable.Transformer<ApiResponse<T>, T> transformer) {
         // PUT form, Type variant. A null transformer falls back to ioToMainMappedWithErrors.
         return service.putForm(url, options).map(new ResponseCodeResultFunc(type))
                 .compose((transformer == null) ? RequestTransformers.ioToMainMappedWithErrors() : transformer);
@@ -700,7 +695,7 @@ public class ApiManager {
      * @param <T>
      * @return
      */
-    public <T> Observable<T> putFormAsRaw(String url, Map<String, String> options, Class<T> clazz) {
+    public <T> Observable<T> putFormAs(String url, Map<String, String> options, Class<T> clazz) {
         // PUT form mapped by ResponseCodeResultFunc and ioToMainMappedWithErrors, the same
         // pipeline the other ResponseCodeResultFunc methods use.
         return service.putForm(url, options).map(new ResponseCodeResultFunc(clazz))
@@ -716,7 +711,7 @@ public class ApiManager {
      * @param <T>
      * @return
      */
-    public <T> Observable<T> putFormAsRaw(String url, Map<String, String> options, Type type) {
+    public <T> Observable<T> putFormAs(String url, Map<String, String> options, Type type) {
         // PUT form, Type variant, mapped by ResponseCodeResultFunc.
         return service.putForm(url, options).map(new ResponseCodeResultFunc(type))
                 .compose(RequestTransformers.ioToMainMappedWithErrors());
@@ -761,7 +756,7 @@ public class ApiManager {
      * @param <T>
      * @return
      */
-    public <T> Observable<T> deleteQueryAs(String url, Map<String, String> options, Class<T> clazz, Func1<ResponseBody, T> mapper, Observable.Transformer<ResponseBody, T>
+    public <T> Observable<T> putFormAs(String url, Map<String, String> options, Class<T> clazz, Func1<ResponseBody, T> mapper, Observable.Transformer<ResponseBody, T>
             transformer) {
         // PUT form. A null mapper falls back to GsonResultFunc(clazz), and a null transformer
         // falls back to the default transformer.
@@ -780,7 +775,7 @@ public class ApiManager {
      * @param <T>
      * @return
      */
-    public <T> Observable<T> deleteQueryAs(String url, Map<String, String> options, Type type, Func1<ResponseBody, T> mapper, Observable.Transformer<ResponseBody, T> transformer) {
+    public <T> Observable<T> putFormAs(String url, Map<String, String> options, Type type, Func1<ResponseBody, T> mapper, Observable.Transformer<ResponseBody, T> transformer) {
         // PUT form, Type variant. Null mapper and null transformer fall back as in the Class
         // version.
         return service.putForm(url, options).map((mapper == null) ? new GsonResultFunc(type) : mapper)
