@@ -20,7 +20,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 /**
  * Uploads feedback images one by one, then submits the feedback; the outcome goes to FeedbackView.
@@ -41,14 +43,14 @@ public class FeedbackPresenter extends BasePresenter<FeedbackApi,FeedbackPresent
         Observable.from(photos).flatMap(new Func1<PhotoModel, Observable<UploadImgResponse>>() {
             @Override
             public Observable<UploadImgResponse> call(PhotoModel img) {
-                // Each photo is read fully into memory and sent as a base64 data URI string with
-                // an image/png prefix.
+                // Each photo is read fully into memory, on an io thread, and sent as a base64 data
+                // URI string with an image/png prefix.
                 byte[] data = FileUtil.File2byte(new File(img.getOriginalPath()));
                 byte[] encode = Base64.encode(data, Base64.DEFAULT);
                 String src = "data:image/png;base64," + new String(encode);
                 return mApi.uploadImage(src);
             }
-        }).compose(this.<UploadImgResponse>bindUntilEvent(ActivityLifeCycleEvent.DESTROY)).onErrorReturn(new Func1<Throwable, UploadImgResponse>() {
+        }).subscribeOn(Schedulers.io()).compose(this.<UploadImgResponse>bindUntilEvent(ActivityLifeCycleEvent.DESTROY)).onErrorReturn(new Func1<Throwable, UploadImgResponse>() {
             // Any upload error is replaced by a single ApiException carrying the posting_fail
             // message, so the subscriber sees that message instead of the original cause.
             @Override
@@ -62,7 +64,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackApi,FeedbackPresent
                 if(response == null)return null;
                 return response.getResult().getUrl();
             }
-        }).defaultIfEmpty(null).subscribe(new BaseSubscriber<String>(activity) {
+        }).defaultIfEmpty(null).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<String>(activity) {
 
             @Override
             public void success(String url) {

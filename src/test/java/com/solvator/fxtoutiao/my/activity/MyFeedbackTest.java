@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.solvator.fxtoutiao.R;
 import com.solvator.fxtoutiao.widget.photoselector.PhotoSelectorGridLayout;
+import com.solvator.fxtoutiao.widget.photoselector.model.PhotoModel;
 import com.solvator.fxtoutiaobase.user.UserTestSupport;
 
 import org.junit.Before;
@@ -31,11 +32,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashSet;
 import java.util.Random;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import standin.server.Feedbacks;
 import standin.server.User;
@@ -150,6 +153,25 @@ public class MyFeedbackTest extends UserTestSupport {
         assertTrue(stored.imgUrls().isEmpty());
         waitForToast(string(R.string.post_succeed));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void photosAreReadOffTheMainThread() throws Exception {
+        addImage("a.jpg", 1);
+        FeedBackActivity screen = open(FeedBackActivity.class);
+        final Set<Thread> readers = ConcurrentHashMap.newKeySet();
+        PhotoModel photo = new PhotoModel(new File(folder.getRoot(), "Camera/a.jpg").getPath()) {
+            @Override
+            public String getOriginalPath() {
+                readers.add(Thread.currentThread());
+                return super.getOriginalPath();
+            }
+        };
+        screen.mPresenter.uploadFeedback("希望行情页面增加更多品种", "13800000014", new ArrayList<>(Arrays.asList(photo)));
+        waitForToast(string(R.string.post_succeed));
+        assertEquals(1, server.feedbacks().all().get(0).imgUrls().size());
+        assertFalse(readers.isEmpty());
+        assertFalse(readers.contains(Thread.currentThread()));
     }
 
     @Test
