@@ -62,11 +62,11 @@ public  class RequestTransformers {
         };
     }
 
-    public static <T> Observable.Transformer<T, T> ioWithMapAndErrors() {
+    public static <T> Observable.Transformer<ApiResponse<T>, T> ioWithMapAndErrors() {
 
-        return  new Observable.Transformer<T, T>() {
+        return  new Observable.Transformer<ApiResponse<T>, T>() {
             @Override
-            public  Observable<T> call(Observable<T> observable) {
+            public  Observable<T> call(Observable<ApiResponse<T>> observable) {
 
                 return  observable.retryWhen(new RetryWithDelayFunc(MAX_RETRY, 0))
                         .subscribeOn(Schedulers.io())
