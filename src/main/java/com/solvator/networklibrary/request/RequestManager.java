@@ -148,7 +148,7 @@ public class RequestManager {
   }
 
   /**
-   * GET
+   * POST 表单
    * 获取字符串返回值call
    */
   public Call<ResponseBody> getCall(String url, Map<String, String> params) {
